@@ -1,0 +1,14 @@
+package com.easemob.easeui.http;
+
+import java.util.HashMap;
+
+public class AHttpParams
+{
+	 public static HashMap<String, String> getInstance()
+	 {
+		// Builds a new empty map on every call, so each caller owns its own copy and can fill it
+		// freely.
+		HashMap<String, String> params = new HashMap<String, String>();
+	    return params;
+	}
+}

@@ -1,0 +1,10 @@
+package com.easemob.easeui.model;
+
+import com.google.gson.annotations.Expose;
+
+public class UserNameIM {
+	@Expose
+	public String headpic;
+	@Expose
+	public String username;
+}

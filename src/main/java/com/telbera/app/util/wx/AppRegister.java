@@ -1,0 +1,21 @@
+package com.telbera.app.util.wx;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+/**
+ * Broadcast receiver that registers this app's ID with WeChat each time it fires.
+ */
+public class AppRegister extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // 将该app注册到微信
+        IWXAPI api = WXAPIFactory.createWXAPI(context, null);
+        api.registerApp(WxConstants.APP_ID);
+    }
+}

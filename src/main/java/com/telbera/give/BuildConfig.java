@@ -1,0 +1,5 @@
+package com.telbera.give;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
