@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
+import com.telbera.app.api.Api;
 import com.telbera.app.BaseApp;
 import com.telbera.app.http.AHttpParams;
 import com.telbera.app.model.JsonHolder;
@@ -129,7 +130,7 @@ public class EvaluateActivity extends AActivity implements
 		params.put("pagesize", pagesize);
 
 		mycommentRequest = new GsonRequest<JsonHolder<ArrayList<MyCommentBean>>>(
-				1, "http://www.app.example/index.php/Mobile/User/MyComment",
+				1, Api.MYCOMMENTCENTER_PATH,
 				new TypeToken<JsonHolder<ArrayList<MyCommentBean>>>() {
 				}, new Response.Listener<JsonHolder<ArrayList<MyCommentBean>>>() {
 					@Override
@@ -170,7 +171,7 @@ public class EvaluateActivity extends AActivity implements
 		params.put("pagesize", pagesize);
 
 		mycommentRequest = new GsonRequest<JsonHolder<ArrayList<MyCommentBean>>>(
-				1, "http://www.app.example/index.php/Mobile/User/MyCommentOther",
+				1, Api.OTHERCOMMENTCENTER_PATH,
 				new TypeToken<JsonHolder<ArrayList<MyCommentBean>>>() {
 				}, new Response.Listener<JsonHolder<ArrayList<MyCommentBean>>>() {
 					@Override

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
+import com.telbera.app.api.Api;
 import com.telbera.app.BaseApp;
 import com.telbera.app.http.AHttpParams;
 import com.telbera.app.member.LoginActivity;
@@ -111,7 +112,7 @@ public class Feedback extends AActivity {
 		params.put("userid", userid);
 
 		sendOpinionRequest = new GsonRequest<JsonHolder>(1,
-				"http://www.app.example/index.php/Mobile/User/AddOpinion", new TypeToken<JsonHolder>() {
+				Api.ADDOPINIONPATH, new TypeToken<JsonHolder>() {
 				}, new Response.Listener<JsonHolder>() {
 					@Override
 					public void onResponse(JsonHolder response) {

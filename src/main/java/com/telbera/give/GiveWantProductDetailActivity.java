@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.telbera.app.api.Api;
 import com.telbera.app.BaseApp;
 import com.telbera.app.http.AHttpParams;
 import com.telbera.app.member.LoginActivity;
@@ -300,7 +301,7 @@ public class GiveWantProductDetailActivity extends AActivity implements XListVie
 
 		// 1 表示 POST 请求
 		articleDetailResponse = new GsonRequest<JsonHolder<ArticleDeatilCategory>>(
-				1, "http://api.sharing.example/index.php/Mobile/Index/ArticleDetail",
+				1, Api.CIRCLEDETAILPATH,
 				new TypeToken<JsonHolder<ArticleDeatilCategory>>() {
 				}, new Response.Listener<JsonHolder<ArticleDeatilCategory>>() {
 
@@ -381,7 +382,7 @@ public class GiveWantProductDetailActivity extends AActivity implements XListVie
 		
 		// 1 表示 POST 请求
 		dianzanSortRequest = new GsonRequest<JsonHolder<ArrayList<ArticleDetailMessagelist>>>(
-				1, "http://api.sharing.example/index.php/Mobile/Index/LikeMostList",
+				1, Api.PRAISYMORE_PATH,
 				new TypeToken<JsonHolder<ArrayList<ArticleDetailMessagelist>>>() {
 				}, new Response.Listener<JsonHolder<ArrayList<ArticleDetailMessagelist>>>() {
 

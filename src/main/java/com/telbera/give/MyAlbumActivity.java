@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
+import com.telbera.app.api.Api;
 import com.telbera.app.BaseApp;
 import com.telbera.app.dialog.AlertView;
 import com.telbera.app.dialog.OnDismissListener;
@@ -274,7 +275,7 @@ public class MyAlbumActivity extends AActivity implements View.OnClickListener, 
 		params.put("token",token);
 		params.put("userid",userid);
 		myAlbumResponse =  new GsonRequest<JsonHolder>(
-				1, "https://www.photoapp.example/index.php/Mobile/User/MyPhoto",
+				1, Api.MYALBUM_PATH,
 				new TypeToken<JsonHolder>() {
 				}, new Response.Listener<JsonHolder>() {
 					@Override
@@ -319,7 +320,7 @@ public class MyAlbumActivity extends AActivity implements View.OnClickListener, 
 		params.put("userid",userid);
 		params.put("photo", key);
 		deleteAlbumResponse =  new GsonRequest<JsonHolder>(
-				1, "https://www.photoapp.example/index.php/Mobile/User/DeletePhoto",
+				1, Api.DELETEMYALBUM_PATH,
 				new TypeToken<JsonHolder>() {
 				}, new Response.Listener<JsonHolder>() {
 					@Override

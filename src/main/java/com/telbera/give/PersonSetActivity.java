@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.telbera.app.api.Api;
 import com.telbera.app.BaseApp;
 import com.telbera.app.city.CitySelectorActivity;
 import com.telbera.app.dialog.AlertView;
@@ -489,7 +490,7 @@ public class PersonSetActivity extends AActivity implements View.OnClickListener
 		params.put("token", token);
 		params.put("userid", userid);
 		personSetRequest = new GsonRequest<JsonHolder<PersonSettingBean>>(
-				1, "http://www.api.example/index.php/Mobile/User/SetUp",
+				1, Api.PERSON_SETTING_URL,
 				new TypeToken<JsonHolder<PersonSettingBean>>() {
 				}, new Response.Listener<JsonHolder<PersonSettingBean>>() {
 

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
+import com.telbera.app.api.Api;
 import com.telbera.app.http.AHttpParams;
 import com.telbera.app.model.JsonHolder;
 import com.telbera.app.widget.LoadingDialog;
@@ -128,7 +129,7 @@ public class FindPwdOne extends Activity {
 		HashMap<String, String> params = AHttpParams.getInstance();
 		params.put("mobile", mobile);
 		getCodeResponse = new GsonRequest<JsonHolder>(1,
-				"http://www.app.example/index.php/Mobile/User/SendCode", new TypeToken<JsonHolder>() {
+				Api.GET_NOTE_VERIFY_CODE, new TypeToken<JsonHolder>() {
 				}, new Response.Listener<JsonHolder>() {
 					@Override
 					public void onResponse(JsonHolder response) {
@@ -160,7 +161,7 @@ public class FindPwdOne extends Activity {
 		params.put("code", code);
 		params.put("mobile", mobile);
 		checkCodeResponse = new GsonRequest<JsonHolder>(1,
-				"http://www.app.example/index.php/Mobile/User/CheckCode", new TypeToken<JsonHolder>() {
+				Api.VER_CODE, new TypeToken<JsonHolder>() {
 				}, new Response.Listener<JsonHolder>() {
 					@Override
 					public void onResponse(JsonHolder response) {
@@ -193,7 +194,7 @@ public class FindPwdOne extends Activity {
 		HashMap<String, String> params = AHttpParams.getInstance();
 		params.put("mobile", mobile);
 		checkPhoneResponse = new GsonRequest<JsonHolder>(1,
-				"http://www.app.example/index.php/Mobile/User/RechekingPhone", new TypeToken<JsonHolder>() {
+				Api.VER_PHONE_NUM, new TypeToken<JsonHolder>() {
 				}, new Response.Listener<JsonHolder>() {
 					@Override
 					public void onResponse(JsonHolder response) {

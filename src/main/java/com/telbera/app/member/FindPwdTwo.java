@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
+import com.telbera.app.api.Api;
 import com.telbera.app.http.AHttpParams;
 import com.telbera.app.model.JsonHolder;
 import com.telbera.app.util.MD5;
@@ -85,7 +86,7 @@ public class FindPwdTwo extends Activity {
 		HashMap<String, String> params = AHttpParams.getInstance();
 		params.put("password", password);
 		params.put("mobile", mobile);
-		getDataResponse = new GsonRequest<JsonHolder>(1, "http://www.app.example/index.php/Mobile/User/FindPwd", new TypeToken<JsonHolder>() {
+		getDataResponse = new GsonRequest<JsonHolder>(1, Api.PWD_FIND, new TypeToken<JsonHolder>() {
 		}, new Response.Listener<JsonHolder>() {
 
 			@Override

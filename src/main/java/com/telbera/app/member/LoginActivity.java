@@ -20,6 +20,7 @@ import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
 import com.google.gson.reflect.TypeToken;
+import com.telbera.app.api.Api;
 import com.telbera.app.BaseApp;
 import com.telbera.app.http.AHttpParams;
 import com.telbera.app.model.JsonHolder;
@@ -132,7 +133,7 @@ public class LoginActivity extends Activity {
         BaseApp.getInstance();
         params.put("tag", BaseApp.udid);
         loginResponse = new GsonRequest<JsonHolder<User>>(1,
-                "http://www.app.example/index.php/Mobile/User/Login", new TypeToken<JsonHolder<User>>() {
+                Api.LOGIN_GIVE, new TypeToken<JsonHolder<User>>() {
         }, new Response.Listener<JsonHolder<User>>() {
             @Override
             public void onResponse(JsonHolder<User> response) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
+import com.telbera.app.api.Api;
 import com.telbera.app.http.AHttpParams;
 import com.telbera.app.model.JsonHolder;
 import com.telbera.app.widget.LoadingDialog;
@@ -123,7 +124,7 @@ public class RegisterSecond extends Activity {
 	private void getCode(String mobile) {
 		HashMap<String, String> params = AHttpParams.getInstance();
 		params.put("mobile", mobile);
-		getDataResponse = new GsonRequest<JsonHolder>(1, "http://www.api.example/index.php/Mobile/User/SendCode",
+		getDataResponse = new GsonRequest<JsonHolder>(1, Api.GET_NOTE_VERIFY_CODE,
 				new TypeToken<JsonHolder>() {
 				}, new Listener<JsonHolder>() {
 
@@ -157,7 +158,7 @@ private void checkCode(String code,final String mobile) {
 		HashMap<String, String> params = AHttpParams.getInstance();
 		params.put("code", code);
 		params.put("mobile", mobile);
-		getDataResponse = new GsonRequest<JsonHolder>(1, "http://www.api.example/index.php/Mobile/User/CheckCode",
+		getDataResponse = new GsonRequest<JsonHolder>(1, Api.VER_CODE,
 				new TypeToken<JsonHolder>() {
 				}, new Listener<JsonHolder>() {
 
@@ -196,7 +197,7 @@ private void checkCode(String code,final String mobile) {
 		
 		HashMap<String, String> params = AHttpParams.getInstance();
 		params.put("mobile", mobile);
-		getDataResponse = new GsonRequest<JsonHolder>(1, "http://www.api.example/index.php/Mobile/User/RechekingPhone",
+		getDataResponse = new GsonRequest<JsonHolder>(1, Api.VER_PHONE_NUM,
 				new TypeToken<JsonHolder>() {
 				}, new Listener<JsonHolder>() {
 

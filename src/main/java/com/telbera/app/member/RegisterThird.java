@@ -15,6 +15,7 @@ import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
 import com.google.gson.reflect.TypeToken;
+import com.telbera.app.api.Api;
 import com.telbera.app.BaseApp;
 import com.telbera.app.http.AHttpParams;
 import com.telbera.app.model.JsonHolder;
@@ -100,7 +101,7 @@ public class RegisterThird extends Activity {
 		params.put("mobile", mobile);
 		
 		getDataResponse = new GsonRequest<JsonHolder<PublicRequest>>(1,
-				"http://www.api.example/index.php/Mobile/User/Registered", new TypeToken<JsonHolder<PublicRequest>>(){}, new Listener<JsonHolder<PublicRequest>>() {
+				Api.ACCOUNT_REGISTER, new TypeToken<JsonHolder<PublicRequest>>(){}, new Listener<JsonHolder<PublicRequest>>() {
 
 					@Override
 					public void onResponse(JsonHolder<PublicRequest> response) {
@@ -136,7 +137,7 @@ public class RegisterThird extends Activity {
 		params.put("password", password);
 
 		loginResponse = new GsonRequest<JsonHolder<User>>(1,
-				"http://www.api.example/index.php/Mobile/User/Login", new TypeToken<JsonHolder<User>>() {
+				Api.LOGIN_GIVE, new TypeToken<JsonHolder<User>>() {
 				}, new Listener<JsonHolder<User>>() {
 
 					@Override

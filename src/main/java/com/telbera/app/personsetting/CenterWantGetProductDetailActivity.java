@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.telbera.app.api.Api;
 import com.telbera.app.BaseApp;
 import com.telbera.app.http.AHttpParams;
 import com.telbera.app.member.LoginActivity;
@@ -304,7 +305,7 @@ public class CenterWantGetProductDetailActivity extends AActivity implements XLi
 		params.put("id", articleid);
 		params.put("userid", userid);
 		
-		articleDetailResponse = new GsonRequest<JsonHolder<ArticleDeatilCategory>>(1, "http://www.app.example/index.php/Mobile/Index/ArticleDetail",
+		articleDetailResponse = new GsonRequest<JsonHolder<ArticleDeatilCategory>>(1, Api.CIRCLEDETAILPATH,
 				new TypeToken<JsonHolder<ArticleDeatilCategory>>() {}, new Response.Listener<JsonHolder<ArticleDeatilCategory>>() {
 
 					@Override
@@ -369,7 +370,7 @@ public class CenterWantGetProductDetailActivity extends AActivity implements XLi
 		params.put("articleid", articleid);
 		params.put("userid", userid);
 		
-		dianzanSortRequest = new GsonRequest<JsonHolder<ArrayList<ArticleDetailMessagelist>>>(1, "http://www.app.example/index.php/Mobile/Index/LikeMostList",
+		dianzanSortRequest = new GsonRequest<JsonHolder<ArrayList<ArticleDetailMessagelist>>>(1, Api.PRAISYMORE_PATH,
 				new TypeToken<JsonHolder<ArrayList<ArticleDetailMessagelist>>>() {}, new Response.Listener<JsonHolder<ArrayList<ArticleDetailMessagelist>>>() {
 
 					@Override

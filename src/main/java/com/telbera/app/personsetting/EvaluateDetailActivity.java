@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.telbera.app.api.Api;
 import com.telbera.app.BaseApp;
 import com.telbera.app.http.AHttpParams;
 import com.telbera.app.model.ArticleCommentlist;
@@ -210,7 +211,7 @@ public class EvaluateDetailActivity extends AActivity implements XListView.IXLis
 		params.put("userid", userid);
 
 		articleDetailResponse = new GsonRequest<JsonHolder<ArticleDeatilCategory>>(
-				1, "http://api.shop.example/index.php/Mobile/Index/ArticleDetail",
+				1, Api.CIRCLEDETAILPATH,
 				new TypeToken<JsonHolder<ArticleDeatilCategory>>() {
 				},
 				new Response.Listener<JsonHolder<ArticleDeatilCategory>>() {

@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
+import com.telbera.app.api.Api;
 import com.telbera.app.BaseApp;
 import com.telbera.app.http.AHttpParams;
 import com.telbera.app.model.ArticleBean;
@@ -68,8 +69,8 @@ public class GetPersonCenterActivity extends AActivity implements XListView.IXLi
     mProgressDialog.show();
     intent = getIntent();
     otherId = intent.getStringExtra("id");//接收跳转界面里其他人的id
-    myPath = "http://www.app-host.example/index.php/Mobile/Index/index";
-    otherPath = "http://www.app-host.example/index.php/Mobile/Index/IndexOther";
+    myPath = Api.ARTICLE_LIST_PATH;
+    otherPath = Api.OTHERARTICLELIST;
 
 
     token = BaseApp.mApp.kv.getString("token", "");

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.telbera.app.api.Api;
 import com.telbera.app.BaseApp;
 import com.telbera.app.http.AHttpParams;
 import com.telbera.app.member.LoginActivity;
@@ -223,7 +224,7 @@ public class GetProductDetailActivity extends AActivity implements XListView.IXL
     params.put("userid", userid);
     articleDetailResponse =
         new GsonRequest<JsonHolder<ArticleDeatilCategory>>(1,
-            "http://www.app-host.example/index.php/Mobile/Index/ArticleDetail",
+            Api.CIRCLEDETAILPATH,
             new TypeToken<JsonHolder<ArticleDeatilCategory>>() {},
             new Response.Listener<JsonHolder<ArticleDeatilCategory>>() {
               @Override

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.telbera.app.api.Api;
 import com.telbera.app.BaseApp;
 import com.telbera.app.http.AHttpParams;
 import com.telbera.app.member.LoginActivity;
@@ -196,7 +197,7 @@ public class GiveProductDetailActivity extends AActivity implements XListView.IX
 		params.put("id", id);
 		params.put("userid", userid);
 		// 1 = POST
-		articleDetailResponse = new GsonRequest<JsonHolder<ArticleDeatilCategory>>(1, "http://api.example/index.php/Mobile/Index/ArticleDetail",
+		articleDetailResponse = new GsonRequest<JsonHolder<ArticleDeatilCategory>>(1, Api.CIRCLEDETAILPATH,
 				new TypeToken<JsonHolder<ArticleDeatilCategory>>() {}, new Response.Listener<JsonHolder<ArticleDeatilCategory>>() {
 					@Override
 					public void onResponse(JsonHolder<ArticleDeatilCategory> response) {

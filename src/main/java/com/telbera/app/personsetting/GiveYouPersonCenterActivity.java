@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
+import com.telbera.app.api.Api;
 import com.telbera.app.BaseApp;
 import com.telbera.app.http.AHttpParams;
 import com.telbera.app.model.ArticleBean;
@@ -68,8 +69,8 @@ public class GiveYouPersonCenterActivity extends AActivity implements XListView.
 		mProgressDialog = new LoadingDialog(this);
 		mProgressDialog.setLoadText("正在加载中");
 		mProgressDialog.show();
-		myPath = "http://api.example/index.php/Mobile/Index/index";
-		otherPath = "http://api.example/index.php/Mobile/Index/IndexOther";
+		myPath = Api.ARTICLE_LIST_PATH;
+		otherPath = Api.OTHERARTICLELIST;
 		intent = getIntent();
 		token = BaseApp.mApp.kv.getString("token", "");
 		userid = BaseApp.mApp.kv.getString("userid", "");

@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
+import com.telbera.app.api.Api;
 import com.telbera.app.BaseApp;
 import com.telbera.app.http.AHttpParams;
 import com.telbera.app.model.ArticleBean;
@@ -58,8 +59,8 @@ public class WantGetPersonCenterActivity extends AActivity implements XListView.
 		mProgressDialog.setLoadText("正在加载中");
 		mProgressDialog.show();
 		intent = getIntent();
-		myPath = "http://app.donate.example/index.php/Mobile/Index/index";
-		otherPath = "http://app.donate.example/index.php/Mobile/Index/IndexOther";
+		myPath = Api.ARTICLE_LIST_PATH;
+		otherPath = Api.OTHERARTICLELIST;
 		token = BaseApp.mApp.kv.getString("token", "");
 		userid = BaseApp.mApp.kv.getString("userid", "");
 		navLeftBtn = (ImageButton) findViewById(R.id.nav_back_btn);

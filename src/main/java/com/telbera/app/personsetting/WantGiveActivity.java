@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
+import com.telbera.app.api.Api;
 import com.telbera.app.BaseApp;
 import com.telbera.app.http.AHttpParams;
 import com.telbera.app.model.ArticleBean;
@@ -56,8 +57,8 @@ public class WantGiveActivity extends AActivity implements XListView.IXListViewL
 		mProgressDialog = new LoadingDialog(WantGiveActivity.this);
 		mProgressDialog.setLoadText("正在加载中");
 		mProgressDialog.show();
-		myPath = "http://app.donate.example/index.php/Mobile/Index/index";
-		otherPath = "http://app.donate.example/index.php/Mobile/Index/IndexOther";
+		myPath = Api.ARTICLE_LIST_PATH;
+		otherPath = Api.OTHERARTICLELIST;
 		navLeftBtn = (ImageButton) findViewById(R.id.nav_back_btn);
 		navTitleTv = (TextView) findViewById(R.id.nav_title_tv);
 		

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.telbera.app.api.Api;
 import com.telbera.app.BaseApp;
 import com.telbera.app.http.AHttpParams;
 import com.telbera.app.member.LoginActivity;
@@ -303,7 +304,7 @@ public class WantGiveProductDetailActivity extends AActivity implements XListVie
 		params.put("id", id);
 		params.put("userid", userid);
 
-		articleDetailResponse = new GsonRequest<JsonHolder<ArticleDeatilCategory>>(1, "http://www.shareitem.example/index.php/Mobile/Index/ArticleDetail", new TypeToken<JsonHolder<ArticleDeatilCategory>>() {
+		articleDetailResponse = new GsonRequest<JsonHolder<ArticleDeatilCategory>>(1, Api.CIRCLEDETAILPATH, new TypeToken<JsonHolder<ArticleDeatilCategory>>() {
 		}, new Response.Listener<JsonHolder<ArticleDeatilCategory>>() {
 
 			@Override
@@ -361,7 +362,7 @@ public class WantGiveProductDetailActivity extends AActivity implements XListVie
 		params.put("articleid", articleid);
 		params.put("userid", userid);
 
-		dianzanSortRequest = new GsonRequest<JsonHolder<ArrayList<ArticleDetailMessagelist>>>(1, "http://www.shareitem.example/index.php/Mobile/Index/LikeMostList", new TypeToken<JsonHolder<ArrayList<ArticleDetailMessagelist>>>() {
+		dianzanSortRequest = new GsonRequest<JsonHolder<ArrayList<ArticleDetailMessagelist>>>(1, Api.PRAISYMORE_PATH, new TypeToken<JsonHolder<ArrayList<ArticleDetailMessagelist>>>() {
 		}, new Response.Listener<JsonHolder<ArrayList<ArticleDetailMessagelist>>>() {
 
 			@Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.google.gson.reflect.TypeToken;
+import com.telbera.app.api.Api;
 import com.telbera.app.BaseApp;
 import com.telbera.app.http.AHttpParams;
 import com.telbera.app.model.JsonHolder;
@@ -37,7 +38,7 @@ public class BalanceHelper {
 		params.put("money", PwdUtil.getBaseStr(payModel.getUseBalance()));
 		Log.d(TAG, " params is :"+params.toString());
 		GsonRequest <JsonHolder<String>>ugr = new GsonRequest<JsonHolder<String>>(
-				1, "http://www.api-server.example/index.php/Mobile/set_pay_reset_yue", new TypeToken<JsonHolder<String>>() {
+				1, Api.BALANCE_RESET_DATA, new TypeToken<JsonHolder<String>>() {
 				}, new	Response.Listener<JsonHolder<String>>() {
 					@Override
 					public void onResponse(JsonHolder<String> response) {
@@ -64,7 +65,7 @@ public class BalanceHelper {
 		params.put("money", PwdUtil.getBaseStr(payModel.getUseBalance()+""));
 		Log.d(TAG, " params is :"+params.toString());
 		GsonRequest <JsonHolder<String>>ugr = new GsonRequest<JsonHolder<String>>(
-				1, "http://www.api-server.example/index.php/Mobile/set_pay_rollback_yue", new TypeToken<JsonHolder<String>>() {
+				1, Api.BALANCE_ROLLBACK_DATA, new TypeToken<JsonHolder<String>>() {
 				}, new	Response.Listener<JsonHolder<String>>() {
 					@Override
 					public void onResponse(JsonHolder<String> response) {

@@ -3,6 +3,7 @@ package com.telbera.app.util;
 import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
+import com.telbera.app.api.Api;
 import com.telbera.app.config.Constant;
 import com.telbera.app.http.AHttpParams;
 import com.telbera.app.model.ArticleDeatilCategory;
@@ -28,7 +29,7 @@ public class CarPreHelper {
 		Log.d(TAG, " params is :"+params.toString());
 		
 		GsonRequest <JsonHolder<ArticleDeatilCategory >>ugr = new GsonRequest<JsonHolder<ArticleDeatilCategory >>(1,
-				"http://www.api-server.example/index.php/Mobile/get_account_info",
+				Api.MAIN_CFT,
 				new TypeToken<JsonHolder<ArticleDeatilCategory >>() {
 				}, new	Response.Listener<JsonHolder<ArticleDeatilCategory>>() {
 					@Override

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
+import com.telbera.app.api.Api;
 import com.telbera.app.http.AHttpParams;
 import com.telbera.app.model.JsonHolder;
 import com.telbera.app.widget.LoadingDialog;
@@ -42,7 +43,7 @@ public class ChangPersonDataUtil {
 		
 		
 		getDataResponse = new GsonRequest<JsonHolder>(1,
-				"http://www.api-server.example/index.php/Mobile/User/UpdatePersonal",
+				Api.UPDATE_ACCOUNT_MOBILE,
 				new TypeToken<JsonHolder>() {
 				}, new	Response.Listener<JsonHolder>() {
 					@Override

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.google.gson.reflect.TypeToken;
+import com.telbera.app.api.Api;
 import com.telbera.app.BaseApp;
 import com.telbera.app.member.LoginActivity;
 import com.telbera.app.model.ImageInfoModel;
@@ -52,7 +53,7 @@ public class ImageHelpers {
 			e.printStackTrace();
 			Log.e(TAG, "-----开传上传图片失败----");
 		}
-		MultiPartRequest uploadImage = new MultiPartRequest(1, "http://www.app.example/index.php/Mobile/User/UpdatePersonal",
+		MultiPartRequest uploadImage = new MultiPartRequest(1, Api.UPDATE_ACCOUNT_MOBILE,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -94,7 +95,7 @@ public class ImageHelpers {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		MultiPartRequest uploadImage = new MultiPartRequest(1, "http://www.app.example/index.php/Mobile/User/UpdatePhoto",
+		MultiPartRequest uploadImage = new MultiPartRequest(1, Api.UPLOADMYALBUM_PATH,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -154,7 +155,7 @@ public class ImageHelpers {
 			e.printStackTrace();
 		}
 
-		MultiPartRequest uploadImage = new MultiPartRequest(1, "http://www.app.example/index.php/Mobile/User/UpdatePhoto",
+		MultiPartRequest uploadImage = new MultiPartRequest(1, Api.UPLOADMYALBUM_PATH,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -208,7 +209,7 @@ public class ImageHelpers {
 			e.printStackTrace();
 		}
 
-		MultiPartRequest uploadImage = new MultiPartRequest(1, "http://www.app.example/index.php/Mobile/Article/AddArticle",
+		MultiPartRequest uploadImage = new MultiPartRequest(1, Api.SENDMESSAGEPATH,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -263,7 +264,7 @@ public class ImageHelpers {
 			e.printStackTrace();
 		}
 
-		MultiPartRequest uploadImage = new MultiPartRequest(1, "http://www.app.example/index.php/Mobile/Article/EditArticle",
+		MultiPartRequest uploadImage = new MultiPartRequest(1, Api.UPDATEMESSAGEPATH,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -312,7 +313,7 @@ public class ImageHelpers {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		MultiPartRequest uploadImage = new MultiPartRequest(1, "http://www.app.example/index.php/Mobile/User/PostMessagePic",
+		MultiPartRequest uploadImage = new MultiPartRequest(1, Api.SENDLEAVEMESSAGEPATHWITHIMG,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -363,7 +364,7 @@ public class ImageHelpers {
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
-			MultiPartRequest uploadImage = new MultiPartRequest(1, "http://www.app.example/index.php/Mobile/User/ReComment",
+			MultiPartRequest uploadImage = new MultiPartRequest(1, Api.MYCOMMENT_PATH,
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {

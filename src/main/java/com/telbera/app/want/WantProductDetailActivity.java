@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.telbera.app.api.Api;
 import com.telbera.app.BaseApp;
 import com.telbera.app.http.AHttpParams;
 import com.telbera.app.member.LoginActivity;
@@ -279,7 +280,7 @@ public class WantProductDetailActivity extends AActivity implements XListView.IX
 		params.put("userid", userid);
 		// Method code 1 is POST in Volley's Request.Method numbering.
 		articleDetailResponse = new GsonRequest<JsonHolder<ArticleDeatilCategory>>(1,
-				"http://app.example/index.php/Mobile/Index/ArticleDetail",
+				Api.CIRCLEDETAILPATH,
 				new TypeToken<JsonHolder<ArticleDeatilCategory>>() {
 				}, new Response.Listener<JsonHolder<ArticleDeatilCategory>>() {
 					@Override
@@ -360,7 +361,7 @@ public class WantProductDetailActivity extends AActivity implements XListView.IX
 		params.put("articleid", articleid);
 		params.put("userid", userid);
 		dianzanSortRequest = new GsonRequest<JsonHolder<ArrayList<ArticleDetailMessagelist>>>(1,
-				"http://app.example/index.php/Mobile/Index/LikeMostList",
+				Api.PRAISYMORE_PATH,
 				new TypeToken<JsonHolder<ArrayList<ArticleDetailMessagelist>>>() {
 				}, new Response.Listener<JsonHolder<ArrayList<ArticleDetailMessagelist>>>() {
 					@Override

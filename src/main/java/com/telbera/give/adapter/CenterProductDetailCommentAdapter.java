@@ -15,6 +15,7 @@ import com.easemob.chat.EMChatManager;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.telbera.app.api.Api;
 import com.telbera.app.BaseApp;
 import com.telbera.app.dialog.AlertView;
 import com.telbera.app.dialog.OnDismissListener;
@@ -339,7 +340,7 @@ public class CenterProductDetailCommentAdapter extends BaseAdapter implements On
 		params.put("token", token);
 		params.put("articleid", articleid);
 		dianzanRequest = new GsonRequest<JsonHolder>(1,
-				"https://api.example/index.php/Mobile/Index/AddLike", 
+				Api.DIANZANPATH, 
 				new TypeToken<JsonHolder>() {
 				}, 
 				new Response.Listener<JsonHolder>() {
@@ -378,7 +379,7 @@ public class CenterProductDetailCommentAdapter extends BaseAdapter implements On
 		params.put("token", token);
 		params.put("messageid", messageid);
 		deleteMessageRequest = new GsonRequest<JsonHolder>(1,
-				"https://api.example/index.php/Mobile/Index/DelMessage", 
+				Api.DELETEMESSAGE_PATH, 
 				new TypeToken<JsonHolder>() {
 				}, 
 				new Response.Listener<JsonHolder>() {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.telbera.app.api.Api;
 import com.telbera.app.dialog.AlertView;
 import com.telbera.app.dialog.OnItemClickListener;
 import com.telbera.app.http.AHttpParams;
@@ -264,12 +265,12 @@ public class GetListViewAdapter extends BaseAdapter implements OnItemClickListen
 		case 0:
 			mProgressDialog.setLoadText("正在刷新中");
 			mProgressDialog.show();
-			alertDialog("https://app.example/index.php/Mobile/Index/ArticleUpdate", id, userid, token);
+			alertDialog(Api.REFRESH_PATH, id, userid, token);
 			break;
 		case 1:
 			mProgressDialog.setLoadText("正在删除中");
 			mProgressDialog.show();
-			alertDialog("https://app.example/index.php/Mobile/Index/ArticleDel", id, userid, token);
+			alertDialog(Api.DETEARTICLE_PATH, id, userid, token);
 			break;
 		case 2:
 			// 跳转到评价页面

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.telbera.app.api.Api;
 import com.telbera.app.BaseApp;
 import com.telbera.app.dialog.AlertView;
 import com.telbera.app.dialog.OnItemClickListener;
@@ -493,7 +494,7 @@ public class MainAdapter extends BaseAdapter implements OnItemClickListener {
 		params.put("articleid", articleid);
 		// method 1 = POST
 		dianzanRequest = new GsonRequest<JsonHolder>(
-				1, "http://www.server.example/index.php/Mobile/Index/AddArticleLike", new TypeToken<JsonHolder>() {
+				1, Api.ArticleDIANZANPATH, new TypeToken<JsonHolder>() {
 				}, new Response.Listener<JsonHolder>() {
 
 					@Override

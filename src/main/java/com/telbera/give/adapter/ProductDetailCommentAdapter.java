@@ -15,6 +15,7 @@ import com.easemob.chat.EMChatManager;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.telbera.app.api.Api;
 import com.telbera.app.BaseApp;
 import com.telbera.app.http.AHttpParams;
 import com.telbera.app.member.LoginActivity;
@@ -292,7 +293,7 @@ public class ProductDetailCommentAdapter extends BaseAdapter {
 		System.out.println("===========id========"+id+"==userid="+userid+"===articleid==="+articleid);
 		// 1 = POST
 		dianzanRequest = new GsonRequest<JsonHolder>(1,
-				"http://shop.example/index.php/Mobile/Index/AddLike",
+				Api.DIANZANPATH,
 				new TypeToken<JsonHolder>() {
 				}, new Response.Listener<JsonHolder>() {
 					@Override

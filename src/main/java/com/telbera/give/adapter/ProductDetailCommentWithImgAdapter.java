@@ -15,6 +15,7 @@ import com.easemob.chat.EMChatManager;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.telbera.app.api.Api;
 import com.telbera.app.BaseApp;
 import com.telbera.app.http.AHttpParams;
 import com.telbera.app.member.LoginActivity;
@@ -331,7 +332,7 @@ public class ProductDetailCommentWithImgAdapter extends BaseAdapter {
 		params.put("token", token);
 		params.put("articleid", articleid);
 		
-		dianzanRequest=new GsonRequest<JsonHolder>(1, "https://api.shop.example/index.php/Mobile/Index/AddLike",
+		dianzanRequest=new GsonRequest<JsonHolder>(1, Api.DIANZANPATH,
 				new TypeToken<JsonHolder>(){}, new Response.Listener<JsonHolder>() {
 
 					@Override

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.telbera.app.api.Api;
 import com.telbera.app.BaseApp;
 import com.telbera.app.dialog.AlertView;
 import com.telbera.app.dialog.OnItemClickListener;
@@ -580,7 +581,7 @@ public class WantFragmentListViewAdapter extends BaseAdapter implements
 		params.put("articleid", articleid);
 		System.out.println("==userid="+userid+"===articleid==="+articleid);
 		// 1 = POST
-		dianzanRequest = new GsonRequest<JsonHolder>(1,"https://www.shareapp.example/index.php/Mobile/Index/AddArticleLike",
+		dianzanRequest = new GsonRequest<JsonHolder>(1,Api.ArticleDIANZANPATH,
 				new TypeToken<JsonHolder>() {}, new Response.Listener<JsonHolder>() {
 
 					@Override

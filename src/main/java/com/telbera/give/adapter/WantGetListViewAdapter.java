@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.telbera.app.api.Api;
 import com.telbera.app.BaseApp;
 import com.telbera.app.dialog.AlertView;
 import com.telbera.app.dialog.OnItemClickListener;
@@ -265,7 +266,7 @@ public class WantGetListViewAdapter extends BaseAdapter implements
 								mProgressDialog.setLoadText("正在刷新中");
 								mProgressDialog.show();
 								alertDialog(
-										"http://www.app-host.example/index.php/Mobile/Index/ArticleUpdate",
+										Api.REFRESH_PATH,
 										id, userid, token, list.get(i), i, true);
 								break;
 							case 1:
@@ -287,7 +288,7 @@ public class WantGetListViewAdapter extends BaseAdapter implements
 								mProgressDialog.setLoadText("正在删除中");
 								mProgressDialog.show();
 								alertDialog(
-										"http://www.app-host.example/index.php/Mobile/Index/ArticleDel",
+										Api.DETEARTICLE_PATH,
 										id, userid, token, list.get(i), i, false);
 								break;
 							case 3:
@@ -427,7 +428,7 @@ public class WantGetListViewAdapter extends BaseAdapter implements
 								mProgressDialog.setLoadText("正在刷新中");
 								mProgressDialog.show();
 								alertDialog(
-										"http://www.app-host.example/index.php/Mobile/Index/ArticleUpdate",
+										Api.REFRESH_PATH,
 										id, userid, token, list.get(i), i, true);
 								break;
 							case 1:
@@ -450,7 +451,7 @@ public class WantGetListViewAdapter extends BaseAdapter implements
 								mProgressDialog.setLoadText("正在删除中");
 								mProgressDialog.show();
 								alertDialog(
-										"http://www.app-host.example/index.php/Mobile/Index/ArticleDel",
+										Api.DETEARTICLE_PATH,
 										id, userid, token, list.get(i), i, false);
 								break;
 							case 3:

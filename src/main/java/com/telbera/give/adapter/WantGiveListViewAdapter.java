@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.telbera.app.api.Api;
 import com.telbera.app.BaseApp;
 import com.telbera.app.dialog.AlertView;
 import com.telbera.app.dialog.OnItemClickListener;
@@ -278,7 +279,7 @@ public class WantGiveListViewAdapter extends BaseAdapter {
                             case 0:
                                 mProgressDialog.setLoadText("正在刷新中");
                                 mProgressDialog.show();
-                                alertDialog("http://www.app-host.example/index.php/Mobile/Index/ArticleUpdate", id, userid, token,
+                                alertDialog(Api.REFRESH_PATH, id, userid, token,
                                         list.get(clickedPosition), clickedPosition, true);
                                 break;
                             case 1:
@@ -299,7 +300,7 @@ public class WantGiveListViewAdapter extends BaseAdapter {
                             case 2:
                                 mProgressDialog.setLoadText("正在删除中");
                                 mProgressDialog.show();
-                                alertDialog("http://www.app-host.example/index.php/Mobile/Index/ArticleDel", id, userid, token,
+                                alertDialog(Api.DETEARTICLE_PATH, id, userid, token,
                                         list.get(clickedPosition), clickedPosition, false);
 
                                 break;
@@ -445,7 +446,7 @@ public class WantGiveListViewAdapter extends BaseAdapter {
                             case 0:
                                 mProgressDialog.setLoadText("正在刷新中");
                                 mProgressDialog.show();
-                                alertDialog("http://www.app-host.example/index.php/Mobile/Index/ArticleUpdate", id, userid, token,
+                                alertDialog(Api.REFRESH_PATH, id, userid, token,
                                         list.get(clickedPosition), clickedPosition, true);
                                 break;
                             case 1:
@@ -466,7 +467,7 @@ public class WantGiveListViewAdapter extends BaseAdapter {
                             case 2:
                                 mProgressDialog.setLoadText("正在删除中");
                                 mProgressDialog.show();
-                                alertDialog("http://www.app-host.example/index.php/Mobile/Index/ArticleDel", id, userid, token,
+                                alertDialog(Api.DETEARTICLE_PATH, id, userid, token,
                                         list.get(clickedPosition), clickedPosition, false);
 
                                 break;

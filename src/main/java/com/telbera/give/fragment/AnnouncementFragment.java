@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
+import com.telbera.app.api.Api;
 import com.telbera.app.member.LoginActivity;
 import com.telbera.app.model.GiveListBean;
 import com.telbera.app.model.JsonHolder;
@@ -93,7 +94,7 @@ public class AnnouncementFragment extends Fragment implements XListView.IXListVi
 	}
 
 	private void getArticleList() {
-		giveListRequest = new GsonRequest<JsonHolder<ArrayList<GiveListBean>>>(1, "http://app.example/index.php/Mobile/User/GiveRank", new TypeToken<JsonHolder<ArrayList<GiveListBean>>>() {}, new Response.Listener<JsonHolder<ArrayList<GiveListBean>>>() {
+		giveListRequest = new GsonRequest<JsonHolder<ArrayList<GiveListBean>>>(1, Api.GIVELISTFRAGMENTPATH, new TypeToken<JsonHolder<ArrayList<GiveListBean>>>() {}, new Response.Listener<JsonHolder<ArrayList<GiveListBean>>>() {
 			
 			@Override
 			public void onResponse(JsonHolder<ArrayList<GiveListBean>> response) {

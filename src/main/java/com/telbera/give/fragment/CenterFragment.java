@@ -33,6 +33,7 @@ import android.widget.Toast;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.telbera.app.api.Api;
 import com.telbera.app.BaseApp;
 import com.telbera.app.db.InviteMessgeDao;
 import com.telbera.app.dialog.AlertView;
@@ -541,7 +542,7 @@ public class CenterFragment extends Fragment implements RadioGroup.OnCheckedChan
         params.put("userid", userid);
         params.put("token", token);
         params.put("id", id);
-        personData = new GsonRequest<JsonHolder<PersonDataBean>>(1, "http://www.app.example/index.php/Mobile/User/PersonalCenter", new TypeToken<JsonHolder<PersonDataBean>>() {
+        personData = new GsonRequest<JsonHolder<PersonDataBean>>(1, Api.CENTER_MY, new TypeToken<JsonHolder<PersonDataBean>>() {
         }, new Response.Listener<JsonHolder<PersonDataBean>>() {
             @Override
             public void onResponse(JsonHolder<PersonDataBean> response) {
@@ -689,7 +690,7 @@ public class CenterFragment extends Fragment implements RadioGroup.OnCheckedChan
     private void getPersonCenterOther(String userOtherId) {
         HashMap<String, String> params = AHttpParams.getInstance();
         params.put("userid", userOtherId);
-        personData = new GsonRequest<JsonHolder<PersonDataBean>>(1, "http://www.app.example/index.php/Mobile/User/PersonalCenterOther", new TypeToken<JsonHolder<PersonDataBean>>() {
+        personData = new GsonRequest<JsonHolder<PersonDataBean>>(1, Api.CENTEROTHER, new TypeToken<JsonHolder<PersonDataBean>>() {
         }, new Response.Listener<JsonHolder<PersonDataBean>>() {
             @Override
             public void onResponse(JsonHolder<PersonDataBean> response) {
@@ -851,7 +852,7 @@ public class CenterFragment extends Fragment implements RadioGroup.OnCheckedChan
         HashMap<String, String> params = AHttpParams.getInstance();
         params.put("token", token);
         params.put("userid", userid);
-        myAlbumResponse = new GsonRequest<>(1, "http://www.app.example/index.php/Mobile/User/MyPhoto", new TypeToken<JsonHolder>() {
+        myAlbumResponse = new GsonRequest<>(1, Api.MYALBUM_PATH, new TypeToken<JsonHolder>() {
         }, new Response.Listener<JsonHolder>() {
             @Override
             public void onResponse(JsonHolder response) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
+import com.telbera.app.api.Api;
 import com.telbera.app.BaseApp;
 import com.telbera.app.city.CitySelectorActivity;
 import com.telbera.app.http.AHttpParams;
@@ -208,7 +209,7 @@ public class WantFragment extends Fragment implements XListView.IXListViewListen
 			params.put("cityname", cityname);
 		}
 		wantlistResponse = new GsonRequest<JsonHolder<ArrayList<GiveAndWantListBean>>>(1,
-				"http://www.market.example/index.php/Mobile/Index/index", new TypeToken<JsonHolder<ArrayList<GiveAndWantListBean>>>() {
+				Api.ARTICLE_LIST_PATH, new TypeToken<JsonHolder<ArrayList<GiveAndWantListBean>>>() {
 		}, new Response.Listener<JsonHolder<ArrayList<GiveAndWantListBean>>>() {
 
 			@Override

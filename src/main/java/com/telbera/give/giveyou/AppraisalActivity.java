@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
+import com.telbera.app.api.Api;
 import com.telbera.app.BaseApp;
 import com.telbera.app.MyActivity;
 import com.telbera.app.dialog.AlertView;
@@ -214,7 +215,7 @@ public class AppraisalActivity extends MyActivity implements OnItemClickListener
 			@Override
 			public void onResponse(JsonHolder response) {
 				if (response != null && response.state == 101) {
-					if (path.equals("http://www.market.example/index.php/Mobile/User/ReComment")) {
+					if (path.equals(Api.MYCOMMENT_PATH)) {
 						mAlertView = new AlertView("提示", response.msg, null, new String[] { "确定" }, null, AppraisalActivity.this, AlertView.Style.Alert,
 								AppraisalActivity.this).setCancelable(true);
 						mAlertView.show();

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
+import com.telbera.app.api.Api;
 import com.telbera.app.BaseApp;
 import com.telbera.app.MyActivity;
 import com.telbera.app.dialog.AlertView;
@@ -149,7 +150,7 @@ public class ConfirmAppraisalActivity extends MyActivity implements OnItemClickL
 		TypeToken<JsonHolder> token1 = new TypeToken<JsonHolder>() {
 		};
 		// method 1 = POST
-		appraisalRequest = new GsonRequest<JsonHolder>(1, "https://www.app.example/index.php/Mobile/Index/DoComment",
+		appraisalRequest = new GsonRequest<JsonHolder>(1, Api.GIVEEVALUATE_PATH,
 				token1, new Response.Listener<JsonHolder>() {
 			@Override
 			public void onResponse(JsonHolder jsonHolder) {

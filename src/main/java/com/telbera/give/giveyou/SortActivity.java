@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
+import com.telbera.app.api.Api;
 import com.telbera.app.dialog.AlertView;
 import com.telbera.app.dialog.OnDismissListener;
 import com.telbera.app.dialog.OnItemClickListener;
@@ -107,7 +108,7 @@ public class SortActivity extends Activity implements OnItemClickListener, OnDis
     private void getSortMessage() {
         // method 1 = POST
         sortMessageResponse = new GsonRequest<JsonHolder<ArrayList<SortMessageModel>>>(1,
-                "http://www.app.example/index.php/Mobile/User/CategoryList", new TypeToken<JsonHolder<ArrayList<SortMessageModel>>>() {
+                Api.GOLDSSORTPATH, new TypeToken<JsonHolder<ArrayList<SortMessageModel>>>() {
         }, new Response.Listener<JsonHolder<ArrayList<SortMessageModel>>>() {
             @Override
             public void onResponse(JsonHolder<ArrayList<SortMessageModel>> jsonHolder) {

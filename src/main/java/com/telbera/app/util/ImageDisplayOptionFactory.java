@@ -1,6 +1,6 @@
-package com.easemob.easeui.utils;
+package com.telbera.app.util;
 
-import com.easemob.easeui.R;
+import com.telbera.give.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**

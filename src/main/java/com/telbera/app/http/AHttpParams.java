@@ -1,4 +1,4 @@
-package com.easemob.easeui.http;
+package com.telbera.app.http;
 
 import java.util.HashMap;
 

@@ -1,0 +1,5 @@
+package com.telbera.app.dialog;
+
+public interface OnDismissListener {
+	void onDismiss(Object o);
+}

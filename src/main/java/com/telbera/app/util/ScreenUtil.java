@@ -1,0 +1,7 @@
+package com.telbera.app.util;
+
+public class ScreenUtil {
+	public enum ScreenTypes {
+		LEVEL_TWO
+	}
+}
