@@ -41,15 +41,25 @@ public class StartActivityTest {
 	}
 
 	@Test
-	public void laterRunGoesFromSplashToMainAfterThreeSeconds() {
+	public void laterRunLocatesAndGoesFromSplashToMainAfterThreeSeconds() {
 		BaseApp.mApp.kv.put("v_1.0_guide", false);
 		BaseApp.mApp.kv.commit();
-		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+		System.setProperty("location.address", "河北省石家庄市长安区");
+		System.setProperty("location.latitude", "38.05");
+		StartActivity start;
+		try {
+			start = Robolectric.buildActivity(StartActivity.class).setup().get();
+		} finally {
+			System.clearProperty("location.address");
+			System.clearProperty("location.latitude");
+		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
 		assertEquals(null, shadowOf(start).getNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals(MainActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(start.isFinishing());
+		assertEquals("河北省石家庄市长安区", BaseApp.mApp.kv.getString("cityStr", ""));
+		assertEquals("38.05", BaseApp.mApp.kv.getString("latitude", ""));
 	}
 
 	@Test
