@@ -18,4 +18,8 @@ public class EMChat {
 
 	public void setAutoLogin(boolean autoLogin) {
 	}
+
+	public boolean isLoggedIn() {
+		return EMChatManager.getInstance().getCurrentUser() != null;
+	}
 }

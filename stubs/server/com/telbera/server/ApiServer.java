@@ -57,6 +57,7 @@ public class ApiServer {
 	private final File filesDir;
 	private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
 	private int uploads;
+	public final Accounts accounts = new Accounts(this);
 
 	/** Starts on the port; 0 takes a free one. */
 	public ApiServer(int port) throws IOException {

@@ -143,7 +143,7 @@ public class RegisterThird extends Activity {
 					@Override
 					public void onResponse(JsonHolder<User> response) {
 						if (response != null && response.state == 101) {
-							loginEM(mobile, password);
+							loginEM(response.data.userid, password);
 							BaseApp.mApp.kv.put("token", response.data.token);
 							BaseApp.mApp.kv.commit();
 						finish();
