@@ -82,9 +82,7 @@ public class AlertView {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				if (onItemClickListener != null) {
-					onItemClickListener.onItemClick(AlertView.this, position);
-				}
+				onItemClickListener.onItemClick(AlertView.this, position);
 			}
 		});
 		if (buttons.getOrientation() == LinearLayout.HORIZONTAL) {
