@@ -21,6 +21,7 @@ public class Accounts {
 		String password;
 		String token = "";
 		String tag = "";
+		public int point;
 
 		User(String userid, String mobile, String password) {
 			this.userid = userid;
@@ -29,10 +30,12 @@ public class Accounts {
 		}
 	}
 
+	static final Reply RELOGIN = new Reply(100, "请重新登录", null);
+
 	private final ApiServer server;
 	private final SecureRandom random = new SecureRandom();
 	/** By userid, in order of registration. */
-	final LinkedHashMap<String, User> users = new LinkedHashMap<String, User>();
+	public final LinkedHashMap<String, User> users = new LinkedHashMap<String, User>();
 	private final HashMap<String, String> codes = new HashMap<String, String>();
 	private final HashMap<String, Long> codeTimes = new HashMap<String, Long>();
 	private final HashMap<String, Long> verified = new HashMap<String, Long>();
@@ -54,6 +57,12 @@ public class Accounts {
 			}
 		}
 		return null;
+	}
+
+	/** The user whose userid and token the call carries, or null. */
+	User loggedIn(Call call) {
+		User user = users.get(call.param("userid"));
+		return user != null && !user.token.isEmpty() && user.token.equals(call.param("token")) ? user : null;
 	}
 
 	/** The code last sent to the mobile, or null. */

@@ -58,6 +58,7 @@ public class ApiServer {
 	private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
 	private int uploads;
 	public final Accounts accounts = new Accounts(this);
+	public final Posts posts = new Posts(this, accounts);
 
 	/** Starts on the port; 0 takes a free one. */
 	public ApiServer(int port) throws IOException {

@@ -1,9 +1,12 @@
 package com.telbera.give;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
 import com.telbera.app.AAFragment;
+import com.telbera.app.dialog.AlertView;
+import com.telbera.app.dialog.OnItemClickListener;
 
 /**
  * Main screen: a bottom bar 给你 | 想要 | 发布 | 给榜 | 我的; each tab shows its page in main_content.
@@ -36,6 +39,23 @@ public class MainActivity extends AAFragment implements View.OnClickListener {
 	public void initData() {
 		super.initData();
 		onClick(tabs[0]);
+	}
+
+	/** 发布: 给你 or 想要, then the form. */
+	@Override
+	protected void rightBtnClick(View v) {
+		super.rightBtnClick(v);
+		new AlertView(null, null, "取消", null, new String[] { "给你", "想要" }, this, AlertView.Style.ActionSheet,
+				new OnItemClickListener() {
+					@Override
+					public void onItemClick(Object o, int position) {
+						if (position != -1) {
+							Intent intent = new Intent(MainActivity.this, SendMessageActivity.class);
+							intent.putExtra("type", position == 0 ? "1" : "0");
+							startActivity(intent);
+						}
+					}
+				}).show();
 	}
 
 	@Override

@@ -37,7 +37,7 @@ import com.telbera.app.util.ImageHelpers;
 import com.telbera.app.util.StringUtil;
 import com.telbera.app.widget.LoadingDialog;
 import com.telbera.app.widget.ToastFactory;
-import com.telbera.give.adapter.SendMessageGridAdapter;
+import com.telbera.give.adapter.MyAlbumListAdapter;
 import com.telbera.give.album.ImgFileListActivity;
 import com.telbera.give.album.ImgsActivity;
 import com.telbera.give.giveyou.SortActivity;
@@ -110,7 +110,7 @@ public class SendMessageActivity extends AActivity implements
 	// 移官图的控制类的实例
 	private ImgsActivity imgsActivity;
 	private String keyword;
-	private SendMessageGridAdapter sendMessageGridAdapter;
+	private MyAlbumListAdapter sendMessageGridAdapter;
 	private PopupWindow popupwindow;
 	private ImageView success_img;
 	private TextView message_tv;
@@ -249,7 +249,7 @@ public class SendMessageActivity extends AActivity implements
 	 * call before the grid shows it.
 	 */
 	public void gridviewInit() {
-		sendMessageGridAdapter = new SendMessageGridAdapter(
+		sendMessageGridAdapter = new MyAlbumListAdapter(
 				SendMessageActivity.this, fileList, SendMessageActivity.this);
 		imggridview.setAdapter(sendMessageGridAdapter);
 
@@ -322,7 +322,7 @@ public class SendMessageActivity extends AActivity implements
 									}
 								}
 								// The update is sent with the article's cityname, articleid and
-								// catid. catid and citycode may have been replaced in
+								// catid. catid and cityname may have been replaced in
 								// onActivityResult.
 								ImageHelpers.updateMessage(
 										SendMessageActivity.this, fileList,
@@ -477,7 +477,7 @@ public class SendMessageActivity extends AActivity implements
 				cityname = data.getStringExtra("cityname");
 				citycode = data.getStringExtra("citycode");
 				if (isUpdate != null) {
-					articleBean.citycode = data.getStringExtra("citycode");
+					articleBean.cityname = cityname;
 				}
 				distractText.setText(cityname);
 			}

@@ -9,9 +9,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 
 import com.telbera.app.BaseApp;
 import com.telbera.give.guide.GuideActivity;
@@ -74,23 +71,8 @@ public class StartActivityTest {
 		assertEquals(null, shadowOf(start).getNextStartedActivity());
 		Dialog alert = ShadowDialog.getLatestDialog();
 		assertTrue(alert.isShowing());
-		findButton(alert.getWindow().getDecorView(), "退出").performClick();
+		TestServer.findButton(alert.getWindow().getDecorView(), "退出").performClick();
 		assertFalse(alert.isShowing());
 		assertTrue(start.isFinishing());
-	}
-
-	static Button findButton(View view, String text) {
-		if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
-			return (Button) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				Button button = findButton(((ViewGroup) view).getChildAt(i), text);
-				if (button != null) {
-					return button;
-				}
-			}
-		}
-		return null;
 	}
 }

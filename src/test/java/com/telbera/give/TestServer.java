@@ -3,15 +3,45 @@ package com.telbera.give;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.telbera.app.BaseApp;
 import com.telbera.server.ApiServer;
 
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 /**
- * The server stand-in, started once on a free port, with api.host pointing at it.
+ * The server stand-in, started once on a free port, with api.host pointing at it; and what tests
+ * do as a user: log in, type, tap a dialog's button, answer the camera.
  */
 public class TestServer {
 	private static ApiServer server;
@@ -34,5 +64,132 @@ public class TestServer {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** Posts a form to the server as the app does and returns the reply. */
+	public static String post(String path, String form) throws IOException {
+		HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("api.host") + "/index.php/Mobile/" + path)
+				.openConnection();
+		http.setDoOutput(true);
+		try (OutputStream out = http.getOutputStream()) {
+			out.write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = http.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/**
+	 * Registers the mobile through the server's endpoints if it is new, logs in and keeps userid,
+	 * token and mobile in KV as LoginActivity does; returns the userid.
+	 */
+	public static String login(String mobile) throws IOException {
+		get();
+		post("User/SendCode", "mobile=" + mobile);
+		post("User/CheckCode", "mobile=" + mobile + "&code=" + server.accounts.latestCode(mobile));
+		post("User/Registered", "mobile=" + mobile + "&password=pw");
+		JsonObject data = JsonParser.parseString(post("User/Login", "mobile=" + mobile + "&password=pw"))
+				.getAsJsonObject().getAsJsonObject("data");
+		BaseApp.mApp.kv.put("userid", data.get("userid").getAsString());
+		BaseApp.mApp.kv.put("token", data.get("token").getAsString());
+		BaseApp.mApp.kv.put("mobile", mobile);
+		BaseApp.mApp.kv.commit();
+		return data.get("userid").getAsString();
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Taps the button with the text in the dialog shown last. */
+	public static void tapDialog(String text) {
+		findButton(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+	}
+
+	static Button findButton(View view, String text) {
+		if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
+			return (Button) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				Button button = findButton(((ViewGroup) view).getChildAt(i), text);
+				if (button != null) {
+					return button;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Mounts the storage, with the media store that a camera intent's file: uri goes through as
+	 * the app's target SDK has it: a scanned file keeps its uri.
+	 */
+	public static void mountStorage() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+	}
+
+	public static class MediaStoreProvider extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** Writes a picture to the file, as the camera or a gallery holds one. */
+	public static File picture(File file) throws IOException {
+		file.getParentFile().mkdirs();
+		Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(0xFF3366CC);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+
+	/** Answers the camera that the activity started: a picture at its EXTRA_OUTPUT, RESULT_OK. */
+	public static void takePhoto(Activity activity) throws IOException {
+		IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+		Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		picture(new File(output.getPath()));
+		shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+	}
+
+	/** Hands the result that the finished screen set to the screen that started it for one. */
+	public static void returnResult(Activity from, IntentForResult request, Activity to) {
+		shadowOf(from).receiveResult(request.intent, shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
 	}
 }

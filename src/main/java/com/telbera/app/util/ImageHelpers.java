@@ -70,7 +70,7 @@ public class ImageHelpers {
 					@Override
 					public void onErrorResponse(VolleyError ve) {
 						Log.e(TAG, "  上传图片异常");
-						message.obj = imgUploadState;
+						message.obj = "上传失败";
 						message.what = UPLOAD_IMAGE_FAILED_CODE;
 						handler.sendMessage(message);
 					}
@@ -112,7 +112,7 @@ public class ImageHelpers {
 					@Override
 					public void onErrorResponse(VolleyError ve) {
 						Log.e(TAG, "  上传图片异常");
-						message.obj = imgUploadState;
+						message.obj = "上传失败";
 						message.what = UPLOAD_IMAGE_FAILED_CODE;
 						handler.sendMessage(message);
 					}
@@ -173,7 +173,7 @@ public class ImageHelpers {
 					@Override
 					public void onErrorResponse(VolleyError ve) {
 						Log.e(TAG, "  上传图片异常");
-						message.obj = imgUploadState;
+						message.obj = "上传失败";
 						message.what = UPLOAD_IMAGE_FAILED_CODE;
 						handler.sendMessage(message);
 					}
@@ -229,7 +229,7 @@ public class ImageHelpers {
 					@Override
 					public void onErrorResponse(VolleyError ve) {
 						Log.e(TAG, "  上传图片异常");
-						message.obj = imgUploadState;
+						message.obj = "上传失败";
 						message.what = UPLOAD_IMAGE_FAILED_CODE;
 						handler.sendMessage(message);
 					}
@@ -284,7 +284,7 @@ public class ImageHelpers {
 					@Override
 					public void onErrorResponse(VolleyError ve) {
 						Log.e(TAG, "  上传图片异常");
-						message.obj = imgUploadState;
+						message.obj = "上传失败";
 						message.what = UPLOAD_IMAGE_FAILED_CODE;
 						handler.sendMessage(message);
 					}
@@ -333,7 +333,7 @@ public class ImageHelpers {
 					@Override
 					public void onErrorResponse(VolleyError ve) {
 						Log.e(TAG, "  上传图片异常");
-						message.obj = imgUploadState;
+						message.obj = "上传失败";
 						message.what = UPLOAD_IMAGE_FAILED_CODE;
 						handler.sendMessage(message);
 					}
@@ -384,7 +384,7 @@ public class ImageHelpers {
 						@Override
 						public void onErrorResponse(VolleyError ve) {
 							Log.e(TAG, "  上传图片异常");
-							message.obj = imgUploadState;
+							message.obj = "上传失败";
 							message.what = UPLOAD_IMAGE_FAILED_CODE;
 							handler.sendMessage(message);
 						}

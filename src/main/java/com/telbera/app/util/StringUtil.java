@@ -4,4 +4,11 @@ public class StringUtil {
 	public static boolean empty(String str) {
 		return str == null || str.length() == 0;
 	}
+
+	/**
+	 * True for null, and for text that is empty or only blanks.
+	 */
+	public static boolean emptyAll(String str) {
+		return str == null || str.trim().length() == 0;
+	}
 }

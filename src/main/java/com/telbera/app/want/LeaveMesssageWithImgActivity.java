@@ -27,7 +27,7 @@ import com.telbera.app.util.ImageHelpers;
 import com.telbera.app.widget.LoadingDialog;
 import com.telbera.app.widget.NoScrollGridView;
 import com.telbera.give.R;
-import com.telbera.give.adapter.SendMessageGridAdapter;
+import com.telbera.give.adapter.MyAlbumListAdapter;
 import com.telbera.give.album.ImgFileListActivity;
 import com.telbera.give.album.ImgsActivity;
 import com.zm.ahedy.http.my.GsonRequest;
@@ -48,7 +48,7 @@ public class LeaveMesssageWithImgActivity extends MyActivity implements OnItemCl
 	private EditText leaveMessageEt;
 	private ArrayList<String> fileList;
 	private NoScrollGridView imggridview;
-	private SendMessageGridAdapter sendMessageGridAdapter;
+	private MyAlbumListAdapter sendMessageGridAdapter;
 	private Uri imgUri;
 	private Intent intent;
 	private String imgPath;
@@ -95,7 +95,7 @@ public class LeaveMesssageWithImgActivity extends MyActivity implements OnItemCl
 	 * new paths.
 	 */
 	public void gridviewInit() {
-		sendMessageGridAdapter = new SendMessageGridAdapter(this, fileList, this);
+		sendMessageGridAdapter = new MyAlbumListAdapter(this, fileList, this);
 		imggridview.setAdapter(sendMessageGridAdapter);
 	}
 

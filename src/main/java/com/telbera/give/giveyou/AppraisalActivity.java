@@ -32,7 +32,7 @@ import com.telbera.app.widget.LoadingDialog;
 import com.telbera.app.widget.NoScrollGridView;
 import com.telbera.app.widget.ToastFactory;
 import com.telbera.give.R;
-import com.telbera.give.adapter.SendMessageGridAdapter;
+import com.telbera.give.adapter.MyAlbumListAdapter;
 import com.telbera.give.album.ImgFileListActivity;
 import com.telbera.give.album.ImgsActivity;
 import com.zm.ahedy.AHttp;
@@ -58,7 +58,7 @@ public class AppraisalActivity extends MyActivity implements OnItemClickListener
 	private Button finish_btn;
 	private NoScrollGridView imggridview;
 	private ArrayList<String> fileList;
-	private SendMessageGridAdapter sendMessageGridAdapter;
+	private MyAlbumListAdapter sendMessageGridAdapter;
 
 	private String userid;
 	private String token;
@@ -136,7 +136,7 @@ public class AppraisalActivity extends MyActivity implements OnItemClickListener
 
 	/** 初始化图片 **/
 	public void gridviewInit() {
-		sendMessageGridAdapter = new SendMessageGridAdapter(this, fileList, this);
+		sendMessageGridAdapter = new MyAlbumListAdapter(this, fileList, this);
 		imggridview.setAdapter(sendMessageGridAdapter);
 	}
 
