@@ -7,8 +7,10 @@ import com.telbera.server.ApiServer.Reply;
 
 import java.math.BigInteger;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class Accounts {
@@ -17,11 +19,22 @@ public class Accounts {
 
 	public static class User {
 		public final String userid;
-		public final String mobile;
-		String password;
+		public String mobile;
+		public String password;
 		String token = "";
 		String tag = "";
 		public int point;
+		public String username = "";
+		public String headpic = "";
+		public String sex = "0";
+		public String birthday = "";
+		public String email = "";
+		public String distance = "";
+		public String signature = "";
+		public String label1 = "";
+		public String label2 = "";
+		public String label3 = "";
+		public final List<String> album = new ArrayList<String>();
 
 		User(String userid, String mobile, String password) {
 			this.userid = userid;

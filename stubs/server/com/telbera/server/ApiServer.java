@@ -59,6 +59,7 @@ public class ApiServer {
 	private int uploads;
 	public final Accounts accounts = new Accounts(this);
 	public final Posts posts = new Posts(this, accounts);
+	public final Profiles profiles = new Profiles(this, accounts);
 
 	/** Starts on the port; 0 takes a free one. */
 	public ApiServer(int port) throws IOException {

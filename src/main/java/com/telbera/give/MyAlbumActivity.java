@@ -174,7 +174,7 @@ public class MyAlbumActivity extends AActivity implements View.OnClickListener, 
 					//添加数据源
 					imgList.addAll(fileList);
 					//更新数据
-					MyAlbumListAdapter myAlbumAdapter = new MyAlbumListAdapter(MyAlbumActivity.this, imgList,MyAlbumActivity.this);
+					myAlbumAdapter = new MyAlbumListAdapter(MyAlbumActivity.this, imgList,MyAlbumActivity.this);
 					albumGridview.setAdapter(myAlbumAdapter);
 				}
 			}
@@ -385,7 +385,7 @@ public class MyAlbumActivity extends AActivity implements View.OnClickListener, 
 						// imgPath was set by setCropImg just above, so the local compressed file
 						// is shown before the upload finishes.
 						imgList.add(imgPath);
-						MyAlbumListAdapter myAlbumAdapter = new MyAlbumListAdapter(MyAlbumActivity.this, imgList,MyAlbumActivity.this);
+						myAlbumAdapter = new MyAlbumListAdapter(MyAlbumActivity.this, imgList,MyAlbumActivity.this);
 						albumGridview.setAdapter(myAlbumAdapter);
 					}
 				}

@@ -38,7 +38,7 @@ import com.telbera.app.util.ChangPersonDataUtil;
 import com.telbera.app.util.ImageDisplayOptionFactory;
 import com.telbera.app.util.ImageHelpers;
 import com.telbera.app.util.SelectPicPopWindow;
-import com.telbera.app.util.wx.CircleImageView;
+import com.telbera.app.widget.CircleImageView;
 import com.telbera.app.widget.LoadingDialog;
 import com.telbera.app.widget.ToastFactory;
 import com.zm.ahedy.AActivity;
@@ -267,7 +267,7 @@ public class PersonSetActivity extends AActivity implements View.OnClickListener
 	/**
 	 * 邮箱验证
 	 */
-	public boolean isEmail(String email) {
+	public static boolean isEmail(String email) {
 		String str = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$";
 		Pattern p = Pattern.compile(str);
 		Matcher m = p.matcher(email);
@@ -319,7 +319,7 @@ public class PersonSetActivity extends AActivity implements View.OnClickListener
 			break;
 		case 152: {// 性别
 			if (resultCode == 162) {
-				String sex = data.getStringExtra("sex");
+				sex = data.getStringExtra("sex");
 				if ("0".equals(sex)) {
 					mysexText.setText("美女");
 					textSex = "0";

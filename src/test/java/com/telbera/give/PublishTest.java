@@ -66,51 +66,6 @@ public class PublishTest {
 		return "1370000" + String.format("%04d", ++mobiles);
 	}
 
-	private static void tapAddCell(Activity screen) {
-		GridView grid = (GridView) screen.findViewById(R.id.imggridview);
-		grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).performClick();
-	}
-
-	/** The add cell, 从相册中选择, the Camera folder, its photo ticked, 发送. */
-	private static void pickFromAlbum(Activity screen) {
-		tapAddCell(screen);
-		tapDialog("从相册中选择");
-		ImgFileListActivity folders = Robolectric.buildActivity(ImgFileListActivity.class,
-				shadowOf(screen).getNextStartedActivity()).setup().get();
-		ListView list = (ListView) folders.findViewById(R.id.folder_list);
-		int row = 0;
-		while (!list.getAdapter().getItem(row).equals("Camera (1)")) {
-			row++;
-		}
-		list.performItemClick(null, row, row);
-		IntentForResult open = shadowOf(folders).getNextStartedActivityForResult();
-		ImgsActivity imgs = Robolectric.buildActivity(ImgsActivity.class, open.intent).setup().get();
-		((GridView) imgs.findViewById(R.id.imgs_grid)).performItemClick(null, 0, 0);
-		imgs.findViewById(R.id.nav_right_btn).performClick();
-		assertTrue(imgs.isFinishing());
-		TestServer.returnResult(folders, open, imgs);
-		assertTrue(folders.isFinishing());
-	}
-
-	private static void tapCamera(Activity screen) throws Exception {
-		tapAddCell(screen);
-		tapDialog("打开相机");
-		TestServer.takePhoto(screen);
-	}
-
-	/** Opens the city screen from the form and picks the city found by searching for it. */
-	private static void searchCity(Activity form, String name) throws Exception {
-		form.findViewById(R.id.distract_layout).performClick();
-		IntentForResult open = shadowOf(form).getNextStartedActivityForResult();
-		CitySelectorActivity city = Robolectric.buildActivity(CitySelectorActivity.class, open.intent).setup().get();
-		type(city, R.id.search_edit, name);
-		ListView found = (ListView) city.findViewById(R.id.search_list);
-		waitFor(() -> found.getAdapter().getCount() == 1);
-		found.performItemClick(null, 0, 0);
-		assertTrue(city.isFinishing());
-		TestServer.returnResult(form, open, city);
-	}
-
 	private static String popupText() {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		return popup != null && popup.isShowing()
@@ -152,7 +107,7 @@ public class PublishTest {
 				shadowOf(main).getNextStartedActivity()).setup().get();
 		assertEquals("给你", ((TextView) form.findViewById(R.id.sendtype_text)).getText().toString());
 		type(form, R.id.editlayout_edit, "一盏旧台灯，还能用");
-		searchCity(form, "杭州");
+		TestServer.searchCity(form, R.id.distract_layout, "杭州");
 		int before = server.posts.articles.size();
 		form.findViewById(R.id.send_btn).performClick();
 		assertEquals("请选择物品分类", ShadowToast.getTextOfLatestToast());
@@ -167,8 +122,8 @@ public class PublishTest {
 		TestServer.returnResult(form, open, sort);
 		assertEquals("图书文具", ((TextView) form.findViewById(R.id.mysort_text)).getText().toString());
 
-		pickFromAlbum(form);
-		tapCamera(form);
+		TestServer.pickFromAlbum(form, R.id.imggridview);
+		TestServer.tapCamera(form, R.id.imggridview);
 		form.findViewById(R.id.send_btn).performClick();
 		waitFor(() -> "发布成功".equals(popupText()));
 		assertEquals(before + 1, server.posts.articles.size());
@@ -220,8 +175,8 @@ public class PublishTest {
 		assertEquals("北京", ((TextView) form.findViewById(R.id.distract_text)).getText().toString());
 
 		type(form, R.id.editlayout_edit, "旧书五本，先到先得");
-		searchCity(form, "广州");
-		tapCamera(form);
+		TestServer.searchCity(form, R.id.distract_layout, "广州");
+		TestServer.tapCamera(form, R.id.imggridview);
 		form.findViewById(R.id.send_btn).performClick();
 		waitFor(() -> "发布成功".equals(popupText()));
 		assertEquals("旧书五本，先到先得", article.content);
@@ -242,7 +197,7 @@ public class PublishTest {
 		assertEquals("留言不能为空", ShadowToast.getTextOfLatestToast());
 
 		type(screen, R.id.info_et, "我给你一个车筐");
-		pickFromAlbum(screen);
+		TestServer.pickFromAlbum(screen, R.id.imggridview);
 		screen.findViewById(R.id.finish_btn).performClick();
 		waitFor(() -> "留言发布成功".equals(popupText()));
 		assertEquals(before + 1, server.posts.messages.size());
@@ -299,7 +254,7 @@ public class PublishTest {
 				new Intent().putExtra("articleid", article.articleid)).setup().get();
 		assertEquals("发表评价", ((TextView) evaluate.findViewById(R.id.nav_title_tv)).getText().toString());
 		type(evaluate, R.id.info_et, "吉他很好，谢谢");
-		tapCamera(evaluate);
+		TestServer.tapCamera(evaluate, R.id.imggridview);
 		evaluate.findViewById(R.id.finish_btn).performClick();
 		waitFor(evaluate::isFinishing);
 		assertEquals("3", article.status);

@@ -1,5 +1,6 @@
 package com.telbera.give;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,10 +19,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.telbera.app.BaseApp;
+import com.telbera.app.city.CitySelectorActivity;
+import com.telbera.app.member.LoginActivity;
+import com.telbera.app.util.MD5;
+import com.telbera.give.album.ImgFileListActivity;
+import com.telbera.give.album.ImgsActivity;
 import com.telbera.server.ApiServer;
 
 import org.robolectric.Robolectric;
@@ -87,14 +95,23 @@ public class TestServer {
 		get();
 		post("User/SendCode", "mobile=" + mobile);
 		post("User/CheckCode", "mobile=" + mobile + "&code=" + server.accounts.latestCode(mobile));
-		post("User/Registered", "mobile=" + mobile + "&password=pw");
-		JsonObject data = JsonParser.parseString(post("User/Login", "mobile=" + mobile + "&password=pw"))
+		post("User/Registered", "mobile=" + mobile + "&password=" + MD5.getMD5Str("pw"));
+		JsonObject data = JsonParser.parseString(post("User/Login", "mobile=" + mobile + "&password=" + MD5.getMD5Str("pw")))
 				.getAsJsonObject().getAsJsonObject("data");
 		BaseApp.mApp.kv.put("userid", data.get("userid").getAsString());
 		BaseApp.mApp.kv.put("token", data.get("token").getAsString());
 		BaseApp.mApp.kv.put("mobile", mobile);
 		BaseApp.mApp.kv.commit();
 		return data.get("userid").getAsString();
+	}
+
+	/** Types the mobile and the password on the login screen and taps 登录. */
+	public static LoginActivity logIn(String mobile, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.login_username, mobile);
+		type(login, R.id.login_password, password);
+		login.findViewById(R.id.login_btn).performClick();
+		return login;
 	}
 
 	public static void type(Activity activity, int id, String text) {
@@ -191,5 +208,50 @@ public class TestServer {
 	/** Hands the result that the finished screen set to the screen that started it for one. */
 	public static void returnResult(Activity from, IntentForResult request, Activity to) {
 		shadowOf(from).receiveResult(request.intent, shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
+	}
+
+	public static void tapAddCell(Activity screen, int gridId) {
+		GridView grid = (GridView) screen.findViewById(gridId);
+		grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).performClick();
+	}
+
+	/** The add cell, 从相册中选择, the Camera folder, its photo ticked, 发送. */
+	public static void pickFromAlbum(Activity screen, int gridId) {
+		tapAddCell(screen, gridId);
+		tapDialog("从相册中选择");
+		ImgFileListActivity folders = Robolectric.buildActivity(ImgFileListActivity.class,
+				shadowOf(screen).getNextStartedActivity()).setup().get();
+		ListView list = (ListView) folders.findViewById(R.id.folder_list);
+		int row = 0;
+		while (!list.getAdapter().getItem(row).equals("Camera (1)")) {
+			row++;
+		}
+		list.performItemClick(null, row, row);
+		IntentForResult open = shadowOf(folders).getNextStartedActivityForResult();
+		ImgsActivity imgs = Robolectric.buildActivity(ImgsActivity.class, open.intent).setup().get();
+		((GridView) imgs.findViewById(R.id.imgs_grid)).performItemClick(null, 0, 0);
+		imgs.findViewById(R.id.nav_right_btn).performClick();
+		assertTrue(imgs.isFinishing());
+		returnResult(folders, open, imgs);
+		assertTrue(folders.isFinishing());
+	}
+
+	public static void tapCamera(Activity screen, int gridId) throws Exception {
+		tapAddCell(screen, gridId);
+		tapDialog("打开相机");
+		takePhoto(screen);
+	}
+
+	/** Opens the city screen from the form and picks the city found by searching for it. */
+	public static void searchCity(Activity form, int rowId, String name) throws Exception {
+		form.findViewById(rowId).performClick();
+		IntentForResult open = shadowOf(form).getNextStartedActivityForResult();
+		CitySelectorActivity city = Robolectric.buildActivity(CitySelectorActivity.class, open.intent).setup().get();
+		type(city, R.id.search_edit, name);
+		ListView found = (ListView) city.findViewById(R.id.search_list);
+		waitFor(() -> found.getAdapter().getCount() == 1);
+		found.performItemClick(null, 0, 0);
+		assertTrue(city.isFinishing());
+		returnResult(form, open, city);
 	}
 }

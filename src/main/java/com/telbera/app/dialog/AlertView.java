@@ -106,6 +106,10 @@ public class AlertView {
 		dialog.show();
 	}
 
+	public boolean isShowing() {
+		return dialog.isShowing();
+	}
+
 	public void dismiss() {
 		dialog.dismiss();
 	}

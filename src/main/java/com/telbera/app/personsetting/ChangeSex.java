@@ -87,6 +87,7 @@ public class ChangeSex extends AActivity {
 			man_radiobtn.setChecked(true);
 		} else {
 			woman_radiobtn.setChecked(true);
+			sexTag = "0";
 		}
 
 		navTitleTv.setText("性别");

@@ -69,11 +69,7 @@ public class MemberTest {
 	}
 
 	private LoginActivity login(String password) throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(login, R.id.login_username, mobile);
-		type(login, R.id.login_password, password);
-		login.findViewById(R.id.login_btn).performClick();
-		return login;
+		return TestServer.logIn(mobile, password);
 	}
 
 	@Test

@@ -1,0 +1,140 @@
+// Part of the server stand-in (see ApiServer): a user's profile, avatar and photo album, the
+// password change and the opinions sent as feedback.
+package com.telbera.server;
+
+import com.telbera.server.Accounts.User;
+import com.telbera.server.ApiServer.Call;
+import com.telbera.server.ApiServer.Reply;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Profiles {
+	private final Accounts accounts;
+	/** Each opinion: userid and content. */
+	public final List<Map<String, String>> opinions = new ArrayList<Map<String, String>>();
+
+	Profiles(ApiServer server, Accounts accounts) {
+		this.accounts = accounts;
+		server.route("User/SetUp", this::setUp);
+		server.route("User/UpdatePersonal", this::updatePersonal);
+		server.route("User/UpdatePhoto", this::updatePhoto);
+		server.route("User/MyPhoto", this::myPhoto);
+		server.route("User/DeletePhoto", this::deletePhoto);
+		server.route("User/UpdatePwd", this::updatePwd);
+		server.route("User/AddOpinion", this::addOpinion);
+	}
+
+	private Reply setUp(Call call) {
+		User user = accounts.loggedIn(call);
+		if (user == null) {
+			return Accounts.RELOGIN;
+		}
+		Map<String, String> data = new LinkedHashMap<String, String>();
+		data.put("username", user.username);
+		data.put("sex", user.sex);
+		data.put("birthday", user.birthday);
+		data.put("headpic", user.headpic);
+		data.put("signature", user.signature);
+		data.put("email", user.email);
+		data.put("mobile", user.mobile);
+		data.put("distance", user.distance);
+		return new Reply(101, "获取成功", data);
+	}
+
+	/** The param's value, or the old one when the param is "". */
+	private static String changed(Call call, String name, String old) {
+		return call.param(name).isEmpty() ? old : call.param(name);
+	}
+
+	private Reply updatePersonal(Call call) {
+		User user = accounts.loggedIn(call);
+		if (call.files.containsKey("headpic")) {
+			if (user == null) {
+				return new Reply(102, "请重新登录", null);
+			}
+			user.headpic = call.files.get("headpic");
+			return new Reply(100, "头像上传成功", user.headpic);
+		}
+		if (user == null) {
+			return Accounts.RELOGIN;
+		}
+		String mobile = call.param("mobile");
+		if (!mobile.isEmpty() && !mobile.equals(user.mobile) && accounts.byMobile(mobile) != null) {
+			return new Reply(100, "该手机号已注册", null);
+		}
+		if (!call.param("sex").isEmpty() && !call.param("sex").matches("[01]")) {
+			return new Reply(100, "性别不正确", null);
+		}
+		user.mobile = changed(call, "mobile", user.mobile);
+		user.username = changed(call, "username", user.username);
+		user.birthday = changed(call, "birthday", user.birthday);
+		user.sex = changed(call, "sex", user.sex);
+		user.email = changed(call, "email", user.email);
+		user.distance = changed(call, "distance", user.distance);
+		user.signature = changed(call, "signature", user.signature);
+		user.label1 = changed(call, "label1", user.label1);
+		user.label2 = changed(call, "label2", user.label2);
+		user.label3 = changed(call, "label3", user.label3);
+		return new Reply(101, "修改成功", null);
+	}
+
+	private Reply updatePhoto(Call call) {
+		boolean single = call.files.containsKey("photo");
+		User user = accounts.loggedIn(call);
+		if (user == null) {
+			return single ? new Reply(102, "请重新登录", null) : Accounts.RELOGIN;
+		}
+		if (call.files.isEmpty()) {
+			return new Reply(100, "请选择图片", null);
+		}
+		List<String> added = new ArrayList<String>(call.files.values());
+		user.album.addAll(added);
+		return new Reply(single ? 100 : 101, "上传成功", added);
+	}
+
+	private Reply myPhoto(Call call) {
+		User user = accounts.loggedIn(call);
+		return user == null ? Accounts.RELOGIN : new Reply(101, "获取成功", user.album);
+	}
+
+	private Reply deletePhoto(Call call) {
+		User user = accounts.loggedIn(call);
+		if (user == null) {
+			return Accounts.RELOGIN;
+		}
+		for (String url : user.album) {
+			if (url.endsWith("/" + call.param("photo"))) {
+				user.album.remove(url);
+				return new Reply(101, "删除成功", null);
+			}
+		}
+		return new Reply(100, "图片不存在", null);
+	}
+
+	private Reply updatePwd(Call call) {
+		User user = accounts.loggedIn(call);
+		if (user == null) {
+			return Accounts.RELOGIN;
+		}
+		if (call.param("password").isEmpty()) {
+			return new Reply(100, "请输入密码", null);
+		}
+		user.password = call.param("password");
+		return new Reply(101, "密码修改成功", null);
+	}
+
+	private Reply addOpinion(Call call) {
+		User user = accounts.loggedIn(call);
+		if (user == null) {
+			return Accounts.RELOGIN;
+		}
+		if (call.param("content").isEmpty()) {
+			return new Reply(100, "请填写反馈意见", null);
+		}
+		opinions.add(Map.of("userid", user.userid, "content", call.param("content")));
+		return new Reply(101, "感谢您的反馈", null);
+	}
+}
