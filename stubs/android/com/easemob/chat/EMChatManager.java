@@ -4,10 +4,14 @@ package com.easemob.chat;
 
 import com.easemob.EMCallBack;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class EMChatManager {
 	private static EMChatManager instance = new EMChatManager();
 	private EMChatOptions chatOptions = new EMChatOptions();
 	private String currentUser;
+	private final List<EMMessage> messages = new ArrayList<EMMessage>();
 
 	public static EMChatManager getInstance() {
 		return instance;
@@ -29,6 +33,19 @@ public class EMChatManager {
 
 	public String getCurrentUser() {
 		return currentUser;
+	}
+
+	/** The conversation between the current user and the other one. */
+	public EMConversation getConversation(String username) {
+		return new EMConversation(currentUser, username, messages);
+	}
+
+	/** Sent from the current user; kept in memory, where both sides' conversations find it. */
+	public void sendMessage(EMMessage message) {
+		message.from = currentUser;
+		synchronized (messages) {
+			messages.add(message);
+		}
 	}
 
 	/** Conversations live in memory only, so there is nothing to load. */

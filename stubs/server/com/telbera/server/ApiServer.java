@@ -33,6 +33,8 @@ public class ApiServer {
 	public static class Call {
 		public final Map<String, String> params = new HashMap<String, String>();
 		public final LinkedHashMap<String, String> files = new LinkedHashMap<String, String>();
+		/** The server's address as the caller named it, for the URLs of replies. */
+		public String base;
 
 		/** The param's value; "" when it is absent or "null". */
 		public String param(String name) {
@@ -59,7 +61,7 @@ public class ApiServer {
 	private int uploads;
 	public final Accounts accounts = new Accounts(this);
 	public final Posts posts = new Posts(this, accounts);
-	public final Profiles profiles = new Profiles(this, accounts);
+	public final Profiles profiles = new Profiles(this, accounts, posts);
 
 	/** Starts on the port; 0 takes a free one. */
 	public ApiServer(int port) throws IOException {
@@ -116,10 +118,11 @@ public class ApiServer {
 
 	private Call read(HttpExchange exchange) throws IOException {
 		Call call = new Call();
+		call.base = "http://" + exchange.getRequestHeaders().getFirst("Host");
 		byte[] body = exchange.getRequestBody().readAllBytes();
 		String type = exchange.getRequestHeaders().getFirst("Content-Type");
 		if (type != null && type.startsWith("multipart/form-data")) {
-			String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/upload/";
+			String base = call.base + "/upload/";
 			byte[] boundary = ("--" + type.substring(type.indexOf("boundary=") + 9)).getBytes(StandardCharsets.ISO_8859_1);
 			int at = indexOf(body, boundary, 0);
 			while (at >= 0) {

@@ -10,10 +10,15 @@ import com.telbera.server.ApiServer.Reply;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class Posts {
 	public static class Article {
@@ -26,9 +31,10 @@ public class Posts {
 		public String catname;
 		public String cityname;
 		public List<String> img;
-		public long time = System.currentTimeMillis();
+		public long time;
 		public String status = "1";
 		public String counterpart = "";
+		public final Set<String> likers = new HashSet<String>();
 
 		Article(String articleid, String userid, boolean give) {
 			this.articleid = articleid;
@@ -44,7 +50,8 @@ public class Posts {
 		public String touserid;
 		public String content;
 		public List<String> imglist;
-		public long time = System.currentTimeMillis();
+		public long time;
+		public final Set<String> likers = new HashSet<String>();
 	}
 
 	public static class Evaluation {
@@ -55,7 +62,7 @@ public class Posts {
 		public String content;
 		public List<String> img;
 		public String type;
-		public long time = System.currentTimeMillis();
+		public long time;
 	}
 
 	private final Accounts accounts;
@@ -64,6 +71,7 @@ public class Posts {
 	public final LinkedHashMap<String, Message> messages = new LinkedHashMap<String, Message>();
 	public final LinkedHashMap<String, Evaluation> evaluations = new LinkedHashMap<String, Evaluation>();
 	private int articleIds, messageIds, evaluationIds;
+	private long lastTime;
 
 	Posts(ApiServer server, Accounts accounts) {
 		this.accounts = accounts;
@@ -76,6 +84,246 @@ public class Posts {
 		server.route("User/PostMessagePic", this::postMessage);
 		server.route("Index/DoComment", this::doComment);
 		server.route("User/ReComment", this::reComment);
+		server.route("Index/index", this::index);
+		server.route("Index/IndexOther", this::indexOther);
+		server.route("Index/ArticleDetail", this::articleDetail);
+		server.route("Index/LikeMostList", this::likeMostList);
+		server.route("Index/AddLike", this::addLike);
+		server.route("Index/DelMessage", this::delMessage);
+		server.route("Index/ArticleUpdate", this::articleUpdate);
+		server.route("Index/ArticleDel", this::articleDel);
+	}
+
+	/** Now, later than any time given before, so that the newest comes first. */
+	private long now() {
+		lastTime = Math.max(System.currentTimeMillis(), lastTime + 1);
+		return lastTime;
+	}
+
+	static String time(long time) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(time));
+	}
+
+	private List<Message> messagesOf(Article article) {
+		List<Message> found = new ArrayList<Message>();
+		for (Message message : messages.values()) {
+			if (message.articleid.equals(article.articleid)) {
+				found.add(message);
+			}
+		}
+		Collections.reverse(found);
+		return found;
+	}
+
+	Map<String, Object> articleRow(Article article, String viewer, String base) {
+		User author = accounts.users.get(article.userid);
+		Map<String, Object> row = new LinkedHashMap<String, Object>();
+		row.put("articleid", article.articleid);
+		row.put("userid", article.userid);
+		row.put("username", author.username);
+		row.put("pic", author.headpic);
+		row.put("sex", author.sex);
+		row.put("time", time(article.time));
+		row.put("content", article.content);
+		row.put("img", article.img);
+		row.put("cityname", article.cityname);
+		row.put("citycode", "");
+		row.put("catid", article.catid);
+		row.put("catname", article.catname);
+		row.put("num", String.valueOf(messagesOf(article).size()));
+		row.put("likenum", String.valueOf(article.likers.size()));
+		row.put("status", article.status);
+		row.put("astatus", article.likers.contains(viewer) ? "1" : "0");
+		row.put("httpaddr", base + "/share/" + article.articleid);
+		return row;
+	}
+
+	private Map<String, Object> messageRow(Message message, String viewer) {
+		User writer = accounts.users.get(message.userid);
+		String likes = String.valueOf(message.likers.size());
+		Map<String, Object> row = new LinkedHashMap<String, Object>();
+		row.put("messageid", message.messageid);
+		row.put("userid", message.userid);
+		row.put("imid", message.userid);
+		row.put("username", writer.username);
+		row.put("pic", writer.headpic);
+		row.put("time", time(message.time));
+		row.put("content", message.content);
+		row.put("imglist", message.imglist);
+		row.put("num", likes);
+		row.put("likenum", likes);
+		row.put("mstatus", message.likers.contains(viewer) ? "1" : "0");
+		if (!message.touserid.isEmpty()) {
+			row.put("touserid", message.touserid);
+			row.put("tousername", accounts.users.get(message.touserid).username);
+		}
+		return row;
+	}
+
+	private static int number(String value, int otherwise) {
+		try {
+			return Math.max(1, Integer.parseInt(value));
+		} catch (NumberFormatException e) {
+			return otherwise;
+		}
+	}
+
+	/** The page that the call asks for, newest first, as rows for the viewer. */
+	List<Map<String, Object>> page(List<Article> found, Call call, String viewer) {
+		found.sort((a, b) -> a.time != b.time ? Long.compare(b.time, a.time)
+				: Integer.compare(Integer.parseInt(b.articleid), Integer.parseInt(a.articleid)));
+		int size = number(call.param("pagesize"), 15);
+		int from = (number(call.param("page"), 1) - 1) * size;
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (int i = from; i < Math.min(from + size, found.size()); i++) {
+			rows.add(articleRow(found.get(i), viewer, call.base));
+		}
+		return rows;
+	}
+
+	/** The posts of the user of that kind and status, for a center's lists. */
+	private Reply centerList(Call call, String userid, String viewer) {
+		if (!call.param("id").matches("[12]")) {
+			return new Reply(100, "参数错误", null);
+		}
+		boolean give = call.param("id").equals("1");
+		String status = call.param("status");
+		List<Article> found = new ArrayList<Article>();
+		for (Article article : articles.values()) {
+			if (article.userid.equals(userid) && article.give == give && (status.equals("3")
+					? !article.status.equals("1") : article.status.equals(status))) {
+				found.add(article);
+			}
+		}
+		return new Reply(101, "获取成功", page(found, call, viewer));
+	}
+
+	private Reply index(Call call) {
+		User user = accounts.loggedIn(call);
+		return user == null ? Accounts.RELOGIN : centerList(call, user.userid, user.userid);
+	}
+
+	private Reply indexOther(Call call) {
+		return centerList(call, call.param("userid"), "");
+	}
+
+	private Reply articleDetail(Call call) {
+		Article article = articles.get(call.param("id"));
+		if (article == null) {
+			return new Reply(100, "帖子不存在", null);
+		}
+		String viewer = call.param("userid");
+		List<Map<String, Object>> comments = new ArrayList<Map<String, Object>>();
+		for (Evaluation evaluation : evaluations.values()) {
+			if (evaluation.articleid.equals(article.articleid)) {
+				User writer = accounts.users.get(evaluation.userid);
+				Map<String, Object> row = new LinkedHashMap<String, Object>();
+				row.put("commentid", evaluation.commentid);
+				row.put("userid", evaluation.userid);
+				row.put("username", writer.username);
+				row.put("pic", writer.headpic);
+				row.put("time", time(evaluation.time));
+				row.put("content", evaluation.content);
+				comments.add(row);
+			}
+		}
+		List<Map<String, Object>> messageRows = new ArrayList<Map<String, Object>>();
+		for (Message message : messagesOf(article)) {
+			messageRows.add(messageRow(message, viewer));
+		}
+		Map<String, Object> data = new LinkedHashMap<String, Object>();
+		data.put("articlelist", articleRow(article, viewer, call.base));
+		data.put("commentlist", comments);
+		data.put("messagelist", messageRows);
+		return new Reply(101, "获取成功", data);
+	}
+
+	private Reply likeMostList(Call call) {
+		Article article = articles.get(call.param("articleid"));
+		if (article == null) {
+			return new Reply(100, "帖子不存在", null);
+		}
+		List<Message> found = messagesOf(article);
+		found.sort((a, b) -> Integer.compare(b.likers.size(), a.likers.size()));
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (Message message : found) {
+			rows.add(messageRow(message, call.param("userid")));
+		}
+		return new Reply(101, "获取成功", rows);
+	}
+
+	private Reply addLike(Call call) {
+		User user = accounts.loggedIn(call);
+		if (user == null) {
+			return Accounts.RELOGIN;
+		}
+		Message message = messages.get(call.param("id"));
+		if (message == null) {
+			return new Reply(100, "留言不存在", null);
+		}
+		if (message.userid.equals(user.userid)) {
+			return new Reply(100, "不能给自己点赞", null);
+		}
+		return toggle(message.likers, user.userid);
+	}
+
+	/** Likes carry no on or off: the same call likes and unlikes. */
+	static Reply toggle(Set<String> likers, String userid) {
+		if (likers.remove(userid)) {
+			return new Reply(101, "取消点赞", null);
+		}
+		likers.add(userid);
+		return new Reply(101, "点赞成功", null);
+	}
+
+	private Reply delMessage(Call call) {
+		User user = accounts.loggedIn(call);
+		if (user == null) {
+			return Accounts.RELOGIN;
+		}
+		Message message = messages.get(call.param("messageid"));
+		if (message == null) {
+			return new Reply(100, "留言不存在", null);
+		}
+		if (!message.userid.equals(user.userid) && !articles.get(message.articleid).userid.equals(user.userid)) {
+			return new Reply(100, "不能删除别人的留言", null);
+		}
+		messages.remove(message.messageid);
+		return new Reply(101, "删除成功", null);
+	}
+
+	/** The post of the call's id if the caller wrote it, else null. */
+	private Article own(Call call, User user) {
+		Article article = articles.get(call.param("id"));
+		return article != null && article.userid.equals(user.userid) ? article : null;
+	}
+
+	private Reply articleUpdate(Call call) {
+		User user = accounts.loggedIn(call);
+		if (user == null) {
+			return Accounts.RELOGIN;
+		}
+		Article article = own(call, user);
+		if (article == null) {
+			return new Reply(100, "只能刷新自己的帖子", null);
+		}
+		article.time = now();
+		return new Reply(101, "刷新成功", null);
+	}
+
+	private Reply articleDel(Call call) {
+		User user = accounts.loggedIn(call);
+		if (user == null) {
+			return Accounts.RELOGIN;
+		}
+		Article article = own(call, user);
+		if (article == null) {
+			return new Reply(100, "只能删除自己的帖子", null);
+		}
+		articles.remove(article.articleid);
+		messages.values().removeIf(message -> message.articleid.equals(article.articleid));
+		evaluations.values().removeIf(evaluation -> evaluation.articleid.equals(article.articleid));
+		return new Reply(101, "删除成功", null);
 	}
 
 	private String catname(String catid) {
@@ -102,6 +350,7 @@ public class Posts {
 		article.catname = catname(article.catid);
 		article.cityname = call.param("cityname");
 		article.img = new ArrayList<String>(call.files.values());
+		article.time = now();
 		articles.put(article.articleid, article);
 		return new Reply(101, "发布成功", Map.of("articleid", article.articleid));
 	}
@@ -145,6 +394,7 @@ public class Posts {
 		message.touserid = accounts.users.containsKey(call.param("touserid")) ? call.param("touserid") : "";
 		message.content = call.param("content");
 		message.imglist = new ArrayList<String>(call.files.values());
+		message.time = now();
 		messages.put(message.messageid, message);
 		return new Reply(101, "留言成功", null);
 	}
@@ -158,6 +408,7 @@ public class Posts {
 		evaluation.content = call.param("content");
 		evaluation.img = new ArrayList<String>(call.files.values());
 		evaluation.type = type;
+		evaluation.time = now();
 		evaluations.put(evaluation.commentid, evaluation);
 	}
 

@@ -6,6 +6,10 @@ import com.telbera.server.Accounts.User;
 import com.telbera.server.ApiServer.Call;
 import com.telbera.server.ApiServer.Reply;
 
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -13,11 +17,15 @@ import java.util.Map;
 
 public class Profiles {
 	private final Accounts accounts;
+	private final Posts posts;
 	/** Each opinion: userid and content. */
 	public final List<Map<String, String>> opinions = new ArrayList<Map<String, String>>();
 
-	Profiles(ApiServer server, Accounts accounts) {
+	Profiles(ApiServer server, Accounts accounts, Posts posts) {
 		this.accounts = accounts;
+		this.posts = posts;
+		server.route("User/PersonalCenter", this::personalCenter);
+		server.route("User/PersonalCenterOther", this::personalCenterOther);
 		server.route("User/SetUp", this::setUp);
 		server.route("User/UpdatePersonal", this::updatePersonal);
 		server.route("User/UpdatePhoto", this::updatePhoto);
@@ -25,6 +33,56 @@ public class Profiles {
 		server.route("User/DeletePhoto", this::deletePhoto);
 		server.route("User/UpdatePwd", this::updatePwd);
 		server.route("User/AddOpinion", this::addOpinion);
+	}
+
+	/** The user's center; own: no username is left out, so that the app shows the mobile. */
+	private Map<String, Object> personData(User user, boolean own) {
+		int[] counts = new int[4];
+		for (Posts.Article article : posts.articles.values()) {
+			if (article.userid.equals(user.userid)) {
+				counts[(article.give ? 0 : 2) + (article.status.equals("1") ? 0 : 1)]++;
+			}
+		}
+		int received = 0;
+		for (Posts.Evaluation evaluation : posts.evaluations.values()) {
+			received += evaluation.receiver.equals(user.userid) ? 1 : 0;
+		}
+		String age = "";
+		try {
+			age = String.valueOf(Period.between(LocalDate.parse(user.birthday, DateTimeFormatter.ofPattern("yyyy-M-d")),
+					LocalDate.now()).getYears());
+		} catch (DateTimeParseException e) {
+			// no birthday
+		}
+		Map<String, Object> data = new LinkedHashMap<String, Object>();
+		data.put("username", own && user.username.isEmpty() ? null : user.username);
+		data.put("headpic", user.headpic);
+		data.put("sex", user.sex);
+		data.put("age", age);
+		data.put("birthday", user.birthday);
+		data.put("signature", user.signature);
+		data.put("label1", user.label1);
+		data.put("label2", user.label2);
+		data.put("label3", user.label3);
+		data.put("distance", user.distance);
+		data.put("point", String.valueOf(user.point));
+		data.put("imglist", user.album);
+		data.put("wantgive", String.valueOf(counts[0]));
+		data.put("give", String.valueOf(counts[1]));
+		data.put("wantget", String.valueOf(counts[2]));
+		data.put("get", String.valueOf(counts[3]));
+		data.put("commentcount", String.valueOf(received));
+		return data;
+	}
+
+	private Reply personalCenter(Call call) {
+		User user = accounts.loggedIn(call);
+		return user == null ? Accounts.RELOGIN : new Reply(101, "获取成功", personData(user, true));
+	}
+
+	private Reply personalCenterOther(Call call) {
+		User user = accounts.users.get(call.param("userid"));
+		return user == null ? new Reply(100, "用户不存在", null) : new Reply(101, "获取成功", personData(user, false));
 	}
 
 	private Reply setUp(Call call) {

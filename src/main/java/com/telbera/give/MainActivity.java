@@ -2,11 +2,13 @@ package com.telbera.give;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.telbera.app.AAFragment;
 import com.telbera.app.dialog.AlertView;
 import com.telbera.app.dialog.OnItemClickListener;
+import com.telbera.give.fragment.CenterFragment;
 
 /**
  * Main screen: a bottom bar 给你 | 想要 | 发布 | 给榜 | 我的; each tab shows its page in main_content.
@@ -62,6 +64,13 @@ public class MainActivity extends AAFragment implements View.OnClickListener {
 	public void onClick(View v) {
 		for (View tab : tabs) {
 			tab.setSelected(tab == v);
+		}
+		Fragment page = null;
+		if (v == tabs[3]) {
+			page = new CenterFragment();
+		}
+		if (page != null) {
+			getSupportFragmentManager().beginTransaction().replace(R.id.main_content, page).commit();
 		}
 	}
 }

@@ -75,6 +75,18 @@ public class AlertView {
 		});
 	}
 
+	/** The listener comes later, through getOnItemClickListener. */
+	public AlertView(boolean cancelable, String title, String msg, String cancel, String[] destructive,
+			String[] others, Context context, Style style) {
+		this(title, msg, cancel, destructive, others, context, style, null);
+		dialog.setCancelable(cancelable);
+	}
+
+	/** Sets the listener of the buttons. */
+	public void getOnItemClickListener(OnItemClickListener onItemClickListener) {
+		this.onItemClickListener = onItemClickListener;
+	}
+
 	private void addButton(LinearLayout buttons, String text, final int position) {
 		Button button = new Button(buttons.getContext());
 		button.setText(text);

@@ -118,6 +118,8 @@ public class GetPersonCenterActivity extends AActivity implements XListView.IXLi
   @Override
   protected void onStart() {
     super.onStart();
+    tag = true;
+    page = 1;
     otherId = intent.getStringExtra("id");//接收跳转界面里其他人的id
     // 获取商品列表 ； 参数:id用户ID,page第几页信息，pagesize每页显示数量，userid登陆用户的id
     // token登陆状态;
@@ -206,13 +208,12 @@ public class GetPersonCenterActivity extends AActivity implements XListView.IXLi
               public void onResponse(JsonHolder<ArrayList<ArticleBean>> response) {
 
                 if (response != null && response.state == 101) {
-                  articleBean = response.data;
-
                   if (tag) {
+                    articleBean = response.data;
                     getListViewAdapter = new GetListViewAdapter(GetPersonCenterActivity.this, articleBean, GetPersonCenterActivity.this, userid, token);
                     commentXlistview.setAdapter(getListViewAdapter);
                   } else {
-                    getListViewAdapter.addData(articleBean);
+                    getListViewAdapter.addData(response.data);
                     getListViewAdapter.notifyDataSetChanged();
                   }
                 } else if (response != null) {

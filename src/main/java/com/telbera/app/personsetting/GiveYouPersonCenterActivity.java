@@ -108,6 +108,8 @@ public class GiveYouPersonCenterActivity extends AActivity implements XListView.
 	@Override
 	protected void onStart() {
 		super.onStart();
+		tag = true;
+		page = 1;
 		otherId = intent.getStringExtra("id");
 		if(otherId != null && !otherId.equals("")){
 			getArticleList("1", 1,"15", otherId,"3","",otherPath);
@@ -182,12 +184,12 @@ public class GiveYouPersonCenterActivity extends AActivity implements XListView.
 			public void onResponse(JsonHolder<ArrayList<ArticleBean>> response) {
 				if (response != null) {
 					if (response.state == 101) {
-						articleBean = response.data;
 					if (tag) {
+							articleBean = response.data;
 							giveListViewAdapter = new GiveListViewAdapter(GiveYouPersonCenterActivity.this, articleBean, GiveYouPersonCenterActivity.this, userid, token, otherId);
 							commentXlistview.setAdapter(giveListViewAdapter);
 						} else {
-							giveListViewAdapter.addData(articleBean);
+							giveListViewAdapter.addData(response.data);
 							giveListViewAdapter.notifyDataSetChanged();
 						
 					}

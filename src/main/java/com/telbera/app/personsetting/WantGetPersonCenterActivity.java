@@ -113,6 +113,8 @@ public class WantGetPersonCenterActivity extends AActivity implements XListView.
 	@Override
 	protected void onStart() {
 		super.onStart();
+		tag = true;
+		page = 1;
 		otherId = intent.getStringExtra("id");
 		if (otherId != null && !otherId.equals("")){//看别人的
 			getArticleList("2",1, "15", otherId, "1","",otherPath);
@@ -200,12 +202,12 @@ public class WantGetPersonCenterActivity extends AActivity implements XListView.
 							if (response != null) {
 								
 								if (response.state == 101) {
-									articleBean = response.data;
 									if (tag == true){
+										articleBean = response.data;
 										wantGiveListViewAdapter = new WantGetListViewAdapter(WantGetPersonCenterActivity.this, articleBean, WantGetPersonCenterActivity.this, token, otherId);
 										commentXlistview.setAdapter(wantGiveListViewAdapter);
 									}else{
-										wantGiveListViewAdapter.addData(articleBean);
+										wantGiveListViewAdapter.addData(response.data);
 										wantGiveListViewAdapter.notifyDataSetChanged();
 									}
 									

@@ -122,6 +122,8 @@ public class WantGiveActivity extends AActivity implements XListView.IXListViewL
 	@Override
 	protected void onStart() {
 		super.onStart();
+		tag = true;
+		page = 1;
 		intent = getIntent();		
 		otherId = intent.getStringExtra("id");
 		token = BaseApp.mApp.kv.getString("token", "");
@@ -194,12 +196,12 @@ public class WantGiveActivity extends AActivity implements XListView.IXListViewL
 							if (response != null) {
 								
 								if (response.state == 101) {
-									articleBean = response.data;
 									if (tag == true){
+										articleBean = response.data;
 										wantGiveListViewAdapter = new WantGiveListViewAdapter(WantGiveActivity.this, articleBean, WantGiveActivity.this, token, otherId);
 										commentXlistview.setAdapter(wantGiveListViewAdapter);
 									}else{
-										wantGiveListViewAdapter.addData(articleBean);
+										wantGiveListViewAdapter.addData(response.data);
 										wantGiveListViewAdapter.notifyDataSetChanged();
 									}
 									

@@ -235,30 +235,19 @@ public class CenterProductDetailCommentAdapter extends BaseAdapter implements On
 
 			@Override
 			public void onClick(View v) {
-//				如果点赞状态为0(未点赞） 则此时为点赞状态，将num加一
-				if ("0".equals(mstatus) && dianzanTag) {
-					parseInt++;
+//				如果点赞状态为0(未点赞） 则此时为点赞状态，将num加一; the state is the row's own
+				if ("0".equals(articlelist.mstatus)) {
+					articlelist.mstatus = "1";
+					articlelist.likenum = (Integer.parseInt(articlelist.likenum) + 1) + "";
 	//				点赞之后，变为红色
 					dianzanImgbtn.setImageResource(R.drawable.iconfont_zanpress);
-					zansizeTv.setText(parseInt+"");
-					dianzanTag = false;
 //					如果mstatus状态为1（点过赞），再次执行点赞，则减1，图标变为灰色
-				} else if("1".equals(mstatus) && dianzanTag){
-					parseInt--;
+				} else {
+					articlelist.mstatus = "0";
+					articlelist.likenum = (Integer.parseInt(articlelist.likenum) - 1) + "";
 					dianzanImgbtn.setImageResource(R.drawable.iconfont_zan);
-					zansizeTv.setText(parseInt+"");
-					dianzanTag = false;
-				} else if ("0".equals(mstatus) && !dianzanTag) {
-					parseInt--;
-					dianzanImgbtn.setImageResource(R.drawable.iconfont_zan);
-					zansizeTv.setText(parseInt+"");
-					dianzanTag = true;
-				} else if("1".equals(mstatus) && !dianzanTag){
-					parseInt++;
-					dianzanImgbtn.setImageResource(R.drawable.iconfont_zanpress);
-					zansizeTv.setText(parseInt+"");
-					dianzanTag = true;
 				}
+				zansizeTv.setText(articlelist.likenum);
 				
 //				token：用户信息
 				String token = BaseApp.mApp.kv.getString("token","");

@@ -62,7 +62,6 @@ import com.telbera.give.R;
 import com.telbera.give.SystemSetting;
 import com.telbera.give.adapter.MyAlbumListAdapter;
 import com.telbera.give.adapter.MyCenterAlbumAdapter;
-import com.telbera.give.adapter.SendMessageGridAdapter;
 import com.telbera.give.album.ImgFileListActivity;
 import com.telbera.give.album.ImgsActivity;
 import com.telbera.give.broadcast.UpdateUserBroadcast;
@@ -122,7 +121,7 @@ public class CenterFragment extends Fragment implements RadioGroup.OnCheckedChan
     private InviteMessgeDao inviteMessgeDao;
     private String[] imglist1;
     private MyCenterAlbumAdapter myAlbumAdapter;
-    private SendMessageGridAdapter sendMessageGridAdapter;
+    private MyAlbumListAdapter sendMessageGridAdapter;
 
     private LinearLayout rose;
     private UpdateUserBroadcast updateUserBroadcast;
@@ -423,7 +422,7 @@ public class CenterFragment extends Fragment implements RadioGroup.OnCheckedChan
                             mProgressDialog.show();
                             ImageHelpers.uploadPhotoAlbumImage(getActivity(), imgFile, handler, 0, userid, token);
                             imgList.add(imgPath);
-                            MyAlbumListAdapter myAlbumAdapter = new MyAlbumListAdapter(getActivity(), asList, CenterFragment.this);
+                            MyAlbumListAdapter myAlbumAdapter = new MyAlbumListAdapter(getActivity(), imgList, CenterFragment.this);
                             gridImg.setAdapter(myAlbumAdapter);
                         }
                     }
@@ -704,7 +703,7 @@ public class CenterFragment extends Fragment implements RadioGroup.OnCheckedChan
                         for (int i = 0; i < imglist1.length; i++) {
                             imglist[i] = imglist1[imglist1.length - i - 1];
                         }
-                        List<String> asList = Arrays.asList(imglist);
+                        asList = Arrays.asList(imglist);
                         String wantgive = response.data.wantgive;
                         String wantget = response.data.wantget;
                         String get = response.data.get;
@@ -718,6 +717,8 @@ public class CenterFragment extends Fragment implements RadioGroup.OnCheckedChan
                         String label3 = response.data.label3;
                         Drawable women = getActivity().getResources().getDrawable(R.drawable.center_gender);
                         Drawable men = getActivity().getResources().getDrawable(R.drawable.center_gender_men);
+                        women.setBounds(0, 0, women.getIntrinsicWidth(), women.getIntrinsicHeight());
+                        men.setBounds(0, 0, men.getIntrinsicWidth(), men.getIntrinsicHeight());
 
                         tag1Tv.setText(label1);
                         tag2Tv.setText(label2);
