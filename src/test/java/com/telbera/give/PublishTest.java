@@ -21,7 +21,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.telbera.app.city.CityJavaBean;
-import com.telbera.app.BaseApp;
 import com.telbera.app.city.CitySelectorActivity;
 import com.telbera.app.model.ArticleBean;
 import com.telbera.app.want.LeaveMesssageWithImgActivity;
@@ -92,8 +91,7 @@ public class PublishTest {
 
 	/** A give post of the user logged in, sent as the form sends it, without photos. */
 	private Article post(String content) throws Exception {
-		TestServer.post("Article/AddArticle", "userid=" + BaseApp.mApp.kv.getString("userid", "") + "&token="
-				+ BaseApp.mApp.kv.getString("token", "") + "&type=1&catid=3&cityname=北京&content=" + content);
+		TestServer.asUser("Article/AddArticle", "type=1&catid=3&cityname=北京&content=" + content);
 		return last(server.posts.articles.values());
 	}
 

@@ -145,7 +145,7 @@ public class SettingsTest {
 		PersonSetActivity profile = profile();
 		IntentForResult[] request = new IntentForResult[1];
 		PersonInfoChangeActivity change = open(profile, R.id.mobile_layout, PersonInfoChangeActivity.class, request);
-		String newMobile = "1350000" + mobile.substring(7);
+		String newMobile = "1340000" + mobile.substring(7);
 		type(change, R.id.change_edit, newMobile.substring(1));
 		change.findViewById(R.id.nav_right_btn).performClick();
 		assertEquals("请输入11位手机号", ShadowToast.getTextOfLatestToast());
@@ -153,7 +153,7 @@ public class SettingsTest {
 		change.findViewById(R.id.nav_right_btn).performClick();
 		waitFor(change::isFinishing);
 		returnResult(profile, request[0], change);
-		assertEquals("135****" + mobile.substring(7), text(profile, R.id.mymobile_text));
+		assertEquals("134****" + mobile.substring(7), text(profile, R.id.mymobile_text));
 		LoginActivity login = TestServer.logIn(newMobile, "pw");
 		waitFor(login::isFinishing);
 	}

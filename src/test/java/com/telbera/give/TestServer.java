@@ -87,6 +87,12 @@ public class TestServer {
 		}
 	}
 
+	/** Posts a form as the user logged in: with the userid and token that KV holds. */
+	public static String asUser(String path, String form) throws IOException {
+		return post(path, "userid=" + BaseApp.mApp.kv.getString("userid", "") + "&token="
+				+ BaseApp.mApp.kv.getString("token", "") + "&" + form);
+	}
+
 	/**
 	 * Registers the mobile through the server's endpoints if it is new, logs in and keeps userid,
 	 * token and mobile in KV as LoginActivity does; returns the userid.

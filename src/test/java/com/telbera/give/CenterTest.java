@@ -1,0 +1,354 @@
+package com.telbera.give;
+
+import static com.telbera.give.TestServer.asUser;
+import static com.telbera.give.TestServer.tapDialog;
+import static com.telbera.give.TestServer.type;
+import static com.telbera.give.TestServer.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.telbera.app.BaseApp;
+import com.telbera.app.personsetting.CenterWantGetProductDetailActivity;
+import com.telbera.app.personsetting.GiveProductDetailActivity;
+import com.telbera.app.personsetting.GiveYouPersonCenterActivity;
+import com.telbera.app.personsetting.WantGiveActivity;
+import com.telbera.app.personsetting.WantGiveProductDetailActivity;
+import com.telbera.app.scaleimg.ImagePagerActivity;
+import com.telbera.give.giveyou.ConfirmAppraisalActivity;
+import com.telbera.give.im.ChatActivity;
+import com.telbera.give.trade.TradeCenterActivity;
+import com.telbera.server.ApiServer;
+import com.telbera.server.Posts.Article;
+import com.telbera.server.Posts.Message;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CenterTest {
+	private static int mobiles;
+	private ApiServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestServer.get();
+		TestServer.mountStorage();
+	}
+
+	private static String mobile() {
+		return "1350000" + String.format("%04d", ++mobiles);
+	}
+
+	private <T> T last(Iterable<T> all) {
+		T last = null;
+		for (T one : all) {
+			last = one;
+		}
+		return last;
+	}
+
+	/** A post of the user logged in: type "1" give, "0" want. */
+	private Article post(String type, String content) throws Exception {
+		asUser("Article/AddArticle", "type=" + type + "&catid=1&cityname=上海&content=" + content);
+		return last(server.posts.articles.values());
+	}
+
+	private Message message(Article article, String content) throws Exception {
+		asUser("User/PostMessagePic", "articleid=" + article.articleid + "&content=" + content);
+		return last(server.posts.messages.values());
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** The data row at index, after the list's headers. */
+	private static View row(ListView list, int index) {
+		return list.getAdapter().getView(index + list.getHeaderViewsCount(), null, list);
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	private static ListView rowsOf(Activity screen, int count) throws Exception {
+		ListView list = (ListView) screen.findViewById(R.id.comment_xlistview);
+		waitFor(() -> list.getAdapter() != null && rows(list) == count);
+		return list;
+	}
+
+	private static <T extends Activity> T next(Activity from, Class<T> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	private static PopupWindow latestPopup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	@Test
+	public void myCenterShowsNameCountersAndStripAndLoggedOutAsksToLogIn() throws Exception {
+		String mobile = mobile();
+		String userid = TestServer.login(mobile);
+		post("1", "一个书架");
+		List<String> album = server.accounts.users.get(userid).album;
+		album.add("http://127.0.0.1:1/upload/1/old.png");
+		album.add("http://127.0.0.1:1/upload/2/new.png");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.tab_center).performClick();
+		waitFor(() -> main.findViewById(R.id.name_tv) != null && mobile.equals(text(main.getWindow().getDecorView(), R.id.name_tv)));
+		View center = main.getWindow().getDecorView();
+		assertEquals("1 \n 想给", text(center, R.id.radiobtn1));
+		assertEquals("0 \n 给出", text(center, R.id.radiobtn2));
+		android.widget.GridView strip = (android.widget.GridView) center.findViewById(R.id.gridimg);
+		assertEquals("http://127.0.0.1:1/upload/2/new.png", strip.getAdapter().getItem(1));
+		assertEquals("http://127.0.0.1:1/upload/1/old.png", strip.getAdapter().getItem(2));
+		strip.performItemClick(null, 2, 2);
+		Intent pager = shadowOf(main).getNextStartedActivity();
+		assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
+		assertEquals(1, pager.getIntExtra("image_index", -1));
+		assertEquals("http://127.0.0.1:1/upload/1/old.png", pager.getStringArrayExtra("image_urls")[1]);
+
+		BaseApp.mApp.kv.put("token", "");
+		BaseApp.mApp.kv.commit();
+		MainActivity loggedOut = Robolectric.buildActivity(MainActivity.class).setup().get();
+		loggedOut.findViewById(R.id.tab_center).performClick();
+		waitFor(() -> loggedOut.findViewById(R.id.signature_tv) != null
+				&& "点击登录".equals(text(loggedOut.getWindow().getDecorView(), R.id.signature_tv)));
+		loggedOut.findViewById(R.id.radiobtn1).performClick();
+		assertEquals("请重新登录", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aMessageAuthorsAvatarOpensTheirCenterAndTheirPostsOfferIWantIt() throws Exception {
+		String writer = TestServer.login(mobile());
+		post("1", "一套茶具");
+		TestServer.login(mobile());
+		Article mine = post("1", "一盆绿萝");
+		TestServer.login(server.accounts.users.get(writer).mobile);
+		message(mine, "我想要绿萝");
+		TestServer.login(server.accounts.users.get(mine.userid).mobile);
+
+		WantGiveProductDetailActivity detail = Robolectric.buildActivity(WantGiveProductDetailActivity.class,
+				new Intent().putExtra("articleid", mine.articleid).putExtra("id", "")).setup().get();
+		ListView messages = rowsOf(detail, 1);
+		row(messages, 0).findViewById(R.id.qli_avatar_tv).performClick();
+		TradeCenterActivity other = next(detail, TradeCenterActivity.class);
+		View center = other.getWindow().getDecorView();
+		waitFor(() -> "1 \n 想给".equals(text(center, R.id.radiobtn1)));
+		assertEquals(View.INVISIBLE, center.findViewById(R.id.setting_imgbtn).getVisibility());
+		assertTrue(((TextView) center.findViewById(R.id.name_tv)).getCompoundDrawables()[2].getBounds().width() > 0);
+		center.findViewById(R.id.radiobtn1).performClick();
+		WantGiveActivity theirs = next(other, WantGiveActivity.class);
+		assertEquals(writer, theirs.getIntent().getStringExtra("id"));
+		ListView posts = rowsOf(theirs, 1);
+		assertEquals("一套茶具", text(row(posts, 0), R.id.qli_content_tv));
+		assertEquals("我想要", text(row(posts, 0), R.id.wantget_Tv));
+	}
+
+	@Test
+	public void ownGivePostsRefreshDeleteAndConfirmAndTheGivenShowTheirEvaluation() throws Exception {
+		String receiver = mobile();
+		TestServer.login(receiver);
+		TestServer.login(mobile());
+		Article lower = post("1", "旧台灯");
+		Article upper = post("1", "旧闹钟");
+		Article given = post("1", "旧雨伞");
+		asUser("Index/DoComment", "id=" + given.articleid + "&phone=" + receiver + "&content=谢谢");
+
+		WantGiveActivity list = Robolectric.buildActivity(WantGiveActivity.class, new Intent().putExtra("id", "")).setup().get();
+		ListView posts = rowsOf(list, 2);
+		assertEquals("旧台灯", text(row(posts, 1), R.id.qli_content_tv));
+		row(posts, 1).findViewById(R.id.selector_imgbtn).performClick();
+		tapDialog("刷   新");
+		waitFor(() -> "旧台灯".equals(text(row(posts, 0), R.id.qli_content_tv)));
+		assertTrue(lower.time > upper.time);
+
+		row(posts, 1).findViewById(R.id.selector_imgbtn).performClick();
+		tapDialog("删   除");
+		rowsOf(list, 1);
+		assertTrue(!server.posts.articles.containsKey(upper.articleid));
+
+		row(posts, 0).findViewById(R.id.wantget_Tv).performClick();
+		ConfirmAppraisalActivity confirm = next(list, ConfirmAppraisalActivity.class);
+		assertEquals(lower.articleid, confirm.getIntent().getStringExtra("id"));
+
+		GiveYouPersonCenterActivity givenList = Robolectric.buildActivity(GiveYouPersonCenterActivity.class,
+				new Intent().putExtra("id", "")).setup().get();
+		ListView givenPosts = rowsOf(givenList, 1);
+		assertEquals(View.GONE, row(givenPosts, 0).findViewById(R.id.bootom_selector).getVisibility());
+		givenPosts.performItemClick(null, 1, 1);
+		GiveProductDetailActivity detail = next(givenList, GiveProductDetailActivity.class);
+		ListView evaluations = rowsOf(detail, 1);
+		assertEquals("谢谢", text(row(evaluations, 0), R.id.qli_content_tv));
+	}
+
+	@Test
+	public void loadMoreKeepsEveryRowAndAReturnShowsThemOnce() throws Exception {
+		TestServer.login(mobile());
+		Article oldest = post("1", "第1件");
+		for (int i = 2; i <= 16; i++) {
+			post("1", "第" + i + "件");
+		}
+		ActivityController<WantGiveActivity> controller = Robolectric.buildActivity(WantGiveActivity.class,
+				new Intent().putExtra("id", "")).setup();
+		ListView posts = rowsOf(controller.get(), 15);
+		posts.getAdapter().getView(posts.getAdapter().getCount() - 1, null, posts).performClick();
+		rowsOf(controller.get(), 16);
+		posts.performItemClick(null, 16, 16);
+		Intent detail = shadowOf(controller.get()).getNextStartedActivity();
+		assertEquals(oldest.articleid, detail.getStringExtra("articleid"));
+		controller.pause().stop().restart().start().resume();
+		rowsOf(controller.get(), 15);
+	}
+
+	@Test
+	public void editingAPostSavesTheNewTextThatTheListShows() throws Exception {
+		TestServer.login(mobile());
+		Article article = post("1", "一把旧吉他");
+		ActivityController<WantGiveActivity> controller = Robolectric.buildActivity(WantGiveActivity.class,
+				new Intent().putExtra("id", "")).setup();
+		ListView posts = rowsOf(controller.get(), 1);
+		row(posts, 0).findViewById(R.id.selector_imgbtn).performClick();
+		tapDialog("编   辑");
+		SendMessageActivity edit = next(controller.get(), SendMessageActivity.class);
+		type(edit, R.id.editlayout_edit, "一把旧吉他，送琴包");
+		edit.findViewById(R.id.send_btn).performClick();
+		waitFor(() -> "一把旧吉他，送琴包".equals(article.content));
+		controller.pause().stop().restart().start().resume();
+		waitFor(() -> "一把旧吉他，送琴包".equals(text(row(posts, 0), R.id.qli_content_tv)));
+		assertEquals(1, rows(posts));
+	}
+
+	/** A want post of the user logged in, with two messages from others, the older one liked once. */
+	private Article wantPostWithMessages() throws Exception {
+		String mobile = mobile();
+		TestServer.login(mobile);
+		Article article = post("0", "想要一辆二手自行车");
+		TestServer.login(mobile());
+		Message liked = message(article, "我有一辆");
+		TestServer.login(mobile());
+		message(article, "我也有");
+		asUser("Index/AddLike", "id=" + liked.messageid + "&articleid=" + article.articleid);
+		TestServer.login(mobile);
+		return article;
+	}
+
+	private CenterWantGetProductDetailActivity detailOf(Article article, String id) {
+		return Robolectric.buildActivity(CenterWantGetProductDetailActivity.class,
+				new Intent().putExtra("articleid", article.articleid).putExtra("id", id)).setup().get();
+	}
+
+	@Test
+	public void aWantDetailListsMessagesNewestFirstSortsByLikesAndShares() throws Exception {
+		Article article = wantPostWithMessages();
+		CenterWantGetProductDetailActivity detail = detailOf(article, "");
+		ListView messages = rowsOf(detail, 2);
+		assertEquals("我也有", text(row(messages, 0), R.id.qli_content_tv));
+		assertEquals("我有一辆", text(row(messages, 1), R.id.qli_content_tv));
+		messages.getAdapter().getView(1, null, messages).findViewById(R.id.zansort_tv).performClick();
+		waitFor(() -> "我有一辆".equals(text(row(messages, 0), R.id.qli_content_tv)));
+		assertEquals("1", text(row(messages, 0), R.id.zansize_tv));
+		detail.findViewById(R.id.share_tv).performClick();
+		Intent chooser = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT)
+				.contains("想要一辆二手自行车"));
+	}
+
+	@Test
+	public void aLikeTurnsIconAndCountAndAgainUndoesItButNotOnOnesOwn() throws Exception {
+		Article article = wantPostWithMessages();
+		String me = BaseApp.mApp.kv.getString("userid", "");
+		message(article, "自己的留言");
+		CenterWantGetProductDetailActivity detail = detailOf(article, "");
+		ListView messages = rowsOf(detail, 3);
+		View newest = row(messages, 1);
+		View older = row(messages, 2);
+		List<Message> all = new java.util.ArrayList<Message>(server.posts.messages.values());
+		Message newestMessage = all.get(all.size() - 2);
+		newest.findViewById(R.id.dianzan_imgbtn).performClick();
+		assertEquals("1", text(newest, R.id.zansize_tv));
+		waitFor(() -> newestMessage.likers.contains(me));
+		older.findViewById(R.id.dianzan_imgbtn).performClick();
+		assertEquals("2", text(older, R.id.zansize_tv));
+		newest.findViewById(R.id.dianzan_imgbtn).performClick();
+		assertEquals("0", text(newest, R.id.zansize_tv));
+		waitFor(() -> !newestMessage.likers.contains(me));
+
+		row(messages, 0).findViewById(R.id.dianzan_imgbtn).performClick();
+		waitFor(() -> "不能给自己点赞".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void deletingAMessageAsksFirstAndOnlyOnOnesOwnPost() throws Exception {
+		Article article = wantPostWithMessages();
+		int before = server.posts.messages.size();
+		CenterWantGetProductDetailActivity detail = detailOf(article, "");
+		ListView messages = rowsOf(detail, 2);
+		row(messages, 0).findViewById(R.id.operating_tv).performClick();
+		((ViewGroup) latestPopup().getContentView()).getChildAt(1).performClick();
+		tapDialog("取消");
+		assertEquals(2, rows(messages));
+		row(messages, 0).findViewById(R.id.operating_tv).performClick();
+		((ViewGroup) latestPopup().getContentView()).getChildAt(1).performClick();
+		tapDialog("确定");
+		assertEquals(1, rows(messages));
+		waitFor(() -> server.posts.messages.size() == before - 1);
+
+		String author = article.userid;
+		TestServer.login(mobile());
+		CenterWantGetProductDetailActivity others = detailOf(article, author);
+		ListView theirMessages = rowsOf(others, 1);
+		assertEquals(View.INVISIBLE, row(theirMessages, 0).findViewById(R.id.operating_tv).getVisibility());
+	}
+
+	@Test
+	public void replyOpensTheChatWhereASentMessageStays() throws Exception {
+		Article article = wantPostWithMessages();
+		String me = BaseApp.mApp.kv.getString("userid", "");
+		TestServer.logIn(BaseApp.mApp.kv.getString("mobile", ""), "pw");
+		waitFor(() -> me.equals(EMChatManager.getInstance().getCurrentUser()));
+		message(article, "我自己的补充");
+		CenterWantGetProductDetailActivity detail = detailOf(article, "");
+		ListView messages = rowsOf(detail, 3);
+		String other = last(server.posts.messages.values()).userid;
+		row(messages, 1).findViewById(R.id.operating_tv).performClick();
+		((ViewGroup) latestPopup().getContentView()).getChildAt(0).performClick();
+		ChatActivity chat = next(detail, ChatActivity.class);
+		String them = chat.getIntent().getStringExtra("userId");
+		assertTrue(!them.equals(me));
+		type(chat, R.id.message_edit, "你好");
+		chat.findViewById(R.id.send_btn).performClick();
+		ListView lines = (ListView) chat.findViewById(R.id.message_list);
+		assertEquals("我: 你好", lines.getAdapter().getItem(0));
+		List<EMMessage> kept = EMChatManager.getInstance().getConversation(them).getAllMessages();
+		assertEquals("你好", kept.get(kept.size() - 1).getText());
+
+		row(messages, 0).findViewById(R.id.operating_tv).performClick();
+		((ViewGroup) latestPopup().getContentView()).getChildAt(0).performClick();
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.Cant_chat_with_yourself),
+				ShadowToast.getTextOfLatestToast());
+	}
+}
