@@ -1,6 +1,7 @@
 package com.telbera.give;
 
 import static com.telbera.give.TestServer.asUser;
+import static com.telbera.give.TestServer.last;
 import static com.telbera.give.TestServer.tapDialog;
 import static com.telbera.give.TestServer.type;
 import static com.telbera.give.TestServer.waitFor;
@@ -57,14 +58,6 @@ public class CenterTest {
 
 	private static String mobile() {
 		return "1350000" + String.format("%04d", ++mobiles);
-	}
-
-	private <T> T last(Iterable<T> all) {
-		T last = null;
-		for (T one : all) {
-			last = one;
-		}
-		return last;
 	}
 
 	/** A post of the user logged in: type "1" give, "0" want. */

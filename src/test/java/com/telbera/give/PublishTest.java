@@ -1,5 +1,6 @@
 package com.telbera.give;
 
+import static com.telbera.give.TestServer.last;
 import static com.telbera.give.TestServer.tapDialog;
 import static com.telbera.give.TestServer.type;
 import static com.telbera.give.TestServer.waitFor;
@@ -79,14 +80,6 @@ public class PublishTest {
 
 	private static int served(String url) throws Exception {
 		return ((HttpURLConnection) new URL(url).openConnection()).getResponseCode();
-	}
-
-	private <T> T last(Iterable<T> all) {
-		T last = null;
-		for (T one : all) {
-			last = one;
-		}
-		return last;
 	}
 
 	/** A give post of the user logged in, sent as the form sends it, without photos. */

@@ -87,6 +87,15 @@ public class TestServer {
 		}
 	}
 
+	/** The last of all, as the newest of the server's maps. */
+	public static <T> T last(Iterable<T> all) {
+		T last = null;
+		for (T one : all) {
+			last = one;
+		}
+		return last;
+	}
+
 	/** Posts a form as the user logged in: with the userid and token that KV holds. */
 	public static String asUser(String path, String form) throws IOException {
 		return post(path, "userid=" + BaseApp.mApp.kv.getString("userid", "") + "&token="
