@@ -92,6 +92,9 @@ public class Posts {
 		server.route("Index/DelMessage", this::delMessage);
 		server.route("Index/ArticleUpdate", this::articleUpdate);
 		server.route("Index/ArticleDel", this::articleDel);
+		server.route("Index/AddArticleLike", this::addArticleLike);
+		server.route("User/MyComment", this::myComment);
+		server.route("User/MyCommentOther", call -> received(call, call.param("userid")));
 	}
 
 	/** Now, later than any time given before, so that the newest comes first. */
@@ -168,15 +171,20 @@ public class Posts {
 		}
 	}
 
+	/** The page of the list that the call asks for. */
+	static <T> List<T> slice(List<T> all, Call call) {
+		int size = number(call.param("pagesize"), 15);
+		int from = Math.min((number(call.param("page"), 1) - 1) * size, all.size());
+		return all.subList(from, Math.min(from + size, all.size()));
+	}
+
 	/** The page that the call asks for, newest first, as rows for the viewer. */
 	List<Map<String, Object>> page(List<Article> found, Call call, String viewer) {
 		found.sort((a, b) -> a.time != b.time ? Long.compare(b.time, a.time)
 				: Integer.compare(Integer.parseInt(b.articleid), Integer.parseInt(a.articleid)));
-		int size = number(call.param("pagesize"), 15);
-		int from = (number(call.param("page"), 1) - 1) * size;
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-		for (int i = from; i < Math.min(from + size, found.size()); i++) {
-			rows.add(articleRow(found.get(i), viewer, call.base));
+		for (Article article : slice(found, call)) {
+			rows.add(articleRow(article, viewer, call.base));
 		}
 		return rows;
 	}
@@ -198,9 +206,81 @@ public class Posts {
 		return new Reply(101, "获取成功", page(found, call, viewer));
 	}
 
+	/** A center's own list when the call names a userid, else the public feed. */
 	private Reply index(Call call) {
+		if (!call.params.containsKey("userid")) {
+			return feed(call);
+		}
 		User user = accounts.loggedIn(call);
 		return user == null ? Accounts.RELOGIN : centerList(call, user.userid, user.userid);
+	}
+
+	/** 给你 ("1") or 想要 ("2"), filtered by category, week or month, keyword and city. */
+	private Reply feed(Call call) {
+		if (!call.param("id").matches("[12]")) {
+			return new Reply(100, "参数错误", null);
+		}
+		String time = call.param("time");
+		long since = time.equals("week") ? 7 : time.equals("month") ? 30 : -1;
+		since = since < 0 ? Long.MIN_VALUE : System.currentTimeMillis() - since * 24 * 3600 * 1000;
+		String keyword = call.param("keyword").toLowerCase();
+		List<Article> found = new ArrayList<Article>();
+		for (Article article : articles.values()) {
+			if (article.give == call.param("id").equals("1") && article.time >= since
+					&& (call.param("catid").isEmpty() || article.catid.equals(call.param("catid")))
+					&& (article.content.toLowerCase().contains(keyword) || article.keyword.toLowerCase().contains(keyword))
+					&& article.cityname.contains(call.param("cityname"))) {
+				found.add(article);
+			}
+		}
+		return new Reply(101, "获取成功", page(found, call, call.param("viewerid")));
+	}
+
+	private Reply addArticleLike(Call call) {
+		User user = accounts.loggedIn(call);
+		if (user == null) {
+			return Accounts.RELOGIN;
+		}
+		Article article = articles.get(call.param("articleid"));
+		if (article == null) {
+			return new Reply(100, "帖子不存在", null);
+		}
+		if (article.userid.equals(user.userid)) {
+			return new Reply(100, "不能给自己点赞", null);
+		}
+		return toggle(article.likers, user.userid);
+	}
+
+	/** The evaluations that the user received, newest first, paged. */
+	private Reply received(Call call, String userid) {
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		List<Evaluation> found = new ArrayList<Evaluation>();
+		for (Evaluation evaluation : evaluations.values()) {
+			if (evaluation.receiver.equals(userid)) {
+				found.add(0, evaluation);
+			}
+		}
+		for (Evaluation evaluation : slice(found, call)) {
+			User writer = accounts.users.get(evaluation.userid);
+			Map<String, Object> row = new LinkedHashMap<String, Object>();
+			row.put("articleid", evaluation.articleid);
+			row.put("userid", evaluation.userid);
+			row.put("username", writer.username);
+			row.put("pic", writer.headpic);
+			row.put("headpic", writer.headpic);
+			row.put("content", evaluation.content);
+			row.put("img", evaluation.img);
+			row.put("time", time(evaluation.time));
+			row.put("status", articles.get(evaluation.articleid).status);
+			row.put("type", evaluation.type);
+			rows.add(row);
+		}
+		return new Reply(101, "获取成功", rows);
+	}
+
+	private Reply myComment(Call call) {
+		User user = accounts.loggedIn(call);
+		return user == null ? Accounts.RELOGIN : received(call, user.userid);
 	}
 
 	private Reply indexOther(Call call) {

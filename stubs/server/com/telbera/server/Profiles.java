@@ -26,6 +26,7 @@ public class Profiles {
 		this.posts = posts;
 		server.route("User/PersonalCenter", this::personalCenter);
 		server.route("User/PersonalCenterOther", this::personalCenterOther);
+		server.route("User/GiveRank", this::giveRank);
 		server.route("User/SetUp", this::setUp);
 		server.route("User/UpdatePersonal", this::updatePersonal);
 		server.route("User/UpdatePhoto", this::updatePhoto);
@@ -33,6 +34,35 @@ public class Profiles {
 		server.route("User/DeletePhoto", this::deletePhoto);
 		server.route("User/UpdatePwd", this::updatePwd);
 		server.route("User/AddOpinion", this::addOpinion);
+	}
+
+	/** Whole years since the birthday; "" without one. */
+	private static String age(User user) {
+		try {
+			return String.valueOf(Period.between(LocalDate.parse(user.birthday, DateTimeFormatter.ofPattern("yyyy-M-d")),
+					LocalDate.now()).getYears());
+		} catch (DateTimeParseException e) {
+			return "";
+		}
+	}
+
+	/** The givers by points, ties by registration; at most 100. */
+	private Reply giveRank(Call call) {
+		List<User> users = new ArrayList<User>(accounts.users.values());
+		users.sort((a, b) -> Integer.compare(b.point, a.point));
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (User user : users.subList(0, Math.min(100, users.size()))) {
+			Map<String, Object> row = new LinkedHashMap<String, Object>();
+			row.put("sortnum", String.valueOf(rows.size() + 1));
+			row.put("userid", user.userid);
+			row.put("username", user.username);
+			row.put("headpic", user.headpic);
+			row.put("sex", user.sex);
+			row.put("age", age(user));
+			row.put("point", String.valueOf(user.point));
+			rows.add(row);
+		}
+		return new Reply(101, "获取成功", rows);
 	}
 
 	/** The user's center; own: no username is left out, so that the app shows the mobile. */
@@ -47,18 +77,11 @@ public class Profiles {
 		for (Posts.Evaluation evaluation : posts.evaluations.values()) {
 			received += evaluation.receiver.equals(user.userid) ? 1 : 0;
 		}
-		String age = "";
-		try {
-			age = String.valueOf(Period.between(LocalDate.parse(user.birthday, DateTimeFormatter.ofPattern("yyyy-M-d")),
-					LocalDate.now()).getYears());
-		} catch (DateTimeParseException e) {
-			// no birthday
-		}
 		Map<String, Object> data = new LinkedHashMap<String, Object>();
 		data.put("username", own && user.username.isEmpty() ? null : user.username);
 		data.put("headpic", user.headpic);
 		data.put("sex", user.sex);
-		data.put("age", age);
+		data.put("age", age(user));
 		data.put("birthday", user.birthday);
 		data.put("signature", user.signature);
 		data.put("label1", user.label1);

@@ -86,7 +86,7 @@ public class EvaluateActivity extends AActivity implements
 					int position, long id) {
 				Intent intent = new Intent(EvaluateActivity.this,
 						EvaluateDetailActivity.class);
-				intent.putExtra("articleid", data.get(position - 1).articleid);
+				intent.putExtra("articleid", ((MyCommentBean) exaluateAdapter.getItem(position - 1)).articleid);
 				intent.putExtra("id", otherId);
 				startActivity(intent);
 			}

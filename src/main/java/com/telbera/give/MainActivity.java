@@ -8,7 +8,10 @@ import android.view.View;
 import com.telbera.app.AAFragment;
 import com.telbera.app.dialog.AlertView;
 import com.telbera.app.dialog.OnItemClickListener;
+import com.telbera.give.fragment.AnnouncementFragment;
 import com.telbera.give.fragment.CenterFragment;
+import com.telbera.give.fragment.GiveYouFragment;
+import com.telbera.give.fragment.WantFragment;
 
 /**
  * Main screen: a bottom bar 给你 | 想要 | 发布 | 给榜 | 我的; each tab shows its page in main_content.
@@ -65,12 +68,8 @@ public class MainActivity extends AAFragment implements View.OnClickListener {
 		for (View tab : tabs) {
 			tab.setSelected(tab == v);
 		}
-		Fragment page = null;
-		if (v == tabs[3]) {
-			page = new CenterFragment();
-		}
-		if (page != null) {
-			getSupportFragmentManager().beginTransaction().replace(R.id.main_content, page).commit();
-		}
+		Fragment page = v == tabs[0] ? new GiveYouFragment() : v == tabs[1] ? new WantFragment()
+				: v == tabs[2] ? new AnnouncementFragment() : new CenterFragment();
+		getSupportFragmentManager().beginTransaction().replace(R.id.main_content, page).commit();
 	}
 }

@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.telbera.app.BaseApp;
 import com.telbera.give.guide.GuideActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,11 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
+
+	@Before
+	public void setUp() throws Exception {
+		TestServer.get();
+	}
 
 	@Test
 	public void firstRunShowsGuideThenMainScreen() {

@@ -243,6 +243,7 @@ public class EvaluateDetailActivity extends AActivity implements XListView.IXLis
 										//更新评价
 										state_img.setImageResource(R.drawable.wait_evaluation);
 										//增加底部
+										commentXlistview.removeFooterView(footview);
 										commentXlistview.addFooterView(footview);
 										state_img.setOnClickListener(new View.OnClickListener() {
 											

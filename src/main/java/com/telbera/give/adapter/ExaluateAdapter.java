@@ -18,7 +18,7 @@ import com.telbera.app.model.MyCommentBean;
 import com.telbera.app.scaleimg.ImagePagerActivity;
 import com.telbera.app.util.ImageDisplayOptionFactory;
 import com.telbera.app.util.UserUtil;
-import com.telbera.app.util.wx.CircleImageView;
+import com.telbera.app.widget.CircleImageView;
 import com.telbera.app.widget.NoScrollGridView;
 import com.telbera.give.R;
 import com.telbera.give.giveyou.AppraisalActivity;
@@ -180,6 +180,7 @@ public class ExaluateAdapter extends BaseAdapter {
 				});
 			} else {
 				holder.selector_imgbtn.setImageResource(R.drawable.carryout_evaluation);
+				holder.selector_imgbtn.setOnClickListener(null);
 			}
 		}
 		return convertView;

@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telbera.app.model.GiveListBean;
 import com.telbera.app.util.ImageDisplayOptionFactory;
-import com.telbera.app.util.wx.CircleImageView;
+import com.telbera.app.widget.CircleImageView;
 import com.telbera.give.R;
 
 import java.util.ArrayList;

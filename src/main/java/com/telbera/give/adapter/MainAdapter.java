@@ -327,26 +327,16 @@ public class MainAdapter extends BaseAdapter implements OnItemClickListener {
 					
 					if (!(userid==null) && !userid.equals(useridArticler)) {
 						
-						if ("0".equals(list.get(position).astatus) && dianzanTag) {
+						if ("0".equals(list.get(position).astatus)) {
 							giveAndWantListBean.likenum= new StringBuilder().append((Integer.parseInt(giveAndWantListBean.likenum)+1)).toString();
 							dianzanImgbtn.setImageResource(R.drawable.iconfont_zanpress);
 							zansizeTv.setText(giveAndWantListBean.likenum);
-							dianzanTag=false;
-						}else if("1".equals(list.get(position).astatus) && dianzanTag){
+							giveAndWantListBean.astatus = "1";
+						} else {
 							giveAndWantListBean.likenum= new StringBuilder().append((Integer.parseInt(giveAndWantListBean.likenum)-1)).toString();
 							dianzanImgbtn.setImageResource(R.drawable.iconfont_zan);
 							zansizeTv.setText(giveAndWantListBean.likenum);
-							dianzanTag=false;
-						}else if ("0".equals(list.get(position).astatus) && !dianzanTag) {
-							giveAndWantListBean.likenum= new StringBuilder().append((Integer.parseInt(giveAndWantListBean.likenum)-1)).toString();
-							dianzanImgbtn.setImageResource(R.drawable.iconfont_zan);
-							zansizeTv.setText(giveAndWantListBean.likenum);
-							dianzanTag=true;
-						}else if("1".equals(list.get(position).astatus) && !dianzanTag){
-							giveAndWantListBean.likenum= new StringBuilder().append((Integer.parseInt(giveAndWantListBean.likenum)+1)).toString();
-							dianzanImgbtn.setImageResource(R.drawable.iconfont_zanpress);
-							zansizeTv.setText(giveAndWantListBean.likenum);
-							dianzanTag=true;
+							giveAndWantListBean.astatus = "0";
 						}
 						
 						String token = BaseApp.mApp.kv.getString("token", "");
@@ -448,26 +438,16 @@ public class MainAdapter extends BaseAdapter implements OnItemClickListener {
 					String userid = BaseApp.mApp.kv.getString("userid", "");
 					if (!(userid==null) && !userid.equals(useridArticler)) {
 						
-						if ("0".equals(list.get(position).astatus) && dianzanTag) {
+						if ("0".equals(list.get(position).astatus)) {
 							giveAndWantListBean.likenum= new StringBuilder().append((Integer.parseInt(giveAndWantListBean.likenum)+1)).toString();
 							dianzanImgbtn.setImageResource(R.drawable.iconfont_zanpress);
 							zansizeTv.setText(giveAndWantListBean.likenum);
-							dianzanTag=false;
-						}else if("1".equals(list.get(position).astatus) && dianzanTag){
+							giveAndWantListBean.astatus = "1";
+						} else {
 							giveAndWantListBean.likenum= new StringBuilder().append((Integer.parseInt(giveAndWantListBean.likenum)-1)).toString();
 							dianzanImgbtn.setImageResource(R.drawable.iconfont_zan);
 							zansizeTv.setText(giveAndWantListBean.likenum);
-							dianzanTag=false;
-						}else if ("0".equals(list.get(position).astatus) && !dianzanTag) {
-							giveAndWantListBean.likenum= new StringBuilder().append((Integer.parseInt(giveAndWantListBean.likenum)-1)).toString();
-							dianzanImgbtn.setImageResource(R.drawable.iconfont_zan);
-							zansizeTv.setText(giveAndWantListBean.likenum);
-							dianzanTag=true;
-						}else if("1".equals(list.get(position).astatus) && !dianzanTag){
-							giveAndWantListBean.likenum= new StringBuilder().append((Integer.parseInt(giveAndWantListBean.likenum)+1)).toString();
-							dianzanImgbtn.setImageResource(R.drawable.iconfont_zanpress);
-							zansizeTv.setText(giveAndWantListBean.likenum);
-							dianzanTag=true;
+							giveAndWantListBean.astatus = "0";
 						}
 						
 						String token = BaseApp.mApp.kv.getString("token", "");

@@ -213,34 +213,18 @@ public class ProductDetailCommentAdapter extends BaseAdapter {
 						String userid = BaseApp.mApp.kv.getString(
 								"userid", "");
 						if (userid != null && !userid.equals(useridArticler)) {
-							if ("0".equals(mstatus) && dianzanTag) {
-								parseInt = parseInt + 1;
+							if ("0".equals(articlelist.mstatus)) {
+								articlelist.num = (Integer.parseInt(articlelist.num) + 1) + "";
 								dianzanImgbtn
 										.setImageResource(R.drawable.iconfont_zanpress);
-								zansizeTv.setText(parseInt
-										+ "");
-								dianzanTag = false;
-							} else if ("1".equals(mstatus) && dianzanTag) {
-								parseInt = parseInt - 1;
+								zansizeTv.setText(articlelist.num);
+								articlelist.mstatus = "1";
+							} else {
+								articlelist.num = (Integer.parseInt(articlelist.num) - 1) + "";
 								dianzanImgbtn
 										.setImageResource(R.drawable.iconfont_zan);
-								zansizeTv.setText(parseInt
-										+ "");
-								dianzanTag = false;
-							} else if ("0".equals(mstatus) && !dianzanTag) {
-								parseInt = parseInt - 1;
-								dianzanImgbtn
-										.setImageResource(R.drawable.iconfont_zan);
-								zansizeTv.setText(parseInt
-										+ "");
-								dianzanTag = true;
-							} else if ("1".equals(mstatus) && !dianzanTag) {
-								parseInt = parseInt + 1;
-								dianzanImgbtn
-										.setImageResource(R.drawable.iconfont_zanpress);
-								zansizeTv.setText(parseInt
-										+ "");
-								dianzanTag = true;
+								zansizeTv.setText(articlelist.num);
+								articlelist.mstatus = "0";
 							}
 							String token = BaseApp.mApp.kv.getString(
 									"token", "");

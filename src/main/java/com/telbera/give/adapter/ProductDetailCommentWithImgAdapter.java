@@ -251,27 +251,16 @@ public class ProductDetailCommentWithImgAdapter extends BaseAdapter {
 				
 				if(userid!=null&&!userid.equals(useridArticler)){
 					//点击赞的图标
-					//dianzanTag=true表示本次尚未切换过点赞状态
-					if("0".equals(mstatus)&&dianzanTag==true){
-						parseInt=parseInt+1;
+					if ("0".equals(articlelist.mstatus)) {
+						articlelist.num = (Integer.parseInt(articlelist.num) + 1) + "";
 						dianzanImgbtn.setImageResource(R.drawable.iconfont_zanpress);
-						zansizeTv.setText(new StringBuilder().append(parseInt).toString());
-						dianzanTag=false;
-					}else if("1".equals(mstatus)&&dianzanTag==true){//点过赞，评论图标是红的
-						parseInt=parseInt-1;
+						zansizeTv.setText(articlelist.num);
+						articlelist.mstatus = "1";
+					} else {//点过赞，评论图标是红的
+						articlelist.num = (Integer.parseInt(articlelist.num) - 1) + "";
 						dianzanImgbtn.setImageResource(R.drawable.iconfont_zan);
-						zansizeTv.setText(new StringBuilder().append(parseInt).toString());
-						dianzanTag=false;
-					}else if("0".equals(mstatus)&&dianzanTag==false){
-						parseInt=parseInt-1;
-						dianzanImgbtn.setImageResource(R.drawable.iconfont_zan);
-						zansizeTv.setText(new StringBuilder().append(parseInt).toString());
-						dianzanTag=true;
-					}else if("1".equals(mstatus)&&dianzanTag==false){
-						parseInt=parseInt+1;
-						dianzanImgbtn.setImageResource(R.drawable.iconfont_zanpress);
-						zansizeTv.setText(new StringBuilder().append(parseInt).toString());
-						dianzanTag=true;
+						zansizeTv.setText(articlelist.num);
+						articlelist.mstatus = "0";
 					}
 					
 					// The request is sent on every click, both when liking and when unliking. Its

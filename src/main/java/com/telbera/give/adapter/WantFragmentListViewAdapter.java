@@ -351,28 +351,19 @@ public class WantFragmentListViewAdapter extends BaseAdapter implements
 					// picked up. The userid field set in the constructor is not used here.
 					final String userid = BaseApp.mApp.kv.getString("userid", "");
 					if(userid!=null&&!userid.equals(useridArticler)){
-						// dianzanTag true means the shown like state still matches astatus as
-						// loaded. Each tap flips both the icon and the flag. Example: astatus "0"
+						// Each tap flips the row's astatus and its icon. Example: astatus "0"
 						// and likenum "5" go to 6 (pressed) on the first tap and back to 5
 						// (unpressed) on the second.
-						if("0".equals(list.get(position).astatus)&&dianzanTag){//未点赞
+						if ("0".equals(list.get(position).astatus)) {//未点赞
 							// Integer.parseInt throws NumberFormatException if likenum is null or
 							// not a whole number.
 							giveAndWantListBean.likenum=((Integer.parseInt(giveAndWantListBean.likenum))+1)+"";
 							dianzanImgbtn.setImageResource(R.drawable.iconfont_zanpress);
-							dianzanTag=false;
-						}else if("1".equals(list.get(position).astatus)&&dianzanTag){//已点赞
+							giveAndWantListBean.astatus = "1";
+						} else {//已点赞
 							giveAndWantListBean.likenum=((Integer.parseInt(giveAndWantListBean.likenum))-1)+"";
 							dianzanImgbtn.setImageResource(R.drawable.iconfont_zan);
-							dianzanTag=false;
-						}else if("0".equals(list.get(position).astatus)&&dianzanTag==false){//未点赞
-							giveAndWantListBean.likenum=((Integer.parseInt(giveAndWantListBean.likenum))-1)+"";
-							dianzanImgbtn.setImageResource(R.drawable.iconfont_zan);
-							dianzanTag=true;
-						}else if("1".equals(list.get(position).astatus)&&dianzanTag==false){//已点赞
-							giveAndWantListBean.likenum=((Integer.parseInt(giveAndWantListBean.likenum))+1)+"";
-							dianzanImgbtn.setImageResource(R.drawable.iconfont_zanpress);
-							dianzanTag=true;
+							giveAndWantListBean.astatus = "0";
 						}
 						// Zero forces the unpressed icon. A negative result is shown as "1" with
 						// the pressed icon, and likenum itself is not corrected.
@@ -505,23 +496,15 @@ public class WantFragmentListViewAdapter extends BaseAdapter implements
 					final String userid = BaseApp.mApp.kv.getString("userid", "");
 					if(userid!=null&&!userid.equals(useridArticler)){
 						// Same toggle as the single-image row: likenum moves by one toward the
-						// state opposite to what is shown, and dianzanTag flips.
-						if("0".equals(list.get(position).astatus)&&dianzanTag){//未点赞
+						// state opposite to what is shown, and astatus flips.
+						if ("0".equals(list.get(position).astatus)) {//未点赞
 							giveAndWantListBean.likenum=((Integer.parseInt(giveAndWantListBean.likenum))+1)+"";
 							dianzanImgbtn.setImageResource(R.drawable.iconfont_zanpress);
-							dianzanTag=false;
-						}else if("1".equals(list.get(position).astatus)&&dianzanTag){//已点赞
+							giveAndWantListBean.astatus = "1";
+						} else {//已点赞
 							giveAndWantListBean.likenum=((Integer.parseInt(giveAndWantListBean.likenum))-1)+"";
 							dianzanImgbtn.setImageResource(R.drawable.iconfont_zan);
-							dianzanTag=false;
-						}else if("0".equals(list.get(position).astatus)&&dianzanTag==false){//未点赞
-							giveAndWantListBean.likenum=((Integer.parseInt(giveAndWantListBean.likenum))-1)+"";
-							dianzanImgbtn.setImageResource(R.drawable.iconfont_zan);
-							dianzanTag=true;
-						}else if("1".equals(list.get(position).astatus)&&dianzanTag==false){//已点赞
-							giveAndWantListBean.likenum=((Integer.parseInt(giveAndWantListBean.likenum))+1)+"";
-							dianzanImgbtn.setImageResource(R.drawable.iconfont_zanpress);
-							dianzanTag=true;
+							giveAndWantListBean.astatus = "0";
 						}
 						if(Integer.parseInt(giveAndWantListBean.likenum)>0){//点赞数为正
 							zansizeTv.setText(giveAndWantListBean.likenum);

@@ -56,6 +56,7 @@ import com.telbera.app.util.StringUtil;
 import com.telbera.app.widget.CircleImageView;
 import com.telbera.app.widget.LoadingDialog;
 import com.telbera.app.widget.ToastFactory;
+import com.telbera.give.EvaluateActivity;
 import com.telbera.give.MyAlbumActivity;
 import com.telbera.give.PersonSetActivity;
 import com.telbera.give.R;
@@ -335,6 +336,14 @@ public class CenterFragment extends Fragment implements RadioGroup.OnCheckedChan
 
 
         radiogroup.setOnCheckedChangeListener(this);
+        view.findViewById(R.id.evaluate_tv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getActivity(), EvaluateActivity.class);
+                intent.putExtra("id", userid.equals(id) ? "" : id);
+                startActivity(intent);
+            }
+        });
         gridImg.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                                            @Override

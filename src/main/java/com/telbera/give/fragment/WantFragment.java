@@ -179,6 +179,8 @@ public class WantFragment extends Fragment implements XListView.IXListViewListen
 			catid = data.getStringExtra("sort");
 			keyword = data.getStringExtra("keyword");
 		}
+		page = 1;
+		tag = true;
 		mProgressDialog.show();
 		getPersonCenter("2", page, "15", catid, time, keyword, citycode);
 		keyword = null;
@@ -203,7 +205,7 @@ public class WantFragment extends Fragment implements XListView.IXListViewListen
 		}
 
 		if (cityname != null && !cityname.equals("")) {
-			params.put("cityname", city.substring(3, 5) + "");
+			params.put("cityname", cityname);
 		}else{
 			cityname = "";
 			params.put("cityname", cityname);
