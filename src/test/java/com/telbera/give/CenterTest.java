@@ -75,27 +75,6 @@ public class CenterTest {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
-	/** The data row at index, after the list's headers. */
-	private static View row(ListView list, int index) {
-		return list.getAdapter().getView(index + list.getHeaderViewsCount(), null, list);
-	}
-
-	private static int rows(ListView list) {
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	private static ListView rowsOf(Activity screen, int count) throws Exception {
-		ListView list = (ListView) screen.findViewById(R.id.comment_xlistview);
-		waitFor(() -> list.getAdapter() != null && rows(list) == count);
-		return list;
-	}
-
-	private static <T extends Activity> T next(Activity from, Class<T> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
 	private static PopupWindow latestPopup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
@@ -145,19 +124,19 @@ public class CenterTest {
 
 		WantGiveProductDetailActivity detail = Robolectric.buildActivity(WantGiveProductDetailActivity.class,
 				new Intent().putExtra("articleid", mine.articleid).putExtra("id", "")).setup().get();
-		ListView messages = rowsOf(detail, 1);
-		row(messages, 0).findViewById(R.id.qli_avatar_tv).performClick();
-		TradeCenterActivity other = next(detail, TradeCenterActivity.class);
+		ListView messages = TestServer.rowsOf(detail, 1);
+		TestServer.row(messages, 0).findViewById(R.id.qli_avatar_tv).performClick();
+		TradeCenterActivity other = TestServer.next(detail, TradeCenterActivity.class);
 		View center = other.getWindow().getDecorView();
 		waitFor(() -> "1 \n 想给".equals(text(center, R.id.radiobtn1)));
 		assertEquals(View.INVISIBLE, center.findViewById(R.id.setting_imgbtn).getVisibility());
 		assertTrue(((TextView) center.findViewById(R.id.name_tv)).getCompoundDrawables()[2].getBounds().width() > 0);
 		center.findViewById(R.id.radiobtn1).performClick();
-		WantGiveActivity theirs = next(other, WantGiveActivity.class);
+		WantGiveActivity theirs = TestServer.next(other, WantGiveActivity.class);
 		assertEquals(writer, theirs.getIntent().getStringExtra("id"));
-		ListView posts = rowsOf(theirs, 1);
-		assertEquals("一套茶具", text(row(posts, 0), R.id.qli_content_tv));
-		assertEquals("我想要", text(row(posts, 0), R.id.wantget_Tv));
+		ListView posts = TestServer.rowsOf(theirs, 1);
+		assertEquals("一套茶具", text(TestServer.row(posts, 0), R.id.qli_content_tv));
+		assertEquals("我想要", text(TestServer.row(posts, 0), R.id.wantget_Tv));
 	}
 
 	@Test
@@ -171,30 +150,30 @@ public class CenterTest {
 		asUser("Index/DoComment", "id=" + given.articleid + "&phone=" + receiver + "&content=谢谢");
 
 		WantGiveActivity list = Robolectric.buildActivity(WantGiveActivity.class, new Intent().putExtra("id", "")).setup().get();
-		ListView posts = rowsOf(list, 2);
-		assertEquals("旧台灯", text(row(posts, 1), R.id.qli_content_tv));
-		row(posts, 1).findViewById(R.id.selector_imgbtn).performClick();
+		ListView posts = TestServer.rowsOf(list, 2);
+		assertEquals("旧台灯", text(TestServer.row(posts, 1), R.id.qli_content_tv));
+		TestServer.row(posts, 1).findViewById(R.id.selector_imgbtn).performClick();
 		tapDialog("刷   新");
-		waitFor(() -> "旧台灯".equals(text(row(posts, 0), R.id.qli_content_tv)));
+		waitFor(() -> "旧台灯".equals(text(TestServer.row(posts, 0), R.id.qli_content_tv)));
 		assertTrue(lower.time > upper.time);
 
-		row(posts, 1).findViewById(R.id.selector_imgbtn).performClick();
+		TestServer.row(posts, 1).findViewById(R.id.selector_imgbtn).performClick();
 		tapDialog("删   除");
-		rowsOf(list, 1);
+		TestServer.rowsOf(list, 1);
 		assertTrue(!server.posts.articles.containsKey(upper.articleid));
 
-		row(posts, 0).findViewById(R.id.wantget_Tv).performClick();
-		ConfirmAppraisalActivity confirm = next(list, ConfirmAppraisalActivity.class);
+		TestServer.row(posts, 0).findViewById(R.id.wantget_Tv).performClick();
+		ConfirmAppraisalActivity confirm = TestServer.next(list, ConfirmAppraisalActivity.class);
 		assertEquals(lower.articleid, confirm.getIntent().getStringExtra("id"));
 
 		GiveYouPersonCenterActivity givenList = Robolectric.buildActivity(GiveYouPersonCenterActivity.class,
 				new Intent().putExtra("id", "")).setup().get();
-		ListView givenPosts = rowsOf(givenList, 1);
-		assertEquals(View.GONE, row(givenPosts, 0).findViewById(R.id.bootom_selector).getVisibility());
+		ListView givenPosts = TestServer.rowsOf(givenList, 1);
+		assertEquals(View.GONE, TestServer.row(givenPosts, 0).findViewById(R.id.bootom_selector).getVisibility());
 		givenPosts.performItemClick(null, 1, 1);
-		GiveProductDetailActivity detail = next(givenList, GiveProductDetailActivity.class);
-		ListView evaluations = rowsOf(detail, 1);
-		assertEquals("谢谢", text(row(evaluations, 0), R.id.qli_content_tv));
+		GiveProductDetailActivity detail = TestServer.next(givenList, GiveProductDetailActivity.class);
+		ListView evaluations = TestServer.rowsOf(detail, 1);
+		assertEquals("谢谢", text(TestServer.row(evaluations, 0), R.id.qli_content_tv));
 	}
 
 	@Test
@@ -206,14 +185,14 @@ public class CenterTest {
 		}
 		ActivityController<WantGiveActivity> controller = Robolectric.buildActivity(WantGiveActivity.class,
 				new Intent().putExtra("id", "")).setup();
-		ListView posts = rowsOf(controller.get(), 15);
+		ListView posts = TestServer.rowsOf(controller.get(), 15);
 		posts.getAdapter().getView(posts.getAdapter().getCount() - 1, null, posts).performClick();
-		rowsOf(controller.get(), 16);
+		TestServer.rowsOf(controller.get(), 16);
 		posts.performItemClick(null, 16, 16);
 		Intent detail = shadowOf(controller.get()).getNextStartedActivity();
 		assertEquals(oldest.articleid, detail.getStringExtra("articleid"));
 		controller.pause().stop().restart().start().resume();
-		rowsOf(controller.get(), 15);
+		TestServer.rowsOf(controller.get(), 15);
 	}
 
 	@Test
@@ -222,16 +201,16 @@ public class CenterTest {
 		Article article = post("1", "一把旧吉他");
 		ActivityController<WantGiveActivity> controller = Robolectric.buildActivity(WantGiveActivity.class,
 				new Intent().putExtra("id", "")).setup();
-		ListView posts = rowsOf(controller.get(), 1);
-		row(posts, 0).findViewById(R.id.selector_imgbtn).performClick();
+		ListView posts = TestServer.rowsOf(controller.get(), 1);
+		TestServer.row(posts, 0).findViewById(R.id.selector_imgbtn).performClick();
 		tapDialog("编   辑");
-		SendMessageActivity edit = next(controller.get(), SendMessageActivity.class);
+		SendMessageActivity edit = TestServer.next(controller.get(), SendMessageActivity.class);
 		type(edit, R.id.editlayout_edit, "一把旧吉他，送琴包");
 		edit.findViewById(R.id.send_btn).performClick();
 		waitFor(() -> "一把旧吉他，送琴包".equals(article.content));
 		controller.pause().stop().restart().start().resume();
-		waitFor(() -> "一把旧吉他，送琴包".equals(text(row(posts, 0), R.id.qli_content_tv)));
-		assertEquals(1, rows(posts));
+		waitFor(() -> "一把旧吉他，送琴包".equals(text(TestServer.row(posts, 0), R.id.qli_content_tv)));
+		assertEquals(1, TestServer.rows(posts));
 	}
 
 	/** A want post of the user logged in, with two messages from others, the older one liked once. */
@@ -257,12 +236,12 @@ public class CenterTest {
 	public void aWantDetailListsMessagesNewestFirstSortsByLikesAndShares() throws Exception {
 		Article article = wantPostWithMessages();
 		CenterWantGetProductDetailActivity detail = detailOf(article, "");
-		ListView messages = rowsOf(detail, 2);
-		assertEquals("我也有", text(row(messages, 0), R.id.qli_content_tv));
-		assertEquals("我有一辆", text(row(messages, 1), R.id.qli_content_tv));
+		ListView messages = TestServer.rowsOf(detail, 2);
+		assertEquals("我也有", text(TestServer.row(messages, 0), R.id.qli_content_tv));
+		assertEquals("我有一辆", text(TestServer.row(messages, 1), R.id.qli_content_tv));
 		messages.getAdapter().getView(1, null, messages).findViewById(R.id.zansort_tv).performClick();
-		waitFor(() -> "我有一辆".equals(text(row(messages, 0), R.id.qli_content_tv)));
-		assertEquals("1", text(row(messages, 0), R.id.zansize_tv));
+		waitFor(() -> "我有一辆".equals(text(TestServer.row(messages, 0), R.id.qli_content_tv)));
+		assertEquals("1", text(TestServer.row(messages, 0), R.id.zansize_tv));
 		detail.findViewById(R.id.share_tv).performClick();
 		Intent chooser = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -276,9 +255,9 @@ public class CenterTest {
 		String me = BaseApp.mApp.kv.getString("userid", "");
 		message(article, "自己的留言");
 		CenterWantGetProductDetailActivity detail = detailOf(article, "");
-		ListView messages = rowsOf(detail, 3);
-		View newest = row(messages, 1);
-		View older = row(messages, 2);
+		ListView messages = TestServer.rowsOf(detail, 3);
+		View newest = TestServer.row(messages, 1);
+		View older = TestServer.row(messages, 2);
 		List<Message> all = new java.util.ArrayList<Message>(server.posts.messages.values());
 		Message newestMessage = all.get(all.size() - 2);
 		newest.findViewById(R.id.dianzan_imgbtn).performClick();
@@ -290,7 +269,7 @@ public class CenterTest {
 		assertEquals("0", text(newest, R.id.zansize_tv));
 		waitFor(() -> !newestMessage.likers.contains(me));
 
-		row(messages, 0).findViewById(R.id.dianzan_imgbtn).performClick();
+		TestServer.row(messages, 0).findViewById(R.id.dianzan_imgbtn).performClick();
 		waitFor(() -> "不能给自己点赞".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
@@ -299,22 +278,22 @@ public class CenterTest {
 		Article article = wantPostWithMessages();
 		int before = server.posts.messages.size();
 		CenterWantGetProductDetailActivity detail = detailOf(article, "");
-		ListView messages = rowsOf(detail, 2);
-		row(messages, 0).findViewById(R.id.operating_tv).performClick();
+		ListView messages = TestServer.rowsOf(detail, 2);
+		TestServer.row(messages, 0).findViewById(R.id.operating_tv).performClick();
 		((ViewGroup) latestPopup().getContentView()).getChildAt(1).performClick();
 		tapDialog("取消");
-		assertEquals(2, rows(messages));
-		row(messages, 0).findViewById(R.id.operating_tv).performClick();
+		assertEquals(2, TestServer.rows(messages));
+		TestServer.row(messages, 0).findViewById(R.id.operating_tv).performClick();
 		((ViewGroup) latestPopup().getContentView()).getChildAt(1).performClick();
 		tapDialog("确定");
-		assertEquals(1, rows(messages));
+		assertEquals(1, TestServer.rows(messages));
 		waitFor(() -> server.posts.messages.size() == before - 1);
 
 		String author = article.userid;
 		TestServer.login(mobile());
 		CenterWantGetProductDetailActivity others = detailOf(article, author);
-		ListView theirMessages = rowsOf(others, 1);
-		assertEquals(View.INVISIBLE, row(theirMessages, 0).findViewById(R.id.operating_tv).getVisibility());
+		ListView theirMessages = TestServer.rowsOf(others, 1);
+		assertEquals(View.INVISIBLE, TestServer.row(theirMessages, 0).findViewById(R.id.operating_tv).getVisibility());
 	}
 
 	@Test
@@ -325,11 +304,11 @@ public class CenterTest {
 		waitFor(() -> me.equals(EMChatManager.getInstance().getCurrentUser()));
 		message(article, "我自己的补充");
 		CenterWantGetProductDetailActivity detail = detailOf(article, "");
-		ListView messages = rowsOf(detail, 3);
+		ListView messages = TestServer.rowsOf(detail, 3);
 		String other = last(server.posts.messages.values()).userid;
-		row(messages, 1).findViewById(R.id.operating_tv).performClick();
+		TestServer.row(messages, 1).findViewById(R.id.operating_tv).performClick();
 		((ViewGroup) latestPopup().getContentView()).getChildAt(0).performClick();
-		ChatActivity chat = next(detail, ChatActivity.class);
+		ChatActivity chat = TestServer.next(detail, ChatActivity.class);
 		String them = chat.getIntent().getStringExtra("userId");
 		assertTrue(!them.equals(me));
 		type(chat, R.id.message_edit, "你好");
@@ -339,7 +318,7 @@ public class CenterTest {
 		List<EMMessage> kept = EMChatManager.getInstance().getConversation(them).getAllMessages();
 		assertEquals("你好", kept.get(kept.size() - 1).getText());
 
-		row(messages, 0).findViewById(R.id.operating_tv).performClick();
+		TestServer.row(messages, 0).findViewById(R.id.operating_tv).performClick();
 		((ViewGroup) latestPopup().getContentView()).getChildAt(0).performClick();
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.Cant_chat_with_yourself),
 				ShadowToast.getTextOfLatestToast());

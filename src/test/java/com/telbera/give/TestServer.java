@@ -1,5 +1,6 @@
 package com.telbera.give;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,6 +128,31 @@ public class TestServer {
 		type(login, R.id.login_password, password);
 		login.findViewById(R.id.login_btn).performClick();
 		return login;
+	}
+
+	/** The data row at index, after the list's headers. */
+	public static View row(ListView list, int index) {
+		return list.getAdapter().getView(index + list.getHeaderViewsCount(), null, list);
+	}
+
+	public static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	public static ListView rowsOf(Activity screen, int count) throws Exception {
+		return rowsOf((ListView) screen.findViewById(R.id.comment_xlistview), count);
+	}
+
+	/** The list, once it shows count data rows. */
+	public static ListView rowsOf(ListView list, int count) throws Exception {
+		waitFor(() -> list.getAdapter() != null && rows(list) == count);
+		return list;
+	}
+
+	public static <T extends Activity> T next(Activity from, Class<T> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	public static void type(Activity activity, int id, String text) {

@@ -89,6 +89,9 @@ public class GiveYouFragment extends Fragment implements XListView.IXListViewLis
 				}, new Response.Listener<JsonHolder<ArrayList<GiveAndWantListBean>>>() {
 					@Override
 					public void onResponse(JsonHolder<ArrayList<GiveAndWantListBean>> response) {
+						if (!isAdded()) {
+							return;
+						}
 						if (response != null && response.state == 101 && page == 1) {
 							giveList = response.data;
 							mainAdapter = new MainAdapter(getActivity(), giveList, GiveYouFragment.this, userid);
