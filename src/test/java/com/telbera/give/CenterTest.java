@@ -60,17 +60,6 @@ public class CenterTest {
 		return "1350000" + String.format("%04d", ++mobiles);
 	}
 
-	/** A post of the user logged in: type "1" give, "0" want. */
-	private Article post(String type, String content) throws Exception {
-		asUser("Article/AddArticle", "type=" + type + "&catid=1&cityname=上海&content=" + content);
-		return last(server.posts.articles.values());
-	}
-
-	private Message message(Article article, String content) throws Exception {
-		asUser("User/PostMessagePic", "articleid=" + article.articleid + "&content=" + content);
-		return last(server.posts.messages.values());
-	}
-
 	private static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
@@ -83,7 +72,7 @@ public class CenterTest {
 	public void myCenterShowsNameCountersAndStripAndLoggedOutAsksToLogIn() throws Exception {
 		String mobile = mobile();
 		String userid = TestServer.login(mobile);
-		post("1", "一个书架");
+		TestServer.addPost("1", "1", "上海", "一个书架");
 		List<String> album = server.accounts.users.get(userid).album;
 		album.add("http://127.0.0.1:1/upload/1/old.png");
 		album.add("http://127.0.0.1:1/upload/2/new.png");
@@ -115,11 +104,11 @@ public class CenterTest {
 	@Test
 	public void aMessageAuthorsAvatarOpensTheirCenterAndTheirPostsOfferIWantIt() throws Exception {
 		String writer = TestServer.login(mobile());
-		post("1", "一套茶具");
+		TestServer.addPost("1", "1", "上海", "一套茶具");
 		TestServer.login(mobile());
-		Article mine = post("1", "一盆绿萝");
+		Article mine = TestServer.addPost("1", "1", "上海", "一盆绿萝");
 		TestServer.login(server.accounts.users.get(writer).mobile);
-		message(mine, "我想要绿萝");
+		TestServer.addMessage(mine, "我想要绿萝");
 		TestServer.login(server.accounts.users.get(mine.userid).mobile);
 
 		WantGiveProductDetailActivity detail = Robolectric.buildActivity(WantGiveProductDetailActivity.class,
@@ -144,9 +133,9 @@ public class CenterTest {
 		String receiver = mobile();
 		TestServer.login(receiver);
 		TestServer.login(mobile());
-		Article lower = post("1", "旧台灯");
-		Article upper = post("1", "旧闹钟");
-		Article given = post("1", "旧雨伞");
+		Article lower = TestServer.addPost("1", "1", "上海", "旧台灯");
+		Article upper = TestServer.addPost("1", "1", "上海", "旧闹钟");
+		Article given = TestServer.addPost("1", "1", "上海", "旧雨伞");
 		asUser("Index/DoComment", "id=" + given.articleid + "&phone=" + receiver + "&content=谢谢");
 
 		WantGiveActivity list = Robolectric.buildActivity(WantGiveActivity.class, new Intent().putExtra("id", "")).setup().get();
@@ -179,9 +168,9 @@ public class CenterTest {
 	@Test
 	public void loadMoreKeepsEveryRowAndAReturnShowsThemOnce() throws Exception {
 		TestServer.login(mobile());
-		Article oldest = post("1", "第1件");
+		Article oldest = TestServer.addPost("1", "1", "上海", "第1件");
 		for (int i = 2; i <= 16; i++) {
-			post("1", "第" + i + "件");
+			TestServer.addPost("1", "1", "上海", "第" + i + "件");
 		}
 		ActivityController<WantGiveActivity> controller = Robolectric.buildActivity(WantGiveActivity.class,
 				new Intent().putExtra("id", "")).setup();
@@ -198,7 +187,7 @@ public class CenterTest {
 	@Test
 	public void editingAPostSavesTheNewTextThatTheListShows() throws Exception {
 		TestServer.login(mobile());
-		Article article = post("1", "一把旧吉他");
+		Article article = TestServer.addPost("1", "1", "上海", "一把旧吉他");
 		ActivityController<WantGiveActivity> controller = Robolectric.buildActivity(WantGiveActivity.class,
 				new Intent().putExtra("id", "")).setup();
 		ListView posts = TestServer.rowsOf(controller.get(), 1);
@@ -217,11 +206,11 @@ public class CenterTest {
 	private Article wantPostWithMessages() throws Exception {
 		String mobile = mobile();
 		TestServer.login(mobile);
-		Article article = post("0", "想要一辆二手自行车");
+		Article article = TestServer.addPost("0", "1", "上海", "想要一辆二手自行车");
 		TestServer.login(mobile());
-		Message liked = message(article, "我有一辆");
+		Message liked = TestServer.addMessage(article, "我有一辆");
 		TestServer.login(mobile());
-		message(article, "我也有");
+		TestServer.addMessage(article, "我也有");
 		asUser("Index/AddLike", "id=" + liked.messageid + "&articleid=" + article.articleid);
 		TestServer.login(mobile);
 		return article;
@@ -253,7 +242,7 @@ public class CenterTest {
 	public void aLikeTurnsIconAndCountAndAgainUndoesItButNotOnOnesOwn() throws Exception {
 		Article article = wantPostWithMessages();
 		String me = BaseApp.mApp.kv.getString("userid", "");
-		message(article, "自己的留言");
+		TestServer.addMessage(article, "自己的留言");
 		CenterWantGetProductDetailActivity detail = detailOf(article, "");
 		ListView messages = TestServer.rowsOf(detail, 3);
 		View newest = TestServer.row(messages, 1);
@@ -302,7 +291,7 @@ public class CenterTest {
 		String me = BaseApp.mApp.kv.getString("userid", "");
 		TestServer.logIn(BaseApp.mApp.kv.getString("mobile", ""), "pw");
 		waitFor(() -> me.equals(EMChatManager.getInstance().getCurrentUser()));
-		message(article, "我自己的补充");
+		TestServer.addMessage(article, "我自己的补充");
 		CenterWantGetProductDetailActivity detail = detailOf(article, "");
 		ListView messages = TestServer.rowsOf(detail, 3);
 		String other = last(server.posts.messages.values()).userid;

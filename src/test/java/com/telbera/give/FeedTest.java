@@ -58,17 +58,6 @@ public class FeedTest {
 		return "1330000" + String.format("%04d", ++mobiles);
 	}
 
-	/** A post of the user logged in: type "1" give, "0" want. */
-	private Article post(String type, String catid, String city, String content) throws Exception {
-		asUser("Article/AddArticle", "type=" + type + "&catid=" + catid + "&cityname=" + city + "&content=" + content);
-		return last(server.posts.articles.values());
-	}
-
-	private Message message(Article article, String content) throws Exception {
-		asUser("User/PostMessagePic", "articleid=" + article.articleid + "&content=" + content);
-		return last(server.posts.messages.values());
-	}
-
 	private static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
@@ -95,11 +84,11 @@ public class FeedTest {
 	@Test
 	public void theGiveFeedShowsFifteenAndLoadsTheSixteenth() throws Exception {
 		String giver = TestServer.login(mobile());
-		Article oldest = post("1", "1", "上海", "第1件");
+		Article oldest = TestServer.addPost("1", "1", "上海", "第1件");
 		for (int i = 2; i <= 16; i++) {
-			post("1", "1", "上海", "第" + i + "件");
+			TestServer.addPost("1", "1", "上海", "第" + i + "件");
 		}
-		post("0", "1", "上海", "想要的不在给你里");
+		TestServer.addPost("0", "1", "上海", "想要的不在给你里");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView feed = rowsOf((ListView) main.findViewById(R.id.giveyou_xlistview), 15);
 		assertEquals("给你", ((TextView) main.findViewById(R.id.nav_title_tv)).getText().toString());
@@ -139,10 +128,10 @@ public class FeedTest {
 	@Test
 	public void theWantFeedFiltersByCityPeriodCategoryAndKeyword() throws Exception {
 		TestServer.login(mobile());
-		post("0", "1", "拉萨", "想要一把伞");
-		Article old = post("0", "2", "拉萨", "想要旧报纸");
+		TestServer.addPost("0", "1", "拉萨", "想要一把伞");
+		Article old = TestServer.addPost("0", "2", "拉萨", "想要旧报纸");
 		old.time -= 40L * 24 * 3600 * 1000;
-		post("0", "2", "西宁", "想要一本书");
+		TestServer.addPost("0", "2", "西宁", "想要一本书");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView feed = tab(main, R.id.tab_want, R.id.wantfragment_xlistview);
 
@@ -176,8 +165,8 @@ public class FeedTest {
 	public void aLikeOnTheFeedCountsPerPostAndNotOnOnesOwn() throws Exception {
 		String authorMobile = mobile();
 		TestServer.login(authorMobile);
-		Article first = post("1", "1", "上海", "一台风扇");
-		post("1", "1", "上海", "一个电饭煲");
+		Article first = TestServer.addPost("1", "1", "上海", "一台风扇");
+		TestServer.addPost("1", "1", "上海", "一个电饭煲");
 		String liker = TestServer.login(mobile());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView feed = giveFeed(main);
@@ -210,11 +199,11 @@ public class FeedTest {
 	public void aPostDetailShowsThePostItsMessagesAndTheMostLiked() throws Exception {
 		String author = TestServer.login(mobile());
 		server.accounts.users.get(author).username = "小红";
-		Article article = post("1", "1", "上海", "一箱旧玩具");
+		Article article = TestServer.addPost("1", "1", "上海", "一箱旧玩具");
 		TestServer.login(mobile());
-		Message liked = message(article, "我家孩子喜欢");
+		Message liked = TestServer.addMessage(article, "我家孩子喜欢");
 		TestServer.login(mobile());
-		message(article, "我也想要");
+		TestServer.addMessage(article, "我也想要");
 		asUser("Index/AddLike", "id=" + liked.messageid + "&articleid=" + article.articleid);
 		GiveWantProductDetailActivity detail = Robolectric.buildActivity(GiveWantProductDetailActivity.class,
 				new Intent().putExtra("articleid", article.articleid).putExtra("id", author)).setup().get();
@@ -238,14 +227,14 @@ public class FeedTest {
 	@Test
 	public void messageRowsLikeReplyAndChat() throws Exception {
 		TestServer.login(mobile());
-		Article article = post("0", "1", "上海", "想要一台旧电脑");
+		Article article = TestServer.addPost("0", "1", "上海", "想要一台旧电脑");
 		String writerMobile = mobile();
 		String writer = TestServer.login(writerMobile);
 		server.accounts.users.get(writer).username = "小刚";
-		Message theirs = message(article, "我有一台");
+		Message theirs = TestServer.addMessage(article, "我有一台");
 		String meMobile = mobile();
 		String me = TestServer.login(meMobile);
-		message(article, "我也有");
+		TestServer.addMessage(article, "我也有");
 		TestServer.logIn(meMobile, "pw");
 		waitFor(() -> me.equals(com.easemob.chat.EMChatManager.getInstance().getCurrentUser()));
 
@@ -281,8 +270,8 @@ public class FeedTest {
 	@Test
 	public void iWantItLeavesAMessageOrAsksToLogIn() throws Exception {
 		TestServer.login(mobile());
-		Article give = post("1", "1", "上海", "一张书桌");
-		post("0", "1", "上海", "想要一张椅子");
+		Article give = TestServer.addPost("1", "1", "上海", "一张书桌");
+		TestServer.addPost("0", "1", "上海", "想要一张椅子");
 		TestServer.login(mobile());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView feed = giveFeed(main);
@@ -311,7 +300,7 @@ public class FeedTest {
 	/** The author confirms the handover of a new post to the counterpart. */
 	private Article handOver(String authorMobile, String counterpartMobile, String content) throws Exception {
 		TestServer.login(authorMobile);
-		Article article = post("1", "1", "上海", content);
+		Article article = TestServer.addPost("1", "1", "上海", content);
 		asUser("Index/DoComment", "id=" + article.articleid + "&phone=" + counterpartMobile + "&content=谢谢你来拿" + content);
 		return article;
 	}

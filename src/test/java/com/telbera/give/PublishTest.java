@@ -82,12 +82,6 @@ public class PublishTest {
 		return ((HttpURLConnection) new URL(url).openConnection()).getResponseCode();
 	}
 
-	/** A give post of the user logged in, sent as the form sends it, without photos. */
-	private Article post(String content) throws Exception {
-		TestServer.asUser("Article/AddArticle", "type=1&catid=3&cityname=北京&content=" + content);
-		return last(server.posts.articles.values());
-	}
-
 	@Test
 	public void publishAGivePostWithCategoryCityAndTwoPhotos() throws Exception {
 		String userid = TestServer.login(mobile());
@@ -148,7 +142,7 @@ public class PublishTest {
 	@Test
 	public void editAPostWithNewTextCityAndPhoto() throws Exception {
 		TestServer.login(mobile());
-		Article article = post("旧书十本，随便挑");
+		Article article = TestServer.addPost("1", "3", "北京", "旧书十本，随便挑");
 		ArticleBean bean = new ArticleBean();
 		bean.articleid = article.articleid;
 		bean.content = article.content;
@@ -179,7 +173,7 @@ public class PublishTest {
 	@Test
 	public void leaveAMessageWithAnAlbumPhoto() throws Exception {
 		TestServer.login(mobile());
-		Article article = post("一辆儿童自行车");
+		Article article = TestServer.addPost("1", "3", "北京", "一辆儿童自行车");
 		String writer = TestServer.login(mobile());
 		LeaveMesssageWithImgActivity screen = Robolectric.buildActivity(LeaveMesssageWithImgActivity.class,
 				new Intent().putExtra("articleid", article.articleid)).setup().get();
@@ -206,7 +200,7 @@ public class PublishTest {
 	@Test
 	public void aReplyKeepsWhomItAnswersAndCloses() throws Exception {
 		String author = TestServer.login(mobile());
-		Article article = post("一箱橘子");
+		Article article = TestServer.addPost("1", "3", "北京", "一箱橘子");
 		TestServer.login(mobile());
 		AppraisalActivity screen = Robolectric.buildActivity(AppraisalActivity.class, new Intent()
 				.putExtra("articleid", article.articleid).putExtra("message", "回复").putExtra("touserid", author))
@@ -224,7 +218,7 @@ public class PublishTest {
 		String receiverMobile = mobile();
 		String receiver = TestServer.login(receiverMobile);
 		String author = TestServer.login(mobile());
-		Article article = post("一把吉他");
+		Article article = TestServer.addPost("1", "3", "北京", "一把吉他");
 		ConfirmAppraisalActivity confirm = Robolectric.buildActivity(ConfirmAppraisalActivity.class,
 				new Intent().putExtra("id", article.articleid)).setup().get();
 		type(confirm, R.id.info_et, "谢谢你来拿");

@@ -32,6 +32,8 @@ import com.telbera.app.util.MD5;
 import com.telbera.give.album.ImgFileListActivity;
 import com.telbera.give.album.ImgsActivity;
 import com.telbera.server.ApiServer;
+import com.telbera.server.Posts.Article;
+import com.telbera.server.Posts.Message;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -101,6 +103,18 @@ public class TestServer {
 	public static String asUser(String path, String form) throws IOException {
 		return post(path, "userid=" + BaseApp.mApp.kv.getString("userid", "") + "&token="
 				+ BaseApp.mApp.kv.getString("token", "") + "&" + form);
+	}
+
+	/** A post of the user logged in, as the form sends it: type "1" give, "0" want. */
+	public static Article addPost(String type, String catid, String city, String content) throws IOException {
+		asUser("Article/AddArticle", "type=" + type + "&catid=" + catid + "&cityname=" + city + "&content=" + content);
+		return last(server.posts.articles.values());
+	}
+
+	/** A message of the user logged in on the post. */
+	public static Message addMessage(Article article, String content) throws IOException {
+		asUser("User/PostMessagePic", "articleid=" + article.articleid + "&content=" + content);
+		return last(server.posts.messages.values());
 	}
 
 	/**
