@@ -14,9 +14,11 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -62,6 +64,17 @@ public class ApiServer {
 	public final Accounts accounts = new Accounts(this);
 	public final Posts posts = new Posts(this, accounts);
 	public final Profiles profiles = new Profiles(this, accounts, posts);
+	/** What each call to a path that the app never reaches sent, newest last. */
+	public final List<Call> deadCalls = new ArrayList<Call>();
+
+	{
+		for (String dead : new String[] { "get_account_info", "set_pay_reset_yue", "set_pay_rollback_yue" }) {
+			route(dead, call -> {
+				deadCalls.add(call);
+				return new Reply(100, "暂不支持", null);
+			});
+		}
+	}
 
 	/** Starts on the port; 0 takes a free one. */
 	public ApiServer(int port) throws IOException {

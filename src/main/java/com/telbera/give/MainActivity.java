@@ -3,11 +3,13 @@ package com.telbera.give;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.telbera.app.AAFragment;
 import com.telbera.app.dialog.AlertView;
 import com.telbera.app.dialog.OnItemClickListener;
+import com.telbera.app.util.ExitDoubleClick;
 import com.telbera.give.fragment.AnnouncementFragment;
 import com.telbera.give.fragment.CenterFragment;
 import com.telbera.give.fragment.GiveYouFragment;
@@ -61,6 +63,16 @@ public class MainActivity extends AAFragment implements View.OnClickListener {
 						}
 					}
 				}).show();
+	}
+
+	/** Back twice to leave. */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			ExitDoubleClick.getInstance(this).doDoubleClick(2000, null);
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public class BalanceHelper {
 		ld.show();
 		
 		HashMap<String, String> params = AHttpParams.getInstance();
-		params.put("mobile", PwdUtil.getBaseStr(BaseApp.mApp.kv.getString("username","")));
+		params.put("mobile", PwdUtil.getBaseStr(BaseApp.mApp.kv.getString("mobile","")));
 		params.put("money", PwdUtil.getBaseStr(payModel.getUseBalance()));
 		Log.d(TAG, " params is :"+params.toString());
 		GsonRequest <JsonHolder<String>>ugr = new GsonRequest<JsonHolder<String>>(
@@ -42,6 +42,7 @@ public class BalanceHelper {
 				}, new	Response.Listener<JsonHolder<String>>() {
 					@Override
 					public void onResponse(JsonHolder<String> response) {
+						ld.dismiss();
 					}
 				}, new Response.ErrorListener() {
 					@Override
@@ -61,7 +62,7 @@ public class BalanceHelper {
 	 */
 	public static void doBalanceRollBack(Context context,final Handler handler, PayModel payModel){
 		HashMap<String, String> params = AHttpParams.getInstance();
-		params.put("mobile", PwdUtil.getBaseStr(BaseApp.mApp.kv.getString("username","")));
+		params.put("mobile", PwdUtil.getBaseStr(BaseApp.mApp.kv.getString("mobile","")));
 		params.put("money", PwdUtil.getBaseStr(payModel.getUseBalance()+""));
 		Log.d(TAG, " params is :"+params.toString());
 		GsonRequest <JsonHolder<String>>ugr = new GsonRequest<JsonHolder<String>>(

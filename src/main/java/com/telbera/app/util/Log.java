@@ -5,6 +5,10 @@ public class Log {
 		android.util.Log.e(tag, msg);
 	}
 
+	public static void d(String tag, String msg) {
+		android.util.Log.d(tag, msg);
+	}
+
 	public static void i(String tag, String msg) {
 		android.util.Log.i(tag, msg);
 	}
