@@ -14,11 +14,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -64,13 +62,13 @@ public class ApiServer {
 	public final Accounts accounts = new Accounts(this);
 	public final Posts posts = new Posts(this, accounts);
 	public final Profiles profiles = new Profiles(this, accounts, posts);
-	/** What each call to a path that the app never reaches sent, newest last. */
-	public final List<Call> deadCalls = new ArrayList<Call>();
+	/** The last call to each path that the app never reaches, by path. */
+	public final Map<String, Call> deadCalls = new HashMap<String, Call>();
 
 	{
 		for (String dead : new String[] { "get_account_info", "set_pay_reset_yue", "set_pay_rollback_yue" }) {
 			route(dead, call -> {
-				deadCalls.add(call);
+				deadCalls.put(dead, call);
 				return new Reply(100, "暂不支持", null);
 			});
 		}
