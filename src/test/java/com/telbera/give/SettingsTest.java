@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -259,9 +260,10 @@ public class SettingsTest {
 		String second = user.album.get(1);
 		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
 		tapDialog("确定");
-		waitFor(() -> user.album.size() == 1);
+		toastSays("删除成功");
+		assertEquals(1, user.album.size());
 		assertEquals(second, user.album.get(0));
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals(2, grid.getChildCount());
 	}
 
