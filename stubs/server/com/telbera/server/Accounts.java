@@ -78,6 +78,19 @@ public class Accounts {
 		return user != null && !user.token.isEmpty() && user.token.equals(call.param("token")) ? user : null;
 	}
 
+	/** An endpoint that needs the caller logged in. */
+	interface Protected {
+		Reply answer(Call call, User user);
+	}
+
+	/** The endpoint behind the login check: without the user's token the call gets 请重新登录. */
+	ApiServer.Endpoint protect(Protected endpoint) {
+		return call -> {
+			User user = loggedIn(call);
+			return user == null ? RELOGIN : endpoint.answer(call, user);
+		};
+	}
+
 	/** The code last sent to the mobile, or null. */
 	public String latestCode(String mobile) {
 		synchronized (server) {

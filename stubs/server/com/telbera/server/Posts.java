@@ -79,21 +79,21 @@ public class Posts {
 				StandardCharsets.UTF_8), new TypeToken<List<Map<String, String>>>() {
 				}.getType());
 		server.route("User/CategoryList", call -> new Reply(101, "获取成功", categories));
-		server.route("Article/AddArticle", this::addArticle);
-		server.route("Article/EditArticle", this::editArticle);
-		server.route("User/PostMessagePic", this::postMessage);
-		server.route("Index/DoComment", this::doComment);
-		server.route("User/ReComment", this::reComment);
+		server.route("Article/AddArticle", accounts.protect(this::addArticle));
+		server.route("Article/EditArticle", accounts.protect(this::editArticle));
+		server.route("User/PostMessagePic", accounts.protect(this::postMessage));
+		server.route("Index/DoComment", accounts.protect(this::doComment));
+		server.route("User/ReComment", accounts.protect(this::reComment));
 		server.route("Index/index", this::index);
 		server.route("Index/IndexOther", this::indexOther);
 		server.route("Index/ArticleDetail", this::articleDetail);
 		server.route("Index/LikeMostList", this::likeMostList);
-		server.route("Index/AddLike", this::addLike);
-		server.route("Index/DelMessage", this::delMessage);
-		server.route("Index/ArticleUpdate", this::articleUpdate);
-		server.route("Index/ArticleDel", this::articleDel);
-		server.route("Index/AddArticleLike", this::addArticleLike);
-		server.route("User/MyComment", this::myComment);
+		server.route("Index/AddLike", accounts.protect(this::addLike));
+		server.route("Index/DelMessage", accounts.protect(this::delMessage));
+		server.route("Index/ArticleUpdate", accounts.protect(this::articleUpdate));
+		server.route("Index/ArticleDel", accounts.protect(this::articleDel));
+		server.route("Index/AddArticleLike", accounts.protect(this::addArticleLike));
+		server.route("User/MyComment", accounts.protect((call, user) -> received(call, user.userid)));
 		server.route("User/MyCommentOther", call -> received(call, call.param("userid")));
 	}
 
@@ -208,11 +208,8 @@ public class Posts {
 
 	/** A center's own list when the call names a userid, else the public feed. */
 	private Reply index(Call call) {
-		if (!call.params.containsKey("userid")) {
-			return feed(call);
-		}
-		User user = accounts.loggedIn(call);
-		return user == null ? Accounts.RELOGIN : centerList(call, user.userid, user.userid);
+		return call.params.containsKey("userid")
+				? accounts.protect((own, user) -> centerList(own, user.userid, user.userid)).answer(call) : feed(call);
 	}
 
 	/** 给你 ("1") or 想要 ("2"), filtered by category, week or month, keyword and city. */
@@ -236,11 +233,7 @@ public class Posts {
 		return new Reply(101, "获取成功", page(found, call, call.param("viewerid")));
 	}
 
-	private Reply addArticleLike(Call call) {
-		User user = accounts.loggedIn(call);
-		if (user == null) {
-			return Accounts.RELOGIN;
-		}
+	private Reply addArticleLike(Call call, User user) {
 		Article article = articles.get(call.param("articleid"));
 		if (article == null) {
 			return new Reply(100, "帖子不存在", null);
@@ -276,11 +269,6 @@ public class Posts {
 			rows.add(row);
 		}
 		return new Reply(101, "获取成功", rows);
-	}
-
-	private Reply myComment(Call call) {
-		User user = accounts.loggedIn(call);
-		return user == null ? Accounts.RELOGIN : received(call, user.userid);
 	}
 
 	private Reply indexOther(Call call) {
@@ -332,11 +320,7 @@ public class Posts {
 		return new Reply(101, "获取成功", rows);
 	}
 
-	private Reply addLike(Call call) {
-		User user = accounts.loggedIn(call);
-		if (user == null) {
-			return Accounts.RELOGIN;
-		}
+	private Reply addLike(Call call, User user) {
 		Message message = messages.get(call.param("id"));
 		if (message == null) {
 			return new Reply(100, "留言不存在", null);
@@ -356,11 +340,7 @@ public class Posts {
 		return new Reply(101, "点赞成功", null);
 	}
 
-	private Reply delMessage(Call call) {
-		User user = accounts.loggedIn(call);
-		if (user == null) {
-			return Accounts.RELOGIN;
-		}
+	private Reply delMessage(Call call, User user) {
 		Message message = messages.get(call.param("messageid"));
 		if (message == null) {
 			return new Reply(100, "留言不存在", null);
@@ -378,11 +358,7 @@ public class Posts {
 		return article != null && article.userid.equals(user.userid) ? article : null;
 	}
 
-	private Reply articleUpdate(Call call) {
-		User user = accounts.loggedIn(call);
-		if (user == null) {
-			return Accounts.RELOGIN;
-		}
+	private Reply articleUpdate(Call call, User user) {
 		Article article = own(call, user);
 		if (article == null) {
 			return new Reply(100, "只能刷新自己的帖子", null);
@@ -391,11 +367,7 @@ public class Posts {
 		return new Reply(101, "刷新成功", null);
 	}
 
-	private Reply articleDel(Call call) {
-		User user = accounts.loggedIn(call);
-		if (user == null) {
-			return Accounts.RELOGIN;
-		}
+	private Reply articleDel(Call call, User user) {
 		Article article = own(call, user);
 		if (article == null) {
 			return new Reply(100, "只能删除自己的帖子", null);
@@ -415,11 +387,7 @@ public class Posts {
 		return "";
 	}
 
-	private Reply addArticle(Call call) {
-		User user = accounts.loggedIn(call);
-		if (user == null) {
-			return Accounts.RELOGIN;
-		}
+	private Reply addArticle(Call call, User user) {
 		if (call.param("content").isEmpty()) {
 			return new Reply(100, "请填写帖子内容", null);
 		}
@@ -435,11 +403,7 @@ public class Posts {
 		return new Reply(101, "发布成功", Map.of("articleid", article.articleid));
 	}
 
-	private Reply editArticle(Call call) {
-		User user = accounts.loggedIn(call);
-		if (user == null) {
-			return Accounts.RELOGIN;
-		}
+	private Reply editArticle(Call call, User user) {
 		Article article = articles.get(call.param("articleid"));
 		if (article == null || !article.userid.equals(user.userid)) {
 			return new Reply(100, "只能编辑自己的帖子", null);
@@ -456,11 +420,7 @@ public class Posts {
 		return new Reply(101, "修改成功", null);
 	}
 
-	private Reply postMessage(Call call) {
-		User user = accounts.loggedIn(call);
-		if (user == null) {
-			return Accounts.RELOGIN;
-		}
+	private Reply postMessage(Call call, User user) {
 		if (!articles.containsKey(call.param("articleid"))) {
 			return new Reply(100, "帖子不存在", null);
 		}
@@ -492,11 +452,7 @@ public class Posts {
 		evaluations.put(evaluation.commentid, evaluation);
 	}
 
-	private Reply doComment(Call call) {
-		User user = accounts.loggedIn(call);
-		if (user == null) {
-			return Accounts.RELOGIN;
-		}
+	private Reply doComment(Call call, User user) {
 		Article article = articles.get(call.param("id"));
 		if (article == null || !article.userid.equals(user.userid)) {
 			return new Reply(100, "只能确认自己的帖子", null);
@@ -521,11 +477,7 @@ public class Posts {
 		return new Reply(101, "确认成功，获得100积分", null);
 	}
 
-	private Reply reComment(Call call) {
-		User user = accounts.loggedIn(call);
-		if (user == null) {
-			return Accounts.RELOGIN;
-		}
+	private Reply reComment(Call call, User user) {
 		Article article = articles.get(call.param("articleid"));
 		if (article == null || !article.status.equals("2") || !article.counterpart.equals(user.userid)) {
 			return new Reply(100, "无需评价", null);

@@ -24,16 +24,16 @@ public class Profiles {
 	Profiles(ApiServer server, Accounts accounts, Posts posts) {
 		this.accounts = accounts;
 		this.posts = posts;
-		server.route("User/PersonalCenter", this::personalCenter);
+		server.route("User/PersonalCenter", accounts.protect(this::personalCenter));
 		server.route("User/PersonalCenterOther", this::personalCenterOther);
 		server.route("User/GiveRank", this::giveRank);
-		server.route("User/SetUp", this::setUp);
+		server.route("User/SetUp", accounts.protect(this::setUp));
 		server.route("User/UpdatePersonal", this::updatePersonal);
 		server.route("User/UpdatePhoto", this::updatePhoto);
-		server.route("User/MyPhoto", this::myPhoto);
-		server.route("User/DeletePhoto", this::deletePhoto);
-		server.route("User/UpdatePwd", this::updatePwd);
-		server.route("User/AddOpinion", this::addOpinion);
+		server.route("User/MyPhoto", accounts.protect(this::myPhoto));
+		server.route("User/DeletePhoto", accounts.protect(this::deletePhoto));
+		server.route("User/UpdatePwd", accounts.protect(this::updatePwd));
+		server.route("User/AddOpinion", accounts.protect(this::addOpinion));
 	}
 
 	/** Whole years since the birthday; "" without one. */
@@ -98,9 +98,8 @@ public class Profiles {
 		return data;
 	}
 
-	private Reply personalCenter(Call call) {
-		User user = accounts.loggedIn(call);
-		return user == null ? Accounts.RELOGIN : new Reply(101, "获取成功", personData(user, true));
+	private Reply personalCenter(Call call, User user) {
+		return new Reply(101, "获取成功", personData(user, true));
 	}
 
 	private Reply personalCenterOther(Call call) {
@@ -108,11 +107,7 @@ public class Profiles {
 		return user == null ? new Reply(100, "用户不存在", null) : new Reply(101, "获取成功", personData(user, false));
 	}
 
-	private Reply setUp(Call call) {
-		User user = accounts.loggedIn(call);
-		if (user == null) {
-			return Accounts.RELOGIN;
-		}
+	private Reply setUp(Call call, User user) {
 		Map<String, String> data = new LinkedHashMap<String, String>();
 		data.put("username", user.username);
 		data.put("sex", user.sex);
@@ -176,16 +171,11 @@ public class Profiles {
 		return new Reply(single ? 100 : 101, "上传成功", added);
 	}
 
-	private Reply myPhoto(Call call) {
-		User user = accounts.loggedIn(call);
-		return user == null ? Accounts.RELOGIN : new Reply(101, "获取成功", user.album);
+	private Reply myPhoto(Call call, User user) {
+		return new Reply(101, "获取成功", user.album);
 	}
 
-	private Reply deletePhoto(Call call) {
-		User user = accounts.loggedIn(call);
-		if (user == null) {
-			return Accounts.RELOGIN;
-		}
+	private Reply deletePhoto(Call call, User user) {
 		for (String url : user.album) {
 			if (url.endsWith("/" + call.param("photo"))) {
 				user.album.remove(url);
@@ -195,11 +185,7 @@ public class Profiles {
 		return new Reply(100, "图片不存在", null);
 	}
 
-	private Reply updatePwd(Call call) {
-		User user = accounts.loggedIn(call);
-		if (user == null) {
-			return Accounts.RELOGIN;
-		}
+	private Reply updatePwd(Call call, User user) {
 		if (call.param("password").isEmpty()) {
 			return new Reply(100, "请输入密码", null);
 		}
@@ -207,11 +193,7 @@ public class Profiles {
 		return new Reply(101, "密码修改成功", null);
 	}
 
-	private Reply addOpinion(Call call) {
-		User user = accounts.loggedIn(call);
-		if (user == null) {
-			return Accounts.RELOGIN;
-		}
+	private Reply addOpinion(Call call, User user) {
 		if (call.param("content").isEmpty()) {
 			return new Reply(100, "请填写反馈意见", null);
 		}
