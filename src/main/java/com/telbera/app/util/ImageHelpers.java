@@ -9,7 +9,6 @@ import com.google.gson.reflect.TypeToken;
 import com.telbera.app.api.Api;
 import com.telbera.app.BaseApp;
 import com.telbera.app.member.LoginActivity;
-import com.telbera.app.model.ImageInfoModel;
 import com.telbera.app.model.JsonHolder;
 import com.telbera.app.widget.ToastFactory;
 import com.zm.ahedy.AHttp;
@@ -35,7 +34,6 @@ public class ImageHelpers {
 	public static void uploadImage(final Context context,final File file, final Handler handler, final int position,final String userid,String token) {
 		Log.e(TAG, "-----开始上传图片----filePath:"+file.getPath());
 		final Message message = new Message();
-		final ImageInfoModel imgUploadState = new ImageInfoModel();
 		AjaxParams params = new AjaxParams();
 		
 		try {
@@ -86,7 +84,6 @@ public class ImageHelpers {
 	public static void uploadPhotoAlbumImage(final Context context,final File file, final Handler handler, final int position,final String userid,String token) {
 		Log.e(TAG, "-----开始上传图片----filePath:"+file.getPath());
 		final Message message = new Message();
-		final ImageInfoModel imgUploadState = new ImageInfoModel();
 		AjaxParams params = new AjaxParams();
 		try {
 			params.put("token", token);
@@ -139,7 +136,6 @@ public class ImageHelpers {
 			String token) {
 	
 		final Message message = new Message();
-		final ImageInfoModel imgUploadState = new ImageInfoModel();
 		AjaxParams params = new AjaxParams();
 
 		params.put("token", token);
@@ -189,7 +185,6 @@ public class ImageHelpers {
 			String token,String content,String cityname,String type,String keyword,String catid) {
 	
 		final Message message = new Message();
-		final ImageInfoModel imgUploadState = new ImageInfoModel();
 		AjaxParams params = new AjaxParams();
 
 		params.put("token", token);
@@ -245,7 +240,6 @@ public class ImageHelpers {
 			String token,String content,String cityname,String articleid,String catid) {
 	
 		final Message message = new Message();
-		final ImageInfoModel imgUploadState = new ImageInfoModel();
 		AjaxParams params = new AjaxParams();
 
 		params.put("token", token);
@@ -298,7 +292,6 @@ public class ImageHelpers {
 	
 	public static void leaveMessage(final String touserid,final Context context,ArrayList<String> paramsarray, final Handler handler, String token,String userid,String articleid,String content) {
 		final Message message = new Message();
-		final ImageInfoModel imgUploadState = new ImageInfoModel();
 		AjaxParams params = new AjaxParams();
 		params.put("touserid", touserid);
 		params.put("token", token);
@@ -349,7 +342,6 @@ public class ImageHelpers {
 	//回复评论
 		public static void leaveMessage1(final String touserid,final Context context,ArrayList<String> paramsarray, final Handler handler, String token,String userid,String articleid,String content) {
 			final Message message = new Message();
-			final ImageInfoModel imgUploadState = new ImageInfoModel();
 			AjaxParams params = new AjaxParams();
 			params.put("touserid", touserid);
 			params.put("token", token);

@@ -57,10 +57,8 @@ public class CenterProductDetailCommentAdapter extends BaseAdapter implements On
 	private String num;
 	private String mstatus;
 	private String userid;
-	private boolean dianzanTag = true;
 	private String articleid;
 	private GsonRequest<JsonHolder> dianzanRequest;
-	private int parseInt;
 	private Boolean tag;
 	private TitlePopup titlePopup;
 	private String messageid;
@@ -204,12 +202,6 @@ public class CenterProductDetailCommentAdapter extends BaseAdapter implements On
 		final String id = articlelist.messageid;
 		final TextView zansizeTv = holder.zansizeTv;
 		final ImageButton dianzanImgbtn = holder.dianzanImgbtn;
-		if (num!=null) {
-			// Integer.parseInt throws NumberFormatException for a likenum that is not a plain
-			// integer. A null likenum skips the parse and leaves the previous parseInt.
-			parseInt = Integer.parseInt(num);
-			num = articlelist.likenum;
-		}
 		
 //		userid：用户信息
 		userid = BaseApp.mApp.kv.getString("userid","");

@@ -55,7 +55,6 @@ public class MainAdapter extends BaseAdapter implements OnItemClickListener {
 	private String userid;
 	
 	private GsonRequest<JsonHolder> dianzanRequest;
-	private boolean dianzanTag=true;
 	private GiveYouFragment giveFragment;
 
 	private AlertView alertView;

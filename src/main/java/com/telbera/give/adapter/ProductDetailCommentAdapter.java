@@ -48,10 +48,8 @@ public class ProductDetailCommentAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private ImageLoader imageLoader;
 	private DisplayImageOptions userImageDefault;
-	private boolean dianzanTag = true;
 	private GsonRequest<JsonHolder> dianzanRequest;
 	private String num;
-	private int parseInt;
 	private String mstatus;
 
 	public ProductDetailCommentAdapter(Context context,
@@ -125,7 +123,6 @@ public class ProductDetailCommentAdapter extends BaseAdapter {
 		final String useridArticler=articlelist.userid;
 		final TextView zansizeTv=holder.zansizeTv;
 		
-		parseInt = Integer.parseInt(num);
 		mstatus = articlelist.mstatus;
 		final ImageButton dianzanImgbtn=	holder.dianzanImgbtn;
 		

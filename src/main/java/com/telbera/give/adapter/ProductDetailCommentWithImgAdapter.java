@@ -47,7 +47,6 @@ import java.util.HashMap;
 public class ProductDetailCommentWithImgAdapter extends BaseAdapter {
 	
 	private LayoutInflater inflater;
-	private int parseInt;
 	private String mstatus;
 	private String num;
 	private ImageLoader imageLoader;
@@ -55,7 +54,6 @@ public class ProductDetailCommentWithImgAdapter extends BaseAdapter {
 	private Context context;
 	private ArrayList<ArticleDetailMessagelist> list;
 	//是否可以点赞
-	private boolean dianzanTag=true;
 	private String articleid;
 	private GsonRequest<JsonHolder> dianzanRequest;
 	
@@ -156,8 +154,6 @@ public class ProductDetailCommentWithImgAdapter extends BaseAdapter {
 		}
 		holder.timeTv.setText(articlelist.time);
 		holder.contentTv.setText(articlelist.content);
-		// num must be a decimal integer string. Integer.parseInt below throws
-		// NumberFormatException on null or any other text.
 		num=articlelist.num;
 		holder.zansizeTv.setText(num);
 		
@@ -165,7 +161,6 @@ public class ProductDetailCommentWithImgAdapter extends BaseAdapter {
 		final String id = articlelist.messageid;
 		final String useridArticler=articlelist.userid;
 		final TextView zansizeTv=holder.zansizeTv;
-		parseInt = Integer.parseInt(num);
 		
 		mstatus =articlelist.mstatus;
 		final  ImageButton dianzanImgbtn=holder.dianzanImgbtn;

@@ -1,10 +1,9 @@
 package com.telbera.give.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.telbera.app.model.SortMessageModel;
@@ -14,36 +13,16 @@ import java.util.ArrayList;
 /**
  * One row per category, showing its name.
  */
-public class SortListViewAdapter extends BaseAdapter {
-	private ArrayList<SortMessageModel> list;
-	private LayoutInflater inflater;
+public class SortListViewAdapter extends ArrayAdapter<SortMessageModel> {
 
 	public SortListViewAdapter(Context context, ArrayList<SortMessageModel> list) {
-		this.list = list;
-		inflater = LayoutInflater.from(context);
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, android.R.layout.simple_list_item_1, list);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
-		}
-		((TextView) convertView).setText(list.get(position).catname);
-		return convertView;
+		TextView row = (TextView) super.getView(position, convertView, parent);
+		row.setText(getItem(position).catname);
+		return row;
 	}
 }

@@ -62,7 +62,6 @@ public class WantFragmentListViewAdapter extends BaseAdapter implements
 	/**
 	 * Shared by every row of this adapter, not kept per item. A tap on any row flips it.
 	 */
-	private boolean dianzanTag=true;
 	
 	/**
 	 * Leaves list and inflater null. getCount then reports 0, so getView is not reached.

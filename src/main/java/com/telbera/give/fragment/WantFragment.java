@@ -56,7 +56,6 @@ public class WantFragment extends Fragment implements XListView.IXListViewListen
 	private String time = "";
 	private String catid = "";
 	private String keyword = "";
-	private String city = "";
 	private boolean tag = true;
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -93,8 +92,6 @@ public class WantFragment extends Fragment implements XListView.IXListViewListen
 		wantListView.setPullLoadEnable(true);
 		wantListView.setPullRefreshEnable(true);
 		navBackBtn.setText("全国");
-		
-		city = BaseApp.mApp.kv.getString("cityStr", "");
 	}
 
 	public void initListener() {
