@@ -260,7 +260,7 @@ public class SettingsTest {
 		String second = user.album.get(1);
 		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
 		tapDialog("确定");
-		toastSays("删除成功");
+		waitFor(() -> grid.getAdapter().getCount() == 2);
 		assertEquals(1, user.album.size());
 		assertEquals(second, user.album.get(0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
