@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import com.telbera.app.personsetting.GiveYouPersonCenterActivity;
 import com.telbera.app.personsetting.WantGiveActivity;
 import com.telbera.app.personsetting.WantGiveProductDetailActivity;
 import com.telbera.app.scaleimg.ImagePagerActivity;
+import com.telbera.give.adapter.MyCenterAlbumAdapter;
 import com.telbera.give.giveyou.ConfirmAppraisalActivity;
 import com.telbera.give.im.ChatActivity;
 import com.telbera.give.trade.TradeCenterActivity;
@@ -75,15 +77,20 @@ public class CenterTest {
 		TestServer.addPost("1", "1", "上海", "一个书架");
 		List<String> album = server.accounts.users.get(userid).album;
 		album.add("http://127.0.0.1:1/upload/1/old.png");
-		album.add("http://127.0.0.1:1/upload/2/new.png");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.tab_center).performClick();
 		waitFor(() -> main.findViewById(R.id.name_tv) != null && mobile.equals(text(main.getWindow().getDecorView(), R.id.name_tv)));
 		View center = main.getWindow().getDecorView();
 		assertEquals("1 \n 想给", text(center, R.id.radiobtn1));
 		assertEquals("0 \n 给出", text(center, R.id.radiobtn2));
-		android.widget.GridView strip = (android.widget.GridView) center.findViewById(R.id.gridimg);
-		assertEquals("http://127.0.0.1:1/upload/2/new.png", strip.getAdapter().getItem(1));
+		GridView strip = (GridView) center.findViewById(R.id.gridimg);
+		assertOneRowOf(2, strip);
+		strip.getAdapter().getView(0, null, strip).performClick();
+		tapDialog("打开相机");
+		TestServer.takePhoto(main);
+		waitFor(() -> strip.getAdapter() instanceof MyCenterAlbumAdapter && strip.getAdapter().getCount() == 3);
+		assertOneRowOf(3, strip);
+		assertEquals(album.get(1), strip.getAdapter().getItem(1));
 		assertEquals("http://127.0.0.1:1/upload/1/old.png", strip.getAdapter().getItem(2));
 		strip.performItemClick(null, 2, 2);
 		Intent pager = shadowOf(main).getNextStartedActivity();
@@ -97,8 +104,16 @@ public class CenterTest {
 		loggedOut.findViewById(R.id.tab_center).performClick();
 		waitFor(() -> loggedOut.findViewById(R.id.signature_tv) != null
 				&& "点击登录".equals(text(loggedOut.getWindow().getDecorView(), R.id.signature_tv)));
+		assertOneRowOf(1, (GridView) loggedOut.findViewById(R.id.gridimg));
 		loggedOut.findViewById(R.id.radiobtn1).performClick();
 		assertEquals("请重新登录", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The strip holds its cells, the add cell first, and lays them all out on its one row. */
+	private static void assertOneRowOf(int cells, GridView strip) {
+		assertEquals(cells, strip.getAdapter().getCount());
+		assertEquals(cells, strip.getNumColumns());
+		assertEquals(cells * (strip.getColumnWidth() + 4), strip.getLayoutParams().width);
 	}
 
 	@Test

@@ -265,6 +265,9 @@ public class FeedTest {
 		row(updated, 2).findViewById(R.id.siliao_tv).performClick();
 		ChatActivity chat = next(reloaded, ChatActivity.class);
 		assertEquals(writer, chat.getIntent().getStringExtra("userId"));
+		assertEquals("我给你", text(reloaded.getWindow().getDecorView(), R.id.give_tv));
+		reloaded.findViewById(R.id.give_tv).performClick();
+		next(reloaded, LeaveMesssageWithImgActivity.class);
 	}
 
 	@Test

@@ -479,7 +479,7 @@ public class CenterFragment extends Fragment implements RadioGroup.OnCheckedChan
     }
 
     private void setGridView(List<String> asList) {
-        int size = asList.size();
+        int size = asList.size() + 1;
         int length = 70;
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -910,6 +910,7 @@ public class CenterFragment extends Fragment implements RadioGroup.OnCheckedChan
         public void handleMessage(Message msg) {
             if (msg.what == 0x801) {
                 String success = (String) msg.obj;
+                getPersonCenter(userid, token, userid);
                 ToastFactory.toast(getActivity(), success, "error");
             } else if (msg.what == 0x802) {
                 String success = (String) msg.obj;
