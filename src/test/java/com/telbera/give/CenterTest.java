@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.telbera.app.BaseApp;
+import com.telbera.app.api.Api;
 import com.telbera.app.personsetting.CenterWantGetProductDetailActivity;
 import com.telbera.app.personsetting.GiveProductDetailActivity;
 import com.telbera.app.personsetting.GiveYouPersonCenterActivity;
@@ -35,6 +36,7 @@ import com.telbera.give.trade.TradeCenterActivity;
 import com.telbera.server.ApiServer;
 import com.telbera.server.Posts.Article;
 import com.telbera.server.Posts.Message;
+import com.zm.ahedy.AHttp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,9 +80,13 @@ public class CenterTest {
 		TestServer.addPost("1", "1", "上海", "一个书架");
 		List<String> album = server.accounts.users.get(userid).album;
 		album.add("http://127.0.0.1:1/upload/1/old.png");
+		List<String> answered = new ArrayList<String>();
+		AHttp.getRequestQueue().addRequestFinishedListener(request -> answered.add(request.getUrl()));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.tab_center).performClick();
-		waitFor(() -> main.findViewById(R.id.name_tv) != null && mobile.equals(text(main.getWindow().getDecorView(), R.id.name_tv)));
+		// the add cell's camera needs the album's reply as well as the center's
+		waitFor(() -> answered.contains(Api.MYALBUM_PATH) && answered.contains(Api.CENTER_MY));
+		assertEquals(mobile, text(main.getWindow().getDecorView(), R.id.name_tv));
 		View center = main.getWindow().getDecorView();
 		assertEquals("1 \n 想给", text(center, R.id.radiobtn1));
 		assertEquals("0 \n 给出", text(center, R.id.radiobtn2));
