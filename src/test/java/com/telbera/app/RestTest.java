@@ -26,6 +26,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -77,6 +78,7 @@ import com.zm.ahedy.AHttp;
 import com.zm.ahedy.http.Response;
 import com.zm.ahedy.http.my.GsonRequest;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,6 +103,11 @@ public class RestTest {
 	public void setUp() throws Exception {
 		server = TestServer.get();
 		TestServer.mountStorage();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		TestServer.settle();
 	}
 
 	private static String text(View view, int id) {
@@ -443,6 +450,8 @@ public class RestTest {
 		long start = System.currentTimeMillis();
 		waitFor(() -> banner.getCurrentItem() == 1);
 		assertTrue(System.currentTimeMillis() - start >= 2500);
+		// a touch stops the paging, which would otherwise tick on into the tests that follow
+		banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 
 		UrlCoverImageAdapter urls = new UrlCoverImageAdapter(screen, R.layout.imgs_item,
 				new ArrayList<String>(Arrays.asList(images.get(0).pic_url)));

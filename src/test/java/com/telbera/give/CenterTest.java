@@ -38,6 +38,7 @@ import com.telbera.server.Posts.Article;
 import com.telbera.server.Posts.Message;
 import com.zm.ahedy.AHttp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,11 @@ public class CenterTest {
 	public void setUp() throws Exception {
 		server = TestServer.get();
 		TestServer.mountStorage();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		TestServer.settle();
 	}
 
 	private static String mobile() {

@@ -34,6 +34,7 @@ import com.telbera.server.ApiServer;
 import com.telbera.server.Posts.Article;
 import com.telbera.server.Posts.Message;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class FeedTest {
 	public void setUp() throws Exception {
 		server = TestServer.get();
 		TestServer.mountStorage();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		TestServer.settle();
 	}
 
 	private static String mobile() {

@@ -35,6 +35,7 @@ import com.telbera.server.Posts.Article;
 import com.telbera.server.Posts.Evaluation;
 import com.telbera.server.Posts.Message;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,11 @@ public class PublishTest {
 		server = TestServer.get();
 		TestServer.mountStorage();
 		TestServer.picture(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/photo.png"));
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		TestServer.settle();
 	}
 
 	private static String mobile() {

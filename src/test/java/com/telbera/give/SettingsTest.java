@@ -35,6 +35,7 @@ import com.telbera.app.scaleimg.ImagePagerActivity;
 import com.telbera.server.Accounts.User;
 import com.telbera.server.ApiServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,11 @@ public class SettingsTest {
 		TestServer.picture(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/photo.png"));
 		mobile = "1360000" + String.format("%04d", ++mobiles);
 		user = server.accounts.users.get(TestServer.login(mobile));
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		TestServer.settle();
 	}
 
 	private static String text(Activity screen, int id) {

@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.telbera.app.BaseApp;
 import com.telbera.give.guide.GuideActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class StartActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		TestServer.get();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		TestServer.settle();
 	}
 
 	@Test

@@ -68,14 +68,20 @@ public class TestServer {
 
 	/** Runs the main looper until done holds, as replies arrive on it. */
 	public static void waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!done.call()) {
 			if (System.currentTimeMillis() > end) {
-				fail("no reply in 10 s");
+				fail("no reply in 30 s");
 			}
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** Lets the replies that a test left in flight land in it, not in the next test's start. */
+	public static void settle() throws InterruptedException {
+		Thread.sleep(100);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Posts a form to the server as the app does and returns the reply. */

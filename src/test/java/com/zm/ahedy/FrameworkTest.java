@@ -15,6 +15,7 @@ import com.zm.ahedy.http.my.AjaxParams;
 import com.zm.ahedy.http.my.GsonRequest;
 import com.zm.ahedy.http.my.MultiPartRequest;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class FrameworkTest {
 			return new ApiServer.Reply(101, "ok", data);
 		});
 		echo = "http://127.0.0.1:" + server.getPort() + "/index.php/Mobile/Test/Echo";
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		TestServer.settle();
 	}
 
 	private <T> void post(TypeToken<T> type, HashMap<String, String> params) throws Exception {

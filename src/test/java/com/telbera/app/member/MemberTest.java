@@ -14,22 +14,38 @@ import com.telbera.app.util.MD5;
 import com.telbera.give.R;
 import com.telbera.give.TestServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest {
 	private static int mobiles;
 	private String mobile;
+	private final List<Activity> counting = new ArrayList<Activity>();
 
 	@Before
 	public void setUp() throws Exception {
 		TestServer.get();
 		mobile = "1390000" + String.format("%04d", ++mobiles);
+	}
+
+	/** A code request starts a minute's countdown; stopped here, it can't tick into the tests that follow. Then the replies in flight land. */
+	@After
+	public void tearDown() throws Exception {
+		for (Activity screen : counting) {
+			((Timer) ReflectionHelpers.getField(screen, "timer")).cancel();
+		}
+		TestServer.settle();
 	}
 
 	private static void type(Activity activity, int id, String text) {
@@ -50,6 +66,7 @@ public class MemberTest {
 		type(screen, R.id.mobile_et, mobile);
 		screen.findViewById(R.id.getcode_btn).performClick();
 		toastSays("验证码已发送");
+		counting.add(screen);
 		String code = TestServer.get().accounts.latestCode(mobile);
 		type(screen, codeField, code);
 		return code;
