@@ -66,6 +66,7 @@ import com.telbera.give.GiveTradeRecordTwoActivity;
 import com.telbera.give.GiveTradingComplete_Activity;
 import com.telbera.give.MainActivity;
 import com.telbera.give.R;
+import com.telbera.give.ServerTest;
 import com.telbera.give.SystemSetting;
 import com.telbera.give.TestServer;
 import com.telbera.give.adapter.AdCoverAdapter;
@@ -78,7 +79,6 @@ import com.zm.ahedy.AHttp;
 import com.zm.ahedy.http.Response;
 import com.zm.ahedy.http.my.GsonRequest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,18 +96,11 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class RestTest {
-	private ApiServer server;
+public class RestTest extends ServerTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = TestServer.get();
 		TestServer.mountStorage();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		TestServer.settle();
 	}
 
 	private static String text(View view, int id) {

@@ -33,12 +33,10 @@ import com.telbera.give.adapter.MyCenterAlbumAdapter;
 import com.telbera.give.giveyou.ConfirmAppraisalActivity;
 import com.telbera.give.im.ChatActivity;
 import com.telbera.give.trade.TradeCenterActivity;
-import com.telbera.server.ApiServer;
 import com.telbera.server.Posts.Article;
 import com.telbera.server.Posts.Message;
 import com.zm.ahedy.AHttp;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,19 +50,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class CenterTest {
+public class CenterTest extends ServerTest {
 	private static int mobiles;
-	private ApiServer server;
 
 	@Before
 	public void setUp() throws Exception {
-		server = TestServer.get();
 		TestServer.mountStorage();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		TestServer.settle();
 	}
 
 	private static String mobile() {
@@ -92,8 +83,8 @@ public class CenterTest {
 		main.findViewById(R.id.tab_center).performClick();
 		// the add cell's camera needs the album's reply as well as the center's
 		waitFor(() -> answered.contains(Api.MYALBUM_PATH) && answered.contains(Api.CENTER_MY));
-		assertEquals(mobile, text(main.getWindow().getDecorView(), R.id.name_tv));
 		View center = main.getWindow().getDecorView();
+		assertEquals(mobile, text(center, R.id.name_tv));
 		assertEquals("1 \n 想给", text(center, R.id.radiobtn1));
 		assertEquals("0 \n 给出", text(center, R.id.radiobtn2));
 		GridView strip = (GridView) center.findViewById(R.id.gridimg);

@@ -30,11 +30,9 @@ import com.telbera.give.giveyou.AppraisalActivity;
 import com.telbera.give.giveyou.SortActivity;
 import com.telbera.give.im.ChatActivity;
 import com.telbera.give.trade.TradeCenterActivity;
-import com.telbera.server.ApiServer;
 import com.telbera.server.Posts.Article;
 import com.telbera.server.Posts.Message;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,19 +43,12 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class FeedTest {
+public class FeedTest extends ServerTest {
 	private static int mobiles;
-	private ApiServer server;
 
 	@Before
 	public void setUp() throws Exception {
-		server = TestServer.get();
 		TestServer.mountStorage();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		TestServer.settle();
 	}
 
 	private static String mobile() {

@@ -30,12 +30,10 @@ import com.telbera.give.album.ImgsActivity;
 import com.telbera.give.giveyou.AppraisalActivity;
 import com.telbera.give.giveyou.ConfirmAppraisalActivity;
 import com.telbera.give.giveyou.SortActivity;
-import com.telbera.server.ApiServer;
 import com.telbera.server.Posts.Article;
 import com.telbera.server.Posts.Evaluation;
 import com.telbera.server.Posts.Message;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,20 +50,13 @@ import java.net.URL;
 import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
-public class PublishTest {
+public class PublishTest extends ServerTest {
 	private static int mobiles;
-	private ApiServer server;
 
 	@Before
 	public void setUp() throws Exception {
-		server = TestServer.get();
 		TestServer.mountStorage();
 		TestServer.picture(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/photo.png"));
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		TestServer.settle();
 	}
 
 	private static String mobile() {

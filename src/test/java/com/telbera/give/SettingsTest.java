@@ -33,9 +33,7 @@ import com.telbera.app.personsetting.ChangeSex;
 import com.telbera.app.personsetting.PersonInfoChangeActivity;
 import com.telbera.app.scaleimg.ImagePagerActivity;
 import com.telbera.server.Accounts.User;
-import com.telbera.server.ApiServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,24 +48,17 @@ import java.time.Duration;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
+public class SettingsTest extends ServerTest {
 	private static int mobiles;
-	private ApiServer server;
 	private String mobile;
 	private User user;
 
 	@Before
 	public void setUp() throws Exception {
-		server = TestServer.get();
 		TestServer.mountStorage();
 		TestServer.picture(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/photo.png"));
 		mobile = "1360000" + String.format("%04d", ++mobiles);
 		user = server.accounts.users.get(TestServer.login(mobile));
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		TestServer.settle();
 	}
 
 	private static String text(Activity screen, int id) {

@@ -13,8 +13,6 @@ import android.os.Looper;
 import com.telbera.app.BaseApp;
 import com.telbera.give.guide.GuideActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,18 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartActivityTest {
-
-	@Before
-	public void setUp() throws Exception {
-		TestServer.get();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		TestServer.settle();
-	}
-
+public class StartActivityTest extends ServerTest {
 	@Test
 	public void firstRunShowsGuideThenMainScreen() {
 		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();

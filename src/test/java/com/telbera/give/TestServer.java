@@ -78,12 +78,6 @@ public class TestServer {
 		}
 	}
 
-	/** Lets the replies that a test left in flight land in it, not in the next test's start. */
-	public static void settle() throws InterruptedException {
-		Thread.sleep(100);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Posts a form to the server as the app does and returns the reply. */
 	public static String post(String path, String form) throws IOException {
 		HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("api.host") + "/index.php/Mobile/" + path)

@@ -7,6 +7,7 @@ import com.google.gson.reflect.TypeToken;
 import com.telbera.app.model.GiveAndWantListBean;
 import com.telbera.app.model.JsonHolder;
 import com.telbera.give.MainActivity;
+import com.telbera.give.ServerTest;
 import com.telbera.give.TestServer;
 import com.telbera.server.ApiServer;
 import com.zm.ahedy.http.Response;
@@ -15,7 +16,6 @@ import com.zm.ahedy.http.my.AjaxParams;
 import com.zm.ahedy.http.my.GsonRequest;
 import com.zm.ahedy.http.my.MultiPartRequest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,24 +32,18 @@ import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class FrameworkTest {
+public class FrameworkTest extends ServerTest {
 	private String echo;
 	private final List<Object> replies = new ArrayList<Object>();
 
 	@Before
 	public void setUp() throws Exception {
-		ApiServer server = TestServer.get();
 		server.route("Test/Echo", call -> {
 			HashMap<String, Object> data = new HashMap<String, Object>(call.params);
 			data.putAll(call.files);
 			return new ApiServer.Reply(101, "ok", data);
 		});
 		echo = "http://127.0.0.1:" + server.getPort() + "/index.php/Mobile/Test/Echo";
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		TestServer.settle();
 	}
 
 	private <T> void post(TypeToken<T> type, HashMap<String, String> params) throws Exception {

@@ -12,6 +12,7 @@ import com.easemob.chat.EMChatManager;
 import com.telbera.app.BaseApp;
 import com.telbera.app.util.MD5;
 import com.telbera.give.R;
+import com.telbera.give.ServerTest;
 import com.telbera.give.TestServer;
 
 import org.junit.After;
@@ -28,14 +29,13 @@ import java.util.List;
 import java.util.Timer;
 
 @RunWith(RobolectricTestRunner.class)
-public class MemberTest {
+public class MemberTest extends ServerTest {
 	private static int mobiles;
 	private String mobile;
 	private final List<Activity> counting = new ArrayList<Activity>();
 
 	@Before
 	public void setUp() throws Exception {
-		TestServer.get();
 		mobile = "1390000" + String.format("%04d", ++mobiles);
 	}
 
@@ -45,7 +45,6 @@ public class MemberTest {
 		for (Activity screen : counting) {
 			((Timer) ReflectionHelpers.getField(screen, "timer")).cancel();
 		}
-		TestServer.settle();
 	}
 
 	private static void type(Activity activity, int id, String text) {
@@ -67,7 +66,7 @@ public class MemberTest {
 		screen.findViewById(R.id.getcode_btn).performClick();
 		toastSays("验证码已发送");
 		counting.add(screen);
-		String code = TestServer.get().accounts.latestCode(mobile);
+		String code = server.accounts.latestCode(mobile);
 		type(screen, codeField, code);
 		return code;
 	}
