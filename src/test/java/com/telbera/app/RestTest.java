@@ -437,6 +437,10 @@ public class RestTest extends ServerTest {
 		ViewPager banner = new ViewPager(screen);
 		frame.addView(banner, new FrameLayout.LayoutParams(100, 100));
 		screen.setContentView(frame);
+		// the adapter preloads through the image loader's hidden views, which the loader holds
+		// weakly: a collection during the loads cancels them and the paging never starts, so the
+		// garbage is collected before
+		System.gc();
 		AdvAdapter adv = new AdvAdapter(screen, banner, images);
 		banner.setAdapter(adv);
 		assertEquals(screen.getResources().getDisplayMetrics().widthPixels * 5 / 8, banner.getLayoutParams().height);

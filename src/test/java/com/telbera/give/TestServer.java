@@ -68,10 +68,10 @@ public class TestServer {
 
 	/** Runs the main looper until done holds, as replies arrive on it. */
 	public static void waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 30000;
+		long end = System.currentTimeMillis() + 10000;
 		while (!done.call()) {
 			if (System.currentTimeMillis() > end) {
-				fail("no reply in 30 s");
+				fail("no reply in 10 s");
 			}
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
