@@ -95,8 +95,9 @@ public class ApiServer {
 		return http.getAddress().getPort();
 	}
 
-	public void route(String path, Endpoint endpoint) {
-		endpoints.put(path, endpoint);
+	/** Answers the path with the endpoint; returns the one it answered with before. */
+	public Endpoint route(String path, Endpoint endpoint) {
+		return endpoints.put(path, endpoint);
 	}
 
 	public void stop() {

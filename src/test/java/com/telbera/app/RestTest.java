@@ -328,8 +328,10 @@ public class RestTest extends ServerTest {
 		assertEquals(PwdUtil.getBaseStr(mobile), call.param("mobile"));
 		assertEquals(android.util.Base64.encodeToString("12.5".getBytes("UTF-8"), android.util.Base64.NO_WRAP),
 				call.param("money"));
+		assertEquals("余额异常!", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
 		BalanceHelper.doBalanceRollBack(screen, new Handler(), pay);
-		waitFor(() -> server.deadCalls.containsKey("set_pay_rollback_yue"));
+		waitFor(() -> "余额异常!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(PwdUtil.getBaseStr(mobile), server.deadCalls.get("set_pay_rollback_yue").param("mobile"));
 	}
 

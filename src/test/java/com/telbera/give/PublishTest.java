@@ -5,6 +5,7 @@ import static com.telbera.give.TestServer.tapDialog;
 import static com.telbera.give.TestServer.type;
 import static com.telbera.give.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import android.widget.TextView;
 
 import com.telbera.app.city.CityJavaBean;
 import com.telbera.app.city.CitySelectorActivity;
+import com.telbera.app.member.LoginActivity;
 import com.telbera.app.model.ArticleBean;
 import com.telbera.app.want.LeaveMesssageWithImgActivity;
 import com.telbera.give.album.ImgFileListActivity;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -140,19 +143,7 @@ public class PublishTest extends ServerTest {
 	public void editAPostWithNewTextCityAndPhoto() throws Exception {
 		TestServer.login(mobile());
 		Article article = TestServer.addPost("1", "3", "北京", "旧书十本，随便挑");
-		ArticleBean bean = new ArticleBean();
-		bean.articleid = article.articleid;
-		bean.content = article.content;
-		bean.catid = article.catid;
-		bean.catname = article.catname;
-		bean.cityname = article.cityname;
-		bean.img = new String[0];
-		HashMap<String, Object> map = new HashMap<String, Object>();
-		map.put("articleBean", bean);
-		Bundle bundle = new Bundle();
-		bundle.putSerializable("serializable", map);
-		Intent intent = new Intent().putExtra("type", "1").putExtra("isUpdate", "true").putExtras(bundle);
-		SendMessageActivity form = Robolectric.buildActivity(SendMessageActivity.class, intent).setup().get();
+		SendMessageActivity form = editForm(article);
 		assertEquals("旧书十本，随便挑", ((TextView) form.findViewById(R.id.editlayout_edit)).getText().toString());
 		assertEquals("北京", ((TextView) form.findViewById(R.id.distract_text)).getText().toString());
 
@@ -165,6 +156,59 @@ public class PublishTest extends ServerTest {
 		assertEquals("广州", article.cityname);
 		assertEquals("3", article.catid);
 		assertEquals(1, article.img.size());
+	}
+
+	private static SendMessageActivity editForm(Article article) {
+		ArticleBean bean = new ArticleBean();
+		bean.articleid = article.articleid;
+		bean.content = article.content;
+		bean.catid = article.catid;
+		bean.catname = article.catname;
+		bean.cityname = article.cityname;
+		bean.img = new String[0];
+		HashMap<String, Object> map = new HashMap<String, Object>();
+		map.put("articleBean", bean);
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("serializable", map);
+		Intent intent = new Intent().putExtra("type", "1").putExtra("isUpdate", "true").putExtras(bundle);
+		return Robolectric.buildActivity(SendMessageActivity.class, intent).setup().get();
+	}
+
+	/** A post, an edit, a message and an evaluation that the server refuses each show their failure. */
+	@Test
+	public void whatTheServerRefusesShowsAsFailed() throws Exception {
+		String mobile = mobile();
+		TestServer.login(mobile);
+		Article article = TestServer.addPost("1", "3", "北京", "旧书十本，随便挑");
+		SendMessageActivity post = Robolectric.buildActivity(SendMessageActivity.class,
+				new Intent().putExtra("type", "1")).setup().get();
+		SendMessageActivity edit = editForm(article);
+		TestServer.login(mobile);
+		type(post, R.id.editlayout_edit, "一盏旧台灯，还能用");
+		((TextView) post.findViewById(R.id.distract_text)).setText("杭州");
+		ReflectionHelpers.setField(post, "goldsortid", "3");
+		post.findViewById(R.id.send_btn).performClick();
+		waitFor(() -> "发布失败".equals(popupText()));
+		assertEquals(LoginActivity.class.getName(), shadowOf(post).getNextStartedActivity().getComponent().getClassName());
+		touchPopup();
+		edit.findViewById(R.id.send_btn).performClick();
+		waitFor(() -> "发布失败".equals(popupText()));
+		assertEquals("旧书十本，随便挑", article.content);
+
+		LeaveMesssageWithImgActivity message = Robolectric.buildActivity(LeaveMesssageWithImgActivity.class,
+				new Intent().putExtra("articleid", "0")).setup().get();
+		type(message, R.id.info_et, "我给你一个车筐");
+		message.findViewById(R.id.finish_btn).performClick();
+		waitFor(() -> "留言发布失败".equals(popupText()));
+
+		AppraisalActivity evaluate = Robolectric.buildActivity(AppraisalActivity.class,
+				new Intent().putExtra("articleid", article.articleid)).setup().get();
+		type(evaluate, R.id.info_et, "很好，谢谢");
+		ShadowToast.reset();
+		evaluate.findViewById(R.id.finish_btn).performClick();
+		waitFor(() -> "留言发布失败".equals(popupText()));
+		assertFalse(evaluate.isFinishing());
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

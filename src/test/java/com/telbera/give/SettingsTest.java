@@ -102,14 +102,18 @@ public class SettingsTest extends ServerTest {
 		cropper.activityInfo.packageName = "com.android.camera";
 		cropper.activityInfo.name = "com.android.camera.CropImage";
 		shadowOf(profile.getPackageManager()).addResolveInfoForIntent(crop, cropper);
-		profile.findViewById(R.id.image_person_iv).performClick();
-		tapDialog("打开相机");
-		TestServer.takePhoto(profile);
-		IntentForResult cropping = shadowOf(profile).getNextStartedActivityForResult();
-		assertEquals(10, cropping.requestCode);
-		shadowOf(profile).receiveResult(cropping.intent, Activity.RESULT_OK,
-				new Intent().putExtra("data", Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888)));
-		toastSays("头像上传成功");
+		// the second upload after a login elsewhere, which the server refuses
+		for (String says : new String[] { "头像上传成功", "上传失败" }) {
+			profile.findViewById(R.id.image_person_iv).performClick();
+			tapDialog("打开相机");
+			TestServer.takePhoto(profile);
+			IntentForResult cropping = shadowOf(profile).getNextStartedActivityForResult();
+			assertEquals(10, cropping.requestCode);
+			shadowOf(profile).receiveResult(cropping.intent, Activity.RESULT_OK,
+					new Intent().putExtra("data", Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888)));
+			toastSays(says);
+			TestServer.login(mobile);
+		}
 		assertTrue(user.headpic.startsWith("http"));
 	}
 

@@ -2,7 +2,7 @@ package com.telbera.app.api;
 
 public class Api {
 
-	public static final String HOST = System.getProperty("api.host", "http://www.sample-app.example");
+	public static final String HOST = System.getProperty("api.host", "https://www.sample-app.example");
 
 	public static final String BASE_API = HOST + "/index.php/Mobile/";
 

@@ -182,6 +182,7 @@ public class FindPwdOne extends Activity {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						mProgressDialog.dismiss();
 						ToastFactory.toast(FindPwdOne.this, "链接错误！", "error");
 					}
 				}, params);
@@ -220,6 +221,7 @@ public class FindPwdOne extends Activity {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						mProgressDialog.dismiss();
 						ToastFactory.toast(FindPwdOne.this, "链接错误！", "error");
 					}
 				}, params);

@@ -165,6 +165,8 @@ public class LoginActivity extends Activity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mProgressDialog.dismiss();
+                ToastFactory.toast(LoginActivity.this, "链接错误！", "error");
             }
         }, params);
         loginResponse.setTag(1001);
@@ -172,7 +174,7 @@ public class LoginActivity extends Activity {
         AHttp.getRequestQueue().add(loginResponse);
     }
 
-    public void loginEM(final String userName, String password) {
+    public void loginEM(final String userName, final String password) {
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         EMChatManager.getInstance().login(userName, password, new EMCallBack() {
 
@@ -184,7 +186,7 @@ public class LoginActivity extends Activity {
                         preferences.edit()
                                 .putString("username", userName).commit();
                         preferences.edit()
-                                .putString("pwd", passwordStr).commit();
+                                .putString("pwd", password).commit();
                         EMGroupManager.getInstance().loadAllGroups();
                         EMChatManager.getInstance().loadAllConversations();
                     }

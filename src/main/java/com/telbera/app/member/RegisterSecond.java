@@ -184,6 +184,7 @@ private void checkCode(String code,final String mobile) {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 
+						mProgressDialog.dismiss();
 						ToastFactory.toast(RegisterSecond.this, "链接错误！", "error");
 					}
 					

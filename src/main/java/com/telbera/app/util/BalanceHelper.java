@@ -43,6 +43,9 @@ public class BalanceHelper {
 					@Override
 					public void onResponse(JsonHolder<String> response) {
 						ld.dismiss();
+						if (response.state != 101) {
+							ToastFactory.toast(context, "余额异常!", "failed");
+						}
 					}
 				}, new Response.ErrorListener() {
 					@Override
@@ -60,7 +63,7 @@ public class BalanceHelper {
 	/*
 	 * 给后台修改余额的接口
 	 */
-	public static void doBalanceRollBack(Context context,final Handler handler, PayModel payModel){
+	public static void doBalanceRollBack(final Context context,final Handler handler, PayModel payModel){
 		HashMap<String, String> params = AHttpParams.getInstance();
 		params.put("mobile", PwdUtil.getBaseStr(BaseApp.mApp.kv.getString("mobile","")));
 		params.put("money", PwdUtil.getBaseStr(payModel.getUseBalance()+""));
@@ -70,8 +73,16 @@ public class BalanceHelper {
 				}, new	Response.Listener<JsonHolder<String>>() {
 					@Override
 					public void onResponse(JsonHolder<String> response) {
+						if (response.state != 101) {
+							ToastFactory.toast(context, "余额异常!", "failed");
+						}
 					}
-				}, null, params);
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						ToastFactory.toast(context, "余额异常!", "failed");
+					}
+				}, params);
 		ugr.setShouldCache(false);
 		AHttp.getRequestQueue().add(ugr);
 	}

@@ -35,7 +35,7 @@ public class CameraUtil {
 		boolean sdCardExist = Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED);
 		if (!sdCardExist) {
-			File mediaFilesDir = mContext.getDir("mediaFiles", Activity.MODE_WORLD_READABLE);
+			File mediaFilesDir = mContext.getDir("mediaFiles", Activity.MODE_PRIVATE);
 			filepath = mediaFilesDir.getPath();
 		} else {// 有效
 			// 新建目录

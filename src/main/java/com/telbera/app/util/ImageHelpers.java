@@ -61,6 +61,9 @@ public class ImageHelpers {
 							Log.e(TAG, "-----上传图片成功----");
 							message.what = UPLOAD_IMAGE_SUCCESS_CODE;
 							message.obj = jsonHolder.msg;
+						}else{
+							message.what = UPLOAD_IMAGE_FAILED_CODE;
+							message.obj = "上传失败";
 						}
 						handler.sendMessage(message);
 					}
@@ -102,6 +105,9 @@ public class ImageHelpers {
 							Log.e(TAG, "-----上传图片成功----");
 							message.what = UPLOAD_IMAGE_SUCCESS_CODE;
 							message.obj = jsonHolder.msg;
+						}else{
+							message.what = UPLOAD_IMAGE_FAILED_CODE;
+							message.obj = "上传失败";
 						}
 						handler.sendMessage(message);
 					}
@@ -162,6 +168,10 @@ public class ImageHelpers {
 							message.what = UPLOAD_IMAGE_SUCCESS_CODE;
 							message.obj = jsonHolder.msg;
 							handler.sendMessage(message);
+						}else{
+							message.what = UPLOAD_IMAGE_FAILED_CODE;
+							message.obj = "上传失败";
+							handler.sendMessage(message);
 						}
 						
 					}
@@ -213,6 +223,10 @@ public class ImageHelpers {
 						if(jsonHolder != null && jsonHolder.state == 101){
 							message.what = UPLOAD_IMAGE_SUCCESS_CODE;
 							message.obj = jsonHolder.msg;
+							handler.sendMessage(message);
+						}else{
+							message.what = UPLOAD_IMAGE_FAILED_CODE;
+							message.obj = "上传失败";
 							handler.sendMessage(message);
 						}
 						if(jsonHolder != null && "请重新登录".equals(jsonHolder.msg)){
@@ -268,6 +282,10 @@ public class ImageHelpers {
 							message.what = UPLOAD_IMAGE_SUCCESS_CODE;
 							message.obj = jsonHolder.msg;
 							handler.sendMessage(message);
+						}else{
+							message.what = UPLOAD_IMAGE_FAILED_CODE;
+							message.obj = "上传失败";
+							handler.sendMessage(message);
 						}
 						if(jsonHolder != null && "请重新登录".equals(jsonHolder.msg)){
 							Intent intent = new Intent(context,LoginActivity.class);
@@ -311,11 +329,15 @@ public class ImageHelpers {
 					@Override
 					public void onResponse(String response) {
 						JsonHolder jsonHolder = GsonUtil.fromJson(response, new TypeToken<JsonHolder>(){});
-						if(jsonHolder != null ){
+						if(jsonHolder != null && jsonHolder.state == 101){
 							message.what = UPLOAD_IMAGE_SUCCESS_CODE;
 							message.obj = jsonHolder.msg;
 							handler.sendMessage(message);
 							ToastFactory.toast(context, jsonHolder.msg, "success");
+						}else{
+							message.what = UPLOAD_IMAGE_FAILED_CODE;
+							message.obj = "上传失败";
+							handler.sendMessage(message);
 						}
 						if(jsonHolder != null && "请重新登录".equals(jsonHolder.msg)){
 							Intent intent = new Intent(context,LoginActivity.class);
@@ -361,11 +383,15 @@ public class ImageHelpers {
 						@Override
 						public void onResponse(String response) {
 							JsonHolder jsonHolder = GsonUtil.fromJson(response, new TypeToken<JsonHolder>(){});
-							if(jsonHolder != null ){
+							if(jsonHolder != null && jsonHolder.state == 101){
 								message.what = UPLOAD_IMAGE_SUCCESS_CODE;
 								message.obj = jsonHolder.msg;
 								handler.sendMessage(message);
 								ToastFactory.toast(context, jsonHolder.msg, "success");
+							}else{
+								message.what = UPLOAD_IMAGE_FAILED_CODE;
+								message.obj = "上传失败";
+								handler.sendMessage(message);
 							}
 							if(jsonHolder != null && "请重新登录".equals(jsonHolder.msg)){
 								Intent intent = new Intent(context,LoginActivity.class);

@@ -1,11 +1,13 @@
 package com.telbera.app.member;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.widget.EditText;
 
 import com.easemob.chat.EMChatManager;
@@ -21,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -130,6 +134,43 @@ public class MemberTest extends ServerTest {
 		LoginActivity login = login("secret2");
 		TestServer.waitFor(login::isFinishing);
 		assertEquals(32, BaseApp.mApp.kv.getString("token", "").length());
+		assertEquals(MD5.getMD5Str("secret2"), PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+				.getString("pwd", ""));
+	}
+
+	/** With no reply, each screen closes its dialog and says so; nothing moves on. */
+	@Test
+	public void aNetworkErrorClosesTheDialogWithAMessage() throws Exception {
+		noReply("User/Login");
+		noReply("User/RechekingPhone");
+		noReply("User/CheckCode");
+		login("secret");
+		closesWithAMessage();
+
+		RegisterSecond second = Robolectric.buildActivity(RegisterSecond.class).setup().get();
+		type(second, R.id.mobile_et, mobile);
+		second.findViewById(R.id.getcode_btn).performClick();
+		toastSays("链接错误！");
+		ShadowToast.reset();
+		type(second, R.id.vervisity_account, "123456");
+		second.findViewById(R.id.next_btn).performClick();
+		closesWithAMessage();
+
+		FindPwdOne one = Robolectric.buildActivity(FindPwdOne.class).setup().get();
+		type(one, R.id.mobile_et, mobile);
+		one.findViewById(R.id.getcode_btn).performClick();
+		closesWithAMessage();
+		type(one, R.id.vervisitycode_et, "123456");
+		one.findViewById(R.id.next_btn).performClick();
+		closesWithAMessage();
+		assertEquals(null, shadowOf(one).getNextStartedActivity());
+	}
+
+	private static void closesWithAMessage() throws Exception {
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		toastSays("链接错误！");
+		ShadowToast.reset();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
