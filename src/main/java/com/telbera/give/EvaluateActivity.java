@@ -16,6 +16,7 @@ import com.telbera.app.model.JsonHolder;
 import com.telbera.app.model.MyCommentBean;
 import com.telbera.app.personsetting.EvaluateDetailActivity;
 import com.telbera.app.widget.LoadingDialog;
+import com.telbera.app.widget.ToastFactory;
 import com.telbera.app.xlistview.XListView;
 import com.telbera.give.adapter.ExaluateAdapter;
 import com.zm.ahedy.AActivity;
@@ -155,7 +156,12 @@ public class EvaluateActivity extends AActivity implements
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						mProgressDialog.dismiss();
+						stopLoad();
+						if (!tag) {
+							EvaluateActivity.this.page--;
+						}
+						ToastFactory.toast(EvaluateActivity.this, "链接错误！", "error");
 					}
 				}, params);
 		mycommentRequest.setTag(1001);
@@ -196,7 +202,12 @@ public class EvaluateActivity extends AActivity implements
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						mProgressDialog.dismiss();
+						stopLoad();
+						if (!tag) {
+							EvaluateActivity.this.page--;
+						}
+						ToastFactory.toast(EvaluateActivity.this, "链接错误！", "error");
 					}
 				}, params);
 		mycommentRequest.setTag(1001);

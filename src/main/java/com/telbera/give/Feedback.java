@@ -135,6 +135,8 @@ public class Feedback extends AActivity {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						mProgressDialog.dismiss();
+						ToastFactory.toast(Feedback.this, "链接错误！", "error");
 					}
 				}, params);
 		sendOpinionRequest.setTag(1001);

@@ -226,6 +226,9 @@ public class GiveWantProductDetailActivity extends AActivity implements XListVie
 
 			@Override
 			public void onClick(View v) {
+				if (articleData == null) {
+					return;
+				}
 				ShareModel sm = new ShareModel();
 				sm.dialogtitle = articleData.articlelist.content;
 				sm.title = articleData.articlelist.content;
@@ -361,6 +364,9 @@ public class GiveWantProductDetailActivity extends AActivity implements XListVie
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						mProgressDialog.dismiss();
+						stopLoad();
+						ToastFactory.toast(GiveWantProductDetailActivity.this, "链接错误！", "error");
 					}
 				}, params);
 		articleDetailResponse.setTag(1001);

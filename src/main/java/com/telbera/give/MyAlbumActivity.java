@@ -62,7 +62,7 @@ public class MyAlbumActivity extends AActivity implements View.OnClickListener, 
 	private GsonRequest<JsonHolder> myAlbumResponse; //我的相册item请求
 	private GsonRequest<JsonHolder> deleteAlbumResponse; //删除相册
 	private String imgs[];
-	private ArrayList<String> imgList;//相册图片列表
+	private ArrayList<String> imgList = new ArrayList<String>();//相册图片列表
 	private LoadingDialog deleteLoadingDialog;//删除图片dialog
 	
 	//图片上传网络获取参数的准备
@@ -234,7 +234,7 @@ public class MyAlbumActivity extends AActivity implements View.OnClickListener, 
 			            }}).setCancelable(true).setOnDismissListener(MyAlbumActivity.this);
 					alertView.show();									
 				}
-				return false;
+				return true;
 			}			
 		});
 	}
@@ -307,6 +307,8 @@ public class MyAlbumActivity extends AActivity implements View.OnClickListener, 
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						mProgressDialog.dismiss();
+						ToastFactory.toast(MyAlbumActivity.this, "链接错误！", "error");
 					}
 				}, params);
 		myAlbumResponse.setTag(1001);
@@ -339,6 +341,8 @@ public class MyAlbumActivity extends AActivity implements View.OnClickListener, 
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						System.out.println("=== responseerror.msg=="+error);
+						deleteLoadingDialog.dismiss();
+						Toast.makeText(MyAlbumActivity.this,"删除失败",0).show();
 					}
 				}, params);
 		deleteAlbumResponse.setTag(1001);
@@ -360,6 +364,7 @@ public class MyAlbumActivity extends AActivity implements View.OnClickListener, 
 			Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// The camera writes its picture to this file, and onActivityResult reads it back
 			// through imgUri.
+			new File(Environment.getExternalStorageDirectory() + "/giveyou/").mkdirs();
 			imgUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/giveyou/",
 							"avatar_" + String.valueOf(System.currentTimeMillis()) + ".png"));
 			intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, imgUri);

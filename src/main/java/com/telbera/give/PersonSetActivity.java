@@ -589,6 +589,7 @@ public class PersonSetActivity extends AActivity implements View.OnClickListener
 			Intent intentFromCapture = new Intent(
 					MediaStore.ACTION_IMAGE_CAPTURE);
 			// 存储照片文件
+				new File(Environment.getExternalStorageDirectory() + "/giveyou/").mkdirs();
 				imgUri = Uri.fromFile(new File(Environment
 						.getExternalStorageDirectory()
 						+ "/giveyou/", "avatar_"

@@ -370,8 +370,10 @@ public class SendMessageActivity extends AActivity implements
 								+ ".png";
 						Bitmap bitmap = BitmapFactory.decodeFile(files.get(i),
 								null);
-						File savedFile = saveBitmap(imgPaths, bitmap);
-						fileList.add(savedFile.getAbsolutePath());
+						if (bitmap != null) {
+							File savedFile = saveBitmap(imgPaths, bitmap);
+							fileList.add(savedFile.getAbsolutePath());
+						}
 					}
 
 					gridviewInit();
@@ -428,6 +430,7 @@ public class SendMessageActivity extends AActivity implements
 			File fss = new File(Environment.getExternalStorageDirectory()
 					+ "/giveyou/",
 					"avatar_" + System.currentTimeMillis() + ".png");
+			fss.getParentFile().mkdirs();
 			// Kept in a field so the camera result can be read back from the same file.
 			imgUri = Uri.fromFile(fss);
 			// 指定调用相机拍照后照片的储存路径
@@ -454,9 +457,11 @@ public class SendMessageActivity extends AActivity implements
 			// setCropImg assigns imgPath, so it must run before imgPath is added to fileList.
 			if (imgUri != null && resultCode == RESULT_OK) {
 				Bitmap bitmap = getBitmapFromUri(imgUri);
-				file = setCropImg(bitmap);
-				fileList.add(imgPath);
-				gridviewInit();
+				if (bitmap != null) {
+					file = setCropImg(bitmap);
+					fileList.add(imgPath);
+					gridviewInit();
+				}
 			}
 
 			break;
@@ -597,8 +602,12 @@ public class SendMessageActivity extends AActivity implements
 					//加载图片
 					bmp=GetImgUtil.getImage(paths[i]);
 					//将bitmap存入sdcard中,并返回地址
-					String path=saveMyBitmap(i+"",bmp);
-					fileList.add(path);
+					final String path=saveMyBitmap(i+"",bmp);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							fileList.add(path);
+						}
+					});
 					sendMsg(0);
 				}
 			} catch (Exception e) {

@@ -449,8 +449,17 @@ public class RestTest extends ServerTest {
 		long start = System.currentTimeMillis();
 		waitFor(() -> banner.getCurrentItem() == 1);
 		assertTrue(System.currentTimeMillis() - start >= 2500);
-		// a touch stops the paging, which would otherwise tick on into the tests that follow
-		banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		// the paging stops once the banner has left its window
+		frame.removeView(banner);
+		Thread.sleep(AdvAdapter.PERIOD + 500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, banner.getCurrentItem());
+		// a tap while the last picture has no url keeps every page
+		images.get(1).pic_url = "";
+		adv.destroyItem(banner, 0, null);
+		((View) adv.instantiateItem(banner, 0)).performClick();
+		adv.destroyItem(banner, 1, null);
+		adv.instantiateItem(banner, 1);
 
 		UrlCoverImageAdapter urls = new UrlCoverImageAdapter(screen, R.layout.imgs_item,
 				new ArrayList<String>(Arrays.asList(images.get(0).pic_url)));

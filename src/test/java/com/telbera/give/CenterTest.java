@@ -7,6 +7,7 @@ import static com.telbera.give.TestServer.type;
 import static com.telbera.give.TestServer.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,11 +25,16 @@ import com.easemob.chat.EMMessage;
 import com.telbera.app.BaseApp;
 import com.telbera.app.api.Api;
 import com.telbera.app.personsetting.CenterWantGetProductDetailActivity;
+import com.telbera.app.personsetting.EvaluateDetailActivity;
+import com.telbera.app.personsetting.GetPersonCenterActivity;
+import com.telbera.app.personsetting.GetProductDetailActivity;
 import com.telbera.app.personsetting.GiveProductDetailActivity;
 import com.telbera.app.personsetting.GiveYouPersonCenterActivity;
+import com.telbera.app.personsetting.WantGetPersonCenterActivity;
 import com.telbera.app.personsetting.WantGiveActivity;
 import com.telbera.app.personsetting.WantGiveProductDetailActivity;
 import com.telbera.app.scaleimg.ImagePagerActivity;
+import com.telbera.app.xlistview.XListView;
 import com.telbera.give.adapter.MyCenterAlbumAdapter;
 import com.telbera.give.giveyou.ConfirmAppraisalActivity;
 import com.telbera.give.im.ChatActivity;
@@ -44,9 +50,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -221,6 +230,47 @@ public class CenterTest extends ServerTest {
 		assertEquals(1, TestServer.rows(posts));
 	}
 
+	/** With no reply, the person lists, the post screens and the center close their dialogs and say so; a failed page is asked again. */
+	@Test
+	public void withNoReplyTheCenterScreensCloseTheirDialogs() throws Exception {
+		String me = TestServer.login(mobile());
+		Article article = TestServer.addPost("0", "1", "上海", "想要一盏灯");
+		for (String path : new String[] { "Index/index", "Index/ArticleDetail", "User/PersonalCenter", "User/PersonalCenterOther" }) {
+			noReply(path);
+		}
+		for (Class<? extends Activity> list : Arrays.asList(WantGiveActivity.class, WantGetPersonCenterActivity.class,
+				GetPersonCenterActivity.class, GiveYouPersonCenterActivity.class)) {
+			Activity screen = Robolectric.buildActivity(list, new Intent().putExtra("id", "")).setup().get();
+			closesWithAMessage();
+			((XListView.IXListViewListener) screen).onLoadMore();
+			closesWithAMessage();
+			assertEquals(1, (int) ReflectionHelpers.getField(screen, "page"));
+		}
+		for (Class<? extends Activity> detail : Arrays.asList(CenterWantGetProductDetailActivity.class,
+				WantGiveProductDetailActivity.class, GiveProductDetailActivity.class, GetProductDetailActivity.class,
+				EvaluateDetailActivity.class)) {
+			Activity screen = Robolectric.buildActivity(detail,
+					new Intent().putExtra("articleid", article.articleid).putExtra("id", "")).setup().get();
+			View share = screen.findViewById(R.id.share_tv);
+			if (share != null) {
+				share.performClick();
+				assertEquals(null, shadowOf(screen).getNextStartedActivity());
+			}
+			closesWithAMessage();
+		}
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.tab_center).performClick();
+		closesWithAMessage();
+		Robolectric.buildActivity(TradeCenterActivity.class, new Intent().putExtra("id", me + "0")).setup();
+		closesWithAMessage();
+	}
+
+	private static void closesWithAMessage() throws Exception {
+		waitFor(() -> "链接错误！".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	/** A want post of the user logged in, with two messages from others, the older one liked once. */
 	private Article wantPostWithMessages() throws Exception {
 		String mobile = mobile();
@@ -296,6 +346,13 @@ public class CenterTest extends ServerTest {
 		tapDialog("确定");
 		assertEquals(1, TestServer.rows(messages));
 		waitFor(() -> server.posts.messages.size() == before - 1);
+		noReply("Index/DelMessage");
+		TestServer.row(messages, 0).findViewById(R.id.operating_tv).performClick();
+		((ViewGroup) latestPopup().getContentView()).getChildAt(1).performClick();
+		tapDialog("确定");
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> "链接错误！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		String author = article.userid;
 		TestServer.login(mobile());

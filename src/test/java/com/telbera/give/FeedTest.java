@@ -11,11 +11,14 @@ import static com.telbera.give.TestServer.tapDialog;
 import static com.telbera.give.TestServer.type;
 import static com.telbera.give.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -40,7 +43,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest extends ServerTest {
@@ -156,6 +163,10 @@ public class FeedTest extends ServerTest {
 		search(main, R.id.rank_radiobtn_pop3, null, "伞");
 		waitFor(() -> "想要一把伞".equals(text(row(feed, 0), R.id.qli_content_tv)));
 		assertEquals(1, rows(feed));
+
+		search(main, R.id.rank_radiobtn_pop3, null, "无人想要之物");
+		waitFor(() -> rows(feed) == 0);
+		assertEquals("没有数据", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -190,6 +201,94 @@ public class FeedTest extends ServerTest {
 		ListView mine = giveFeed(own);
 		row(mine, 0).findViewById(R.id.dianzan_fl).performClick();
 		assertEquals("不能给自己点赞", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Logged out, a like on a post of either feed or on a message asks to log in and counts nothing. */
+	@Test
+	public void aLikeLoggedOutAsksToLogIn() throws Exception {
+		TestServer.login(mobile());
+		Article give = TestServer.addPost("1", "1", "上海", "一盏台灯");
+		Article want = TestServer.addPost("0", "1", "上海", "想要一把伞");
+		TestServer.login(mobile());
+		TestServer.addMessage(give, "我想要台灯");
+		TestServer.addMessage(want, "我有一把伞");
+		BaseApp.mApp.kv.put("userid", "");
+		BaseApp.mApp.kv.put("token", "");
+		BaseApp.mApp.kv.commit();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		likeAsksToLogIn(main, row(giveFeed(main), 0), R.id.dianzan_fl);
+		ListView wants = tab(main, R.id.tab_want, R.id.wantfragment_xlistview);
+		waitFor(() -> rows(wants) > 0 && "想要一把伞".equals(text(row(wants, 0), R.id.qli_content_tv)));
+		likeAsksToLogIn(main, row(wants, 0), R.id.dianzan_imgbtn);
+
+		GiveWantProductDetailActivity giveDetail = Robolectric.buildActivity(GiveWantProductDetailActivity.class,
+				new Intent().putExtra("articleid", give.articleid).putExtra("id", give.userid)).setup().get();
+		likeAsksToLogIn(giveDetail, row(rowsOf(giveDetail, 1), 0), R.id.dianzan_imgbtn);
+		com.telbera.app.want.WantProductDetailActivity wantDetail = Robolectric.buildActivity(
+				com.telbera.app.want.WantProductDetailActivity.class,
+				new Intent().putExtra("articleid", want.articleid).putExtra("id", want.userid)).setup().get();
+		likeAsksToLogIn(wantDetail, row(rowsOf(wantDetail, 1), 0), R.id.dianzan_imgbtn);
+		assertTrue(give.likers.isEmpty() && want.likers.isEmpty());
+	}
+
+	/** With no reply, a detail, the evaluations, the categories and a handover close their dialogs. */
+	@Test
+	public void withNoReplyTheDialogsClose() throws Exception {
+		String author = TestServer.login(mobile());
+		Article article = TestServer.addPost("1", "1", "上海", "一只花瓶");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView wants = tab(main, R.id.tab_want, R.id.wantfragment_xlistview);
+		noReply("Index/index");
+		loadMore(wants);
+		Fragment want = main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+		waitFor(() -> (int) ReflectionHelpers.getField(want, "page") == 1);
+		// the ranking's reply comes after its tab has closed
+		main.findViewById(R.id.tab_rank).performClick();
+		main.findViewById(R.id.tab_give).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (String path : new String[] { "Index/ArticleDetail", "User/MyComment", "User/MyCommentOther",
+				"User/CategoryList", "Index/DoComment", "User/GiveRank" }) {
+			noReply(path);
+		}
+		main.findViewById(R.id.tab_rank).performClick();
+		closesWithAMessage();
+		for (Class<? extends Activity> screen : Arrays.asList(GiveWantProductDetailActivity.class,
+				com.telbera.app.want.WantProductDetailActivity.class)) {
+			Activity detail = Robolectric.buildActivity(screen,
+					new Intent().putExtra("articleid", article.articleid).putExtra("id", author)).setup().get();
+			detail.findViewById(R.id.share_tv).performClick();
+			assertEquals(null, shadowOf(detail).getNextStartedActivity());
+			closesWithAMessage();
+		}
+		Robolectric.buildActivity(EvaluateActivity.class, new Intent().putExtra("id", "")).setup();
+		closesWithAMessage();
+		Robolectric.buildActivity(EvaluateActivity.class, new Intent().putExtra("id", author)).setup();
+		closesWithAMessage();
+		Robolectric.buildActivity(SortActivity.class).setup();
+		closesWithAMessage();
+		com.telbera.give.giveyou.ConfirmAppraisalActivity confirm = Robolectric.buildActivity(
+				com.telbera.give.giveyou.ConfirmAppraisalActivity.class, new Intent().putExtra("id", article.articleid))
+				.setup().get();
+		type(confirm, R.id.signature, "13300009999");
+		type(confirm, R.id.info_et, "谢谢");
+		confirm.findViewById(R.id.finish_btn).performClick();
+		closesWithAMessage();
+		assertEquals("1", article.status);
+	}
+
+	/** The dialog that the screen opened closes, with 链接错误！. */
+	private static void closesWithAMessage() throws Exception {
+		waitFor(() -> "链接错误！".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	private static void likeAsksToLogIn(Activity screen, View row, int likeId) {
+		row.findViewById(likeId).performClick();
+		assertEquals("0", text(row, R.id.zansize_tv));
+		next(screen, LoginActivity.class);
 	}
 
 	@Test

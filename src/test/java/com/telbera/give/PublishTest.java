@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telbera.app.city.CityJavaBean;
 import com.telbera.app.city.CitySelectorActivity;
 import com.telbera.app.member.LoginActivity;
@@ -108,6 +109,11 @@ public class PublishTest extends ServerTest {
 		assertEquals("图书文具", ((TextView) form.findViewById(R.id.mysort_text)).getText().toString());
 
 		TestServer.pickFromAlbum(form, R.id.imggridview);
+		String picked = "file://" + new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/photo.png").getPath();
+		waitFor(() -> ImageLoader.getInstance().getMemoryCache().keys().stream().anyMatch(key -> key.startsWith(picked)));
+		GridView grid = (GridView) form.findViewById(R.id.imggridview);
+		View addCell = grid.getAdapter().getView(1, null, grid);
+		assertFalse(grid.getAdapter().getView(0, addCell, grid).performClick());
 		TestServer.tapCamera(form, R.id.imggridview);
 		form.findViewById(R.id.send_btn).performClick();
 		waitFor(() -> "发布成功".equals(popupText()));

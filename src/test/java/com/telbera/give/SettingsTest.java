@@ -259,13 +259,25 @@ public class SettingsTest extends ServerTest {
 		assertEquals(1, pages.getCurrentItem());
 
 		String second = user.album.get(1);
-		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+		assertTrue(grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0));
 		tapDialog("确定");
 		waitFor(() -> grid.getAdapter().getCount() == 2);
 		assertEquals(1, user.album.size());
 		assertEquals(second, user.album.get(0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals(2, grid.getChildCount());
+
+		noReply("User/DeletePhoto");
+		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+		tapDialog("确定");
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		toastSays("删除失败");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(1, user.album.size());
+		noReply("User/MyPhoto");
+		Robolectric.buildActivity(MyAlbumActivity.class).setup();
+		toastSays("链接错误！");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -313,6 +325,13 @@ public class SettingsTest extends ServerTest {
 		Map<String, String> opinion = server.profiles.opinions.get(before);
 		assertEquals("希望能按距离排序", opinion.get("content"));
 		assertEquals(user.userid, opinion.get("userid"));
+		noReply("User/AddOpinion");
+		Feedback unsent = Robolectric.buildActivity(Feedback.class).setup().get();
+		type(unsent, R.id.editlayout_edit, "希望能按距离排序");
+		unsent.findViewById(R.id.send_btn).performClick();
+		toastSays("链接错误！");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(unsent.isFinishing());
 
 		settings.findViewById(R.id.aboutmy_layout).performClick();
 		AboutMe about = Robolectric.buildActivity(AboutMe.class, shadowOf(settings).getNextStartedActivity()).setup().get();

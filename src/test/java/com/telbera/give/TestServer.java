@@ -268,10 +268,11 @@ public class TestServer {
 		return file;
 	}
 
-	/** Answers the camera that the activity started: a picture at its EXTRA_OUTPUT, RESULT_OK. */
+	/** Answers the camera that the activity started: a picture at its EXTRA_OUTPUT, in the folder that the app made, RESULT_OK. */
 	public static void takePhoto(Activity activity) throws IOException {
 		IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
 		Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertTrue("no folder for the photo", new File(output.getPath()).getParentFile().isDirectory());
 		picture(new File(output.getPath()));
 		shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
 	}

@@ -255,6 +255,9 @@ public class CenterWantGetProductDetailActivity extends AActivity implements XLi
 
 			@Override
 			public void onClick(View v) {
+				if (articleData == null) {
+					return;
+				}
 				ShareModel share = new ShareModel();
 				share.dialogtitle = articleData.articlelist.content;
 				share.title = articleData.articlelist.content;
@@ -327,9 +330,11 @@ public class CenterWantGetProductDetailActivity extends AActivity implements XLi
 							}
 					        
 					        imgs = articlelist.img;
-					        MyAlbumAdapter myAlbumAdapter = new MyAlbumAdapter(
+					        if (imgs != null) {
+					        	MyAlbumAdapter myAlbumAdapter = new MyAlbumAdapter(
 									CenterWantGetProductDetailActivity.this,Arrays.asList(imgs));
-							picList.setAdapter(myAlbumAdapter);
+					        	picList.setAdapter(myAlbumAdapter);
+					        }
 					        					        
 					        commentlist = articleData.commentlist;
 							messagelist = articleData.messagelist;
@@ -349,7 +354,9 @@ public class CenterWantGetProductDetailActivity extends AActivity implements XLi
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						
+						mProgressDialog.dismiss();
+						stopLoad();
+						ToastFactory.toast(CenterWantGetProductDetailActivity.this, "链接错误！", "error");
 					}
 				}, params);
 

@@ -293,7 +293,9 @@ public class EvaluateDetailActivity extends AActivity implements XListView.IXLis
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						
+						mProgressDialog.dismiss();
+						stopLoad();
+						ToastFactory.toast(EvaluateDetailActivity.this, "链接错误！", "error");
 					}
 				}, params);
 		// Caching is off so each refresh fetches the article again instead of reusing a stored

@@ -15,6 +15,7 @@ import com.telbera.app.http.AHttpParams;
 import com.telbera.app.model.ArticleBean;
 import com.telbera.app.model.JsonHolder;
 import com.telbera.app.widget.LoadingDialog;
+import com.telbera.app.widget.ToastFactory;
 import com.telbera.app.xlistview.XListView;
 import com.telbera.give.R;
 import com.telbera.give.adapter.GetListViewAdapter;
@@ -228,7 +229,12 @@ public class GetPersonCenterActivity extends AActivity implements XListView.IXLi
 
               @Override
               public void onErrorResponse(VolleyError error) {
-
+                mProgressDialog.dismiss();
+                stopLoad();
+                if (!tag) {
+                  GetPersonCenterActivity.this.page--;
+                }
+                ToastFactory.toast(GetPersonCenterActivity.this, "链接错误！", "error");
               }
             }, params);
     articleRequest.setTag(1001);// 设置标识符

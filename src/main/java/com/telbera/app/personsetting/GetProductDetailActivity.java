@@ -271,7 +271,9 @@ public class GetProductDetailActivity extends AActivity implements XListView.IXL
 
               @Override
               public void onErrorResponse(VolleyError error) {
-
+                mProgressDialog.dismiss();
+                stopLoad();
+                ToastFactory.toast(GetProductDetailActivity.this, "链接错误！", "error");
               }
             }, params);
     articleDetailResponse.setTag(1001);// 设置标识符

@@ -242,7 +242,9 @@ public class GiveProductDetailActivity extends AActivity implements XListView.IX
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						
+						mProgressDialog.dismiss();
+						stopLoad();
+						ToastFactory.toast(GiveProductDetailActivity.this, "链接错误！", "error");
 					}
 				}, params);
 		articleDetailResponse.setTag(1001);

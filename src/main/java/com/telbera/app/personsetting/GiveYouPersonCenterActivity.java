@@ -15,6 +15,7 @@ import com.telbera.app.http.AHttpParams;
 import com.telbera.app.model.ArticleBean;
 import com.telbera.app.model.JsonHolder;
 import com.telbera.app.widget.LoadingDialog;
+import com.telbera.app.widget.ToastFactory;
 import com.telbera.app.xlistview.XListView;
 import com.telbera.give.R;
 import com.telbera.give.adapter.GiveListViewAdapter;
@@ -203,7 +204,12 @@ public class GiveYouPersonCenterActivity extends AActivity implements XListView.
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-
+				mProgressDialog.dismiss();
+				stopLoad();
+				if (!tag) {
+					GiveYouPersonCenterActivity.this.page--;
+				}
+				ToastFactory.toast(GiveYouPersonCenterActivity.this, "链接错误！", "error");
 			}
 		}, params);
 		articleRequest.setTag(1001);

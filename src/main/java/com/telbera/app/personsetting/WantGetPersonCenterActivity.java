@@ -15,6 +15,7 @@ import com.telbera.app.http.AHttpParams;
 import com.telbera.app.model.ArticleBean;
 import com.telbera.app.model.JsonHolder;
 import com.telbera.app.widget.LoadingDialog;
+import com.telbera.app.widget.ToastFactory;
 import com.telbera.app.xlistview.XListView;
 import com.telbera.give.R;
 import com.telbera.give.adapter.WantGetListViewAdapter;
@@ -224,7 +225,12 @@ public class WantGetPersonCenterActivity extends AActivity implements XListView.
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
-
+							mProgressDialog.dismiss();
+							stopLoad();
+							if (!tag) {
+								WantGetPersonCenterActivity.this.page--;
+							}
+							ToastFactory.toast(WantGetPersonCenterActivity.this, "链接错误！", "error");
 						}
 					}, params);
 

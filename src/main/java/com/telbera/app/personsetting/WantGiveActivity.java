@@ -15,6 +15,7 @@ import com.telbera.app.http.AHttpParams;
 import com.telbera.app.model.ArticleBean;
 import com.telbera.app.model.JsonHolder;
 import com.telbera.app.widget.LoadingDialog;
+import com.telbera.app.widget.ToastFactory;
 import com.telbera.app.xlistview.XListView;
 import com.telbera.give.R;
 import com.telbera.give.adapter.WantGiveListViewAdapter;
@@ -218,7 +219,12 @@ public class WantGiveActivity extends AActivity implements XListView.IXListViewL
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
-
+							mProgressDialog.dismiss();
+							stopLoad();
+							if (!tag) {
+								WantGiveActivity.this.page--;
+							}
+							ToastFactory.toast(WantGiveActivity.this, "链接错误！", "error");
 						}
 					}, params);
 

@@ -243,6 +243,9 @@ public class WantGiveProductDetailActivity extends AActivity implements XListVie
 			
 			@Override
 			public void onClick(View v) {
+				if (articleData == null) {
+					return;
+				}
 				ShareModel share = new ShareModel();
 				share.dialogtitle = articleData.articlelist.content;
 				share.title = articleData.articlelist.content;
@@ -347,7 +350,9 @@ public class WantGiveProductDetailActivity extends AActivity implements XListVie
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-
+				mProgressDialog.dismiss();
+				stopLoad();
+				ToastFactory.toast(WantGiveProductDetailActivity.this, "链接错误！", "error");
 			}
 		}, params);
 

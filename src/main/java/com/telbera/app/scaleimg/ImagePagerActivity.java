@@ -39,7 +39,7 @@ public class ImagePagerActivity extends Activity {
 			@Override
 			public Object instantiateItem(ViewGroup container, int position) {
 				ImageView page = new ImageView(container.getContext());
-				String url = urls[position].startsWith("http") ? urls[position] : "file:/" + urls[position];
+				String url = urls[position].startsWith("http") ? urls[position] : "file://" + urls[position];
 				ImageLoader.getInstance().displayImage(url, page, ImageDisplayOptionFactory.getInstance(4));
 				container.addView(page);
 				return page;

@@ -209,6 +209,7 @@ public class LeaveMesssageWithImgActivity extends MyActivity implements OnItemCl
 			Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// The camera writes its picture to this file, and imgUri keeps it for
 			// onActivityResult. The timestamp gives each shot its own name.
+			new File(Environment.getExternalStorageDirectory() + "/giveyou/").mkdirs();
 			imgUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/giveyou/", "avatar_"
 					+ String.valueOf(System.currentTimeMillis()) + ".png"));
 			intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, imgUri);

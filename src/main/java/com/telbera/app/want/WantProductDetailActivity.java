@@ -208,6 +208,9 @@ public class WantProductDetailActivity extends AActivity implements XListView.IX
 			
 			@Override
 			public void onClick(View v) {
+				if (articleData == null) {
+					return;
+				}
 				ShareModel share=new ShareModel();
 				// The article content fills the dialog title, title and text alike; the author's
 				// picture is the share image and httpaddr from the Intent is the link.
@@ -346,7 +349,9 @@ public class WantProductDetailActivity extends AActivity implements XListView.IX
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						mProgressDialog.dismiss();
+						stopLoad();
+						ToastFactory.toast(WantProductDetailActivity.this, "链接错误！", "error");
 					}
 				}, params);
 		// Both requests in this class use tag 1001, so they can be matched as one group on the

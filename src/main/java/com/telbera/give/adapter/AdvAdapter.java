@@ -50,9 +50,11 @@ public class AdvAdapter extends PagerAdapter {
             switch (msg.what) {
                 case TO_SCROLL:
                     // Scrolls, then starts the next timer, so paging repeats every PERIOD until a
-                    // touch stops it.
-                    advVP.setCurrentItem(position, true);
-                    startAutoScroll();
+                    // touch stops it or the pager has left its window.
+                    if (advVP.getWindowToken() != null) {
+                        advVP.setCurrentItem(position, true);
+                        startAutoScroll();
+                    }
                     break;
             }
         }
@@ -215,9 +217,10 @@ public class AdvAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                if (StringUtil.empty(imgList.get((imgList.size()-1)).pic_url))
-                    imgList.remove(imgList.size()-1);
-                bundle.putSerializable("ImageInfoModelList", imgList);
+                ArrayList<ImageInfoModel> list = new ArrayList<ImageInfoModel>(imgList);
+                if (StringUtil.empty(list.get((list.size()-1)).pic_url))
+                    list.remove(list.size()-1);
+                bundle.putSerializable("ImageInfoModelList", list);
                 bundle.putInt("position", position);
             }
         });

@@ -170,6 +170,7 @@ public class CenterProductDetailCommentAdapter extends BaseAdapter implements On
 		
 		if (articlelist.imglist!=null) {
 			MyAlbumAdapter myAlbumAdapter = new MyAlbumAdapter(context,Arrays.asList(articlelist.imglist));
+			holder.qli_imgs_gv.setVisibility(View.VISIBLE);
 			holder.qli_imgs_gv.setAdapter(myAlbumAdapter);
 			holder.qli_imgs_gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -375,8 +376,8 @@ public class CenterProductDetailCommentAdapter extends BaseAdapter implements On
 								ToastFactory.toast(context, msg+"", "failed");
 							}
 						}
-						// The loading dialog opened in onItemClick is closed only here, after a
-						// response arrives.
+						// The loading dialog opened in onItemClick is closed here, after a response
+						// arrives, or on a network error below.
 						if (mProgressDialog!=null&&mProgressDialog.isShowing()) {
 							mProgressDialog.dismiss();
 						}
@@ -385,6 +386,8 @@ public class CenterProductDetailCommentAdapter extends BaseAdapter implements On
 				new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						mProgressDialog.dismiss();
+						ToastFactory.toast(context, "链接错误！", "error");
 					}
 				}, 
 				params);

@@ -189,7 +189,7 @@ public class GetListViewAdapter extends BaseAdapter implements OnItemClickListen
 					public void onClick(View v) {
 						Intent intent = new Intent(context, ImagePagerActivity.class);
 						intent.putExtra("image_urls", imgs);
-						intent.putExtra("image_index", 1);
+						intent.putExtra("image_index", 0);
 						context.startActivity(intent);
 					}
 				});
@@ -334,6 +334,7 @@ public class GetListViewAdapter extends BaseAdapter implements OnItemClickListen
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						mProgressDialog.dismiss();
 					}
 				}, params);
 		// The tag lets the queue cancel these requests by tag. Caching is off so a repeated

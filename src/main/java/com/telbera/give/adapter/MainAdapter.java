@@ -322,7 +322,7 @@ public class MainAdapter extends BaseAdapter implements OnItemClickListener {
 			holder.dianzan_Fl.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String userid = BaseApp.mApp.kv.getString("userid", "");
+					String userid = UserUtil.isLogin() ? BaseApp.mApp.kv.getString("userid", "") : null;
 					
 					if (!(userid==null) && !userid.equals(useridArticler)) {
 						
@@ -376,7 +376,7 @@ public class MainAdapter extends BaseAdapter implements OnItemClickListener {
 				public void onClick(View v) {
 					Intent intent = new Intent(context, ImagePagerActivity.class);
 					intent.putExtra("image_urls", giveAndWantListBean.img);
-					intent.putExtra("image_index", 1);
+					intent.putExtra("image_index", 0);
 					context.startActivity(intent);
 				}
 			});
@@ -434,7 +434,7 @@ public class MainAdapter extends BaseAdapter implements OnItemClickListener {
 				
 				@Override
 				public void onClick(View v) {
-					String userid = BaseApp.mApp.kv.getString("userid", "");
+					String userid = UserUtil.isLogin() ? BaseApp.mApp.kv.getString("userid", "") : null;
 					if (!(userid==null) && !userid.equals(useridArticler)) {
 						
 						if ("0".equals(list.get(position).astatus)) {

@@ -87,12 +87,14 @@ public class MyAlbumListAdapter extends BaseAdapter {
                 }
             });
 		} else {
+			holder.photoImg.setOnClickListener(null);
+			holder.photoImg.setClickable(false);
 			// Entries starting with "http" load as URLs. Any other entry is treated as a local
-			// path and gets the "file:/" prefix.
+			// path and gets the "file://" prefix.
 			if(list.get(position).startsWith("http")){
 				imageLoader.displayImage(list.get(position), holder.photoImg, userImageDefault);
 			}else{
-				imageLoader.displayImage("file:/"+list.get(position), holder.photoImg, userImageDefault);
+				imageLoader.displayImage("file://"+list.get(position), holder.photoImg, userImageDefault);
 			}
 		}
 

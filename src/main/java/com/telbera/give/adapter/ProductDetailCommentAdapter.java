@@ -137,6 +137,8 @@ public class ProductDetailCommentAdapter extends BaseAdapter {
 			MyAlbumAdapter myAlbumAdapter = new MyAlbumAdapter(context,
 					Arrays.asList(imglist));
 			holder.qli_imgs_gv.setAdapter(myAlbumAdapter);
+		} else {
+			holder.qli_imgs_gv.setAdapter(null);
 		}
 		holder.qli_imgs_gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -207,8 +209,8 @@ public class ProductDetailCommentAdapter extends BaseAdapter {
 
 					@Override
 					public void onClick(View v) {
-						String userid = BaseApp.mApp.kv.getString(
-								"userid", "");
+						String userid = UserUtil.isLogin() ? BaseApp.mApp.kv.getString(
+								"userid", "") : null;
 						if (userid != null && !userid.equals(useridArticler)) {
 							if ("0".equals(articlelist.mstatus)) {
 								articlelist.num = (Integer.parseInt(articlelist.num) + 1) + "";

@@ -176,6 +176,8 @@ public class ProductDetailCommentWithImgAdapter extends BaseAdapter {
 		if(imglist!=null){
 			MyAlbumAdapter myAlbumAdapter=new MyAlbumAdapter(context,Arrays.asList(imglist));
 			holder.qli_imgs_gv.setAdapter(myAlbumAdapter);
+		}else{
+			holder.qli_imgs_gv.setAdapter(null);
 		}
 		// The listener is attached even without images, but only opens the pager when imglist is
 		// set. It passes the whole array and the tapped index.
@@ -242,7 +244,7 @@ public class ProductDetailCommentWithImgAdapter extends BaseAdapter {
 		// count change locally before the request is sent.
 		holder.dianzanImgbtn.setOnClickListener(new View.OnClickListener() {	
 			public void onClick(View v) {
-				String userid = BaseApp.mApp.kv.getString("userid", "");
+				String userid = UserUtil.isLogin() ? BaseApp.mApp.kv.getString("userid", "") : null;
 				
 				if(userid!=null&&!userid.equals(useridArticler)){
 					//点击赞的图标

@@ -298,7 +298,7 @@ public class WantFragmentListViewAdapter extends BaseAdapter implements
 				public void onClick(View v) {
 					Intent intent = new Intent(context, ImagePagerActivity.class);
 					intent.putExtra("image_urls", giveAndWantListBean.img);
-					intent.putExtra("image_index", 1);
+					intent.putExtra("image_index", 0);
 					context.startActivity(intent);
 				}
 			});
@@ -348,7 +348,7 @@ public class WantFragmentListViewAdapter extends BaseAdapter implements
 				public void onClick(View v) {
 					// Read from app storage at tap time, so a login or logout after binding is
 					// picked up. The userid field set in the constructor is not used here.
-					final String userid = BaseApp.mApp.kv.getString("userid", "");
+					final String userid = UserUtil.isLogin() ? BaseApp.mApp.kv.getString("userid", "") : null;
 					if(userid!=null&&!userid.equals(useridArticler)){
 						// Each tap flips the row's astatus and its icon. Example: astatus "0"
 						// and likenum "5" go to 6 (pressed) on the first tap and back to 5
@@ -492,7 +492,7 @@ public class WantFragmentListViewAdapter extends BaseAdapter implements
 				
 				@Override
 				public void onClick(View v) {
-					final String userid = BaseApp.mApp.kv.getString("userid", "");
+					final String userid = UserUtil.isLogin() ? BaseApp.mApp.kv.getString("userid", "") : null;
 					if(userid!=null&&!userid.equals(useridArticler)){
 						// Same toggle as the single-image row: likenum moves by one toward the
 						// state opposite to what is shown, and astatus flips.

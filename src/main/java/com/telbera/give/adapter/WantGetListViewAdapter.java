@@ -229,7 +229,7 @@ public class WantGetListViewAdapter extends BaseAdapter implements
 						Intent intent = new Intent(context,
 								ImagePagerActivity.class);
 						intent.putExtra("image_urls", imgs);
-						intent.putExtra("image_index", 1);
+						intent.putExtra("image_index", 0);
 						context.startActivity(intent);
 					}
 				});

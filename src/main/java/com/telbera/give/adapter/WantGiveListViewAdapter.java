@@ -204,7 +204,7 @@ public class WantGiveListViewAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         Intent intent = new Intent(context, ImagePagerActivity.class);
                         intent.putExtra("image_urls", imgs);
-                        intent.putExtra("image_index", 1);
+                        intent.putExtra("image_index", 0);
                         context.startActivity(intent);
                     }
                 });

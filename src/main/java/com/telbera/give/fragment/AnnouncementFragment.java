@@ -98,6 +98,9 @@ public class AnnouncementFragment extends Fragment implements XListView.IXListVi
 			
 			@Override
 			public void onResponse(JsonHolder<ArrayList<GiveListBean>> response) {
+				if (!isAdded()) {
+					return;
+				}
 				// Only state 101 replaces the list. Other states toast the server message. A null
 				// response changes nothing, but it still ends the loading below.
 				if (response != null && response.state == 101) {
@@ -120,7 +123,12 @@ public class AnnouncementFragment extends Fragment implements XListView.IXListVi
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				
+				if (!isAdded()) {
+					return;
+				}
+				mProgressDialog.dismiss();
+				stopLoad();
+				ToastFactory.toast(getActivity(), "链接错误！", "error");
 			}
 		}, null);
 		giveListRequest.setTag(1001);

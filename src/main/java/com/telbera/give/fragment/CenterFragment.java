@@ -132,7 +132,7 @@ public class CenterFragment extends Fragment implements RadioGroup.OnCheckedChan
     private String token;
     private AlertView alertPhotoView;
 
-    private ArrayList<String> imgList;
+    private ArrayList<String> imgList = new ArrayList<String>();
     private ImageLoader imageLoader;
     private DisplayImageOptions userImageDefault;
     private Uri imgUri;
@@ -560,6 +560,9 @@ public class CenterFragment extends Fragment implements RadioGroup.OnCheckedChan
                         String username = response.data.username;
                         String sex = response.data.sex;
                         imglist1 = response.data.imglist;
+                        if (imglist1 == null) {
+                            imglist1 = new String[0];
+                        }
                         imglist = new String[imglist1.length];
                         for (int i = 0; i < imglist1.length; i++) {
                             imglist[i] = imglist1[imglist1.length - i - 1];
@@ -687,7 +690,8 @@ public class CenterFragment extends Fragment implements RadioGroup.OnCheckedChan
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                mProgressDialog.dismiss();
+                ToastFactory.toast(getActivity(), "链接错误！", "error");
             }
         }, params);
         personData.setTag(1001);
@@ -708,6 +712,9 @@ public class CenterFragment extends Fragment implements RadioGroup.OnCheckedChan
                         String username = response.data.username;
                         String sex = response.data.sex;
                         imglist1 = response.data.imglist;
+                        if (imglist1 == null) {
+                            imglist1 = new String[0];
+                        }
                         imglist = new String[imglist1.length];
                         for (int i = 0; i < imglist1.length; i++) {
                             imglist[i] = imglist1[imglist1.length - i - 1];
@@ -829,7 +836,8 @@ public class CenterFragment extends Fragment implements RadioGroup.OnCheckedChan
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                mProgressDialog.dismiss();
+                ToastFactory.toast(getActivity(), "链接错误！", "error");
             }
         }, params);
         personData.setTag(1001);
@@ -848,6 +856,7 @@ public class CenterFragment extends Fragment implements RadioGroup.OnCheckedChan
                 break;
             case 1://打开相机
                 Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                new File(Environment.getExternalStorageDirectory() + "/giveyou/").mkdirs();
                 imgUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory()
                         + "/giveyou/", "avatar_" + String.valueOf(System.currentTimeMillis()) + ".png"));
                 intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, imgUri);
@@ -886,7 +895,8 @@ public class CenterFragment extends Fragment implements RadioGroup.OnCheckedChan
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                mProgressDialog.dismiss();
+                ToastFactory.toast(getActivity(), "链接错误！", "error");
             }
         }, params);
         myAlbumResponse.setTag(1001);

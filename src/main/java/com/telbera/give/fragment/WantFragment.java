@@ -230,7 +230,7 @@ public class WantFragment extends Fragment implements XListView.IXListViewListen
 					}
 				}
 				
-				if (response != null && response.state == 100 && giveAndWantListBean == null) {
+				if (response != null && (response.state == 100 && giveAndWantListBean == null || response.state == 101 && response.data.isEmpty())) {
 					if (tag) {
 						giveAndWantListBean = null;
 						giveAndWantListBean = new ArrayList<GiveAndWantListBean>();
@@ -248,6 +248,10 @@ public class WantFragment extends Fragment implements XListView.IXListViewListen
 			public void onErrorResponse(VolleyError errorInfo) {
 				if (mProgressDialog != null && mProgressDialog.isShowing()) {
 					mProgressDialog.dismiss();
+				}
+				stopLoad();
+				if (!tag) {
+					WantFragment.this.page--;
 				}
 			}
 		}, params);

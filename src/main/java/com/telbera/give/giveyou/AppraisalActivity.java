@@ -261,6 +261,7 @@ public class AppraisalActivity extends MyActivity implements OnItemClickListener
 			 */
 			Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			String mstrPath = "avatar_" + String.valueOf(System.currentTimeMillis()) + ".png";
+			new File(Environment.getExternalStorageDirectory() + "/giveyou/").mkdirs();
 			imgUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/giveyou/", mstrPath));
 			intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, imgUri);
 			startActivityForResult(intentFromCapture, 1);
@@ -278,9 +279,11 @@ public class AppraisalActivity extends MyActivity implements OnItemClickListener
 		case 1:
 			if (imgUri != null && resultCode == RESULT_OK) {
 				Bitmap photo = getBitmapFromUri(imgUri);
-				setCropImg(photo);
-				fileList.add(imgPath);
-				gridviewInit();
+				if (photo != null) {
+					setCropImg(photo);
+					fileList.add(imgPath);
+					gridviewInit();
+				}
 			}
 			break;
 		default:

@@ -175,6 +175,7 @@ public class ConfirmAppraisalActivity extends MyActivity implements OnItemClickL
 				if (mProgressDialog != null && mProgressDialog.isShowing()) {
 					mProgressDialog.dismiss();
 				}
+				ToastFactory.toast(ConfirmAppraisalActivity.this, "链接错误！", "error");
 			}
 		}, params);
 		// Tag 1001 is also used by the category request, so cancelling by that tag affects both.

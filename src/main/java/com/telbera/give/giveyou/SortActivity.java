@@ -128,7 +128,8 @@ public class SortActivity extends Activity implements OnItemClickListener, OnDis
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                mProgressDialog.dismiss();
+                ToastFactory.toast(SortActivity.this, "链接错误！", "error");
             }
         }, null);
         sortMessageResponse.setTag(1001);
