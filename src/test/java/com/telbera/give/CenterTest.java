@@ -7,7 +7,6 @@ import static com.telbera.give.TestServer.type;
 import static com.telbera.give.TestServer.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -241,9 +240,9 @@ public class CenterTest extends ServerTest {
 		for (Class<? extends Activity> list : Arrays.asList(WantGiveActivity.class, WantGetPersonCenterActivity.class,
 				GetPersonCenterActivity.class, GiveYouPersonCenterActivity.class)) {
 			Activity screen = Robolectric.buildActivity(list, new Intent().putExtra("id", "")).setup().get();
-			closesWithAMessage();
+			TestServer.closesWithAMessage();
 			((XListView.IXListViewListener) screen).onLoadMore();
-			closesWithAMessage();
+			TestServer.closesWithAMessage();
 			assertEquals(1, (int) ReflectionHelpers.getField(screen, "page"));
 		}
 		for (Class<? extends Activity> detail : Arrays.asList(CenterWantGetProductDetailActivity.class,
@@ -256,19 +255,13 @@ public class CenterTest extends ServerTest {
 				share.performClick();
 				assertEquals(null, shadowOf(screen).getNextStartedActivity());
 			}
-			closesWithAMessage();
+			TestServer.closesWithAMessage();
 		}
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.tab_center).performClick();
-		closesWithAMessage();
+		TestServer.closesWithAMessage();
 		Robolectric.buildActivity(TradeCenterActivity.class, new Intent().putExtra("id", me + "0")).setup();
-		closesWithAMessage();
-	}
-
-	private static void closesWithAMessage() throws Exception {
-		waitFor(() -> "链接错误！".equals(ShadowToast.getTextOfLatestToast()));
-		ShadowToast.reset();
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		TestServer.closesWithAMessage();
 	}
 
 	/** A want post of the user logged in, with two messages from others, the older one liked once. */
@@ -351,8 +344,7 @@ public class CenterTest extends ServerTest {
 		((ViewGroup) latestPopup().getContentView()).getChildAt(1).performClick();
 		tapDialog("确定");
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		waitFor(() -> "链接错误！".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		TestServer.closesWithAMessage();
 
 		String author = article.userid;
 		TestServer.login(mobile());

@@ -11,7 +11,6 @@ import static com.telbera.give.TestServer.tapDialog;
 import static com.telbera.give.TestServer.type;
 import static com.telbera.give.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -253,36 +251,29 @@ public class FeedTest extends ServerTest {
 			noReply(path);
 		}
 		main.findViewById(R.id.tab_rank).performClick();
-		closesWithAMessage();
+		TestServer.closesWithAMessage();
 		for (Class<? extends Activity> screen : Arrays.asList(GiveWantProductDetailActivity.class,
 				com.telbera.app.want.WantProductDetailActivity.class)) {
 			Activity detail = Robolectric.buildActivity(screen,
 					new Intent().putExtra("articleid", article.articleid).putExtra("id", author)).setup().get();
 			detail.findViewById(R.id.share_tv).performClick();
 			assertEquals(null, shadowOf(detail).getNextStartedActivity());
-			closesWithAMessage();
+			TestServer.closesWithAMessage();
 		}
 		Robolectric.buildActivity(EvaluateActivity.class, new Intent().putExtra("id", "")).setup();
-		closesWithAMessage();
+		TestServer.closesWithAMessage();
 		Robolectric.buildActivity(EvaluateActivity.class, new Intent().putExtra("id", author)).setup();
-		closesWithAMessage();
+		TestServer.closesWithAMessage();
 		Robolectric.buildActivity(SortActivity.class).setup();
-		closesWithAMessage();
+		TestServer.closesWithAMessage();
 		com.telbera.give.giveyou.ConfirmAppraisalActivity confirm = Robolectric.buildActivity(
 				com.telbera.give.giveyou.ConfirmAppraisalActivity.class, new Intent().putExtra("id", article.articleid))
 				.setup().get();
 		type(confirm, R.id.signature, "13300009999");
 		type(confirm, R.id.info_et, "谢谢");
 		confirm.findViewById(R.id.finish_btn).performClick();
-		closesWithAMessage();
+		TestServer.closesWithAMessage();
 		assertEquals("1", article.status);
-	}
-
-	/** The dialog that the screen opened closes, with 链接错误！. */
-	private static void closesWithAMessage() throws Exception {
-		waitFor(() -> "链接错误！".equals(ShadowToast.getTextOfLatestToast()));
-		ShadowToast.reset();
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private static void likeAsksToLogIn(Activity screen, View row, int likeId) {

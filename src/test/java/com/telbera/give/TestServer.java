@@ -1,6 +1,7 @@
 package com.telbera.give;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -187,6 +189,13 @@ public class TestServer {
 			}
 		}
 		return false;
+	}
+
+	/** The dialog that the screen opened closes, with 链接错误！. */
+	public static void closesWithAMessage() throws Exception {
+		waitFor(() -> "链接错误！".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** Taps the button with the text in the dialog shown last. */

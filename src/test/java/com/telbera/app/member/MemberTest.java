@@ -168,9 +168,7 @@ public class MemberTest extends ServerTest {
 
 	private static void closesWithAMessage() throws Exception {
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		toastSays("链接错误！");
-		ShadowToast.reset();
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		TestServer.closesWithAMessage();
 	}
 
 	@Test
