@@ -177,6 +177,10 @@ public class CenterTest extends ServerTest {
 		tapDialog("删   除");
 		TestServer.rowsOf(list, 1);
 		assertTrue(!server.posts.articles.containsKey(upper.articleid));
+		noReply("Index/ArticleUpdate");
+		TestServer.row(posts, 0).findViewById(R.id.selector_imgbtn).performClick();
+		tapDialog("刷   新");
+		TestServer.closesWithAMessage();
 
 		TestServer.row(posts, 0).findViewById(R.id.wantget_Tv).performClick();
 		ConfirmAppraisalActivity confirm = TestServer.next(list, ConfirmAppraisalActivity.class);

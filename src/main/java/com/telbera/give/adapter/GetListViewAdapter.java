@@ -335,6 +335,7 @@ public class GetListViewAdapter extends BaseAdapter implements OnItemClickListen
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						mProgressDialog.dismiss();
+						ToastFactory.toast(context, "链接错误！", "error");
 					}
 				}, params);
 		// The tag lets the queue cancel these requests by tag. Caching is off so a repeated

@@ -395,11 +395,11 @@ public class GiveListViewAdapter extends BaseAdapter implements OnItemClickListe
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						// Network errors close the dialog without any message to the user.
 						if (null != mProgressDialog
 								&& mProgressDialog.isShowing()) {
 							mProgressDialog.dismiss();
 						}
+						ToastFactory.toast(context, "链接错误！", "error");
 					}
 				}, params);
 

@@ -533,6 +533,7 @@ public class WantGetListViewAdapter extends BaseAdapter implements
 								&& mProgressDialog.isShowing()) {
 							mProgressDialog.dismiss();
 						}
+						ToastFactory.toast(context, "链接错误！", "error");
 					}
 
 				}, params);

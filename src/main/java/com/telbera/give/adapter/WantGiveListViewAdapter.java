@@ -554,6 +554,7 @@ public class WantGiveListViewAdapter extends BaseAdapter {
                 if (mProgressDialog != null && mProgressDialog.isShowing()) {
                     mProgressDialog.dismiss();
                 }
+                ToastFactory.toast(context, "链接错误！", "error");
             }
         }, params);
         alertDialogRequest.setTag(1001);
