@@ -94,8 +94,7 @@ public class AListActivity extends MyActivity implements SwipeRefreshLayout.OnRe
 	}
 
 	protected View initCurHeadView() {
-		View header = new View(this);
-		return header;
+		return new View(this);
 	}
 
 	@Override

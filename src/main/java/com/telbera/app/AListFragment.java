@@ -82,8 +82,7 @@ public class AListFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 	}
 
 	protected View initCurHeadView() {
-		View header = new View(getActivity());
-		return header;
+		return new View(getActivity());
 	}
 
 	@Override

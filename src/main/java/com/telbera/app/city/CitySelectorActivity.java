@@ -99,7 +99,7 @@ public class CitySelectorActivity extends Activity {
 	private String code;
 	private TextView currentcity ;
 	private TextView allCity ;
-	private String currencity ;
+	private String cityStr ;
 	private String cityName ;
 	public static final int CITYRESULTCODE=0x65  ;
 
@@ -165,15 +165,15 @@ public class CitySelectorActivity extends Activity {
 		currentcity = (TextView) search_layout.findViewById(R.id.currentcity);
 		allCity = (TextView) search_layout.findViewById(R.id.allCity);
 
-		currencity = BaseApp.mApp.kv.getString("cityStr", "");
+		cityStr = BaseApp.mApp.kv.getString("cityStr", "");
 		String hint = getIntent().getStringExtra("key");
 		System.out.println("hint====???"+hint);
 		if(hint.equals("hint"))
 		{
 			allCity.setVisibility(View.GONE);
 		}
-		if(!StringUtil.emptyAll(currencity)){
-			cityName = currencity.substring(3, 5);
+		if(!StringUtil.emptyAll(cityStr)){
+			cityName = cityStr.substring(3, 5);
 			currentcity.setText(cityName);
 		}
 		

@@ -8,7 +8,6 @@ public class AHttpParams
 	 {
 		// Builds a new empty map on every call, so each caller owns its own copy and can fill it
 		// freely.
-		HashMap<String, String> params = new HashMap<String, String>();
-	    return params;
+	    return new HashMap<String, String>();
 	}
 }

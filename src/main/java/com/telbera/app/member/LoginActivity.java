@@ -26,7 +26,7 @@ import com.telbera.app.http.AHttpParams;
 import com.telbera.app.model.JsonHolder;
 import com.telbera.app.model.User;
 import com.telbera.app.util.MD5;
-import com.telbera.app.util.wx.StringUtil;
+import com.telbera.app.util.StringUtil;
 import com.telbera.app.widget.LoadingDialog;
 import com.telbera.app.widget.ToastFactory;
 import com.telbera.give.R;

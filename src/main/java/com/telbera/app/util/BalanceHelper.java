@@ -3,6 +3,7 @@ package com.telbera.app.util;
 import android.content.Context;
 import android.os.Handler;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.telbera.app.api.Api;
 import com.telbera.app.BaseApp;
@@ -37,8 +38,8 @@ public class BalanceHelper {
 		params.put("mobile", PwdUtil.getBaseStr(BaseApp.mApp.kv.getString("mobile","")));
 		params.put("money", PwdUtil.getBaseStr(payModel.getUseBalance()));
 		Log.d(TAG, " params is :"+params.toString());
-		GsonRequest <JsonHolder<String>>ugr = new GsonRequest<JsonHolder<String>>(
-				1, Api.BALANCE_RESET_DATA, new TypeToken<JsonHolder<String>>() {
+		GsonRequest <JsonHolder<String>>request = new GsonRequest<JsonHolder<String>>(
+				Request.Method.POST, Api.BALANCE_RESET_DATA, new TypeToken<JsonHolder<String>>() {
 				}, new	Response.Listener<JsonHolder<String>>() {
 					@Override
 					public void onResponse(JsonHolder<String> response) {
@@ -54,8 +55,8 @@ public class BalanceHelper {
 						ToastFactory.toast(context, "余额异常!", "failed");
 					}
 				}, params);
-		ugr.setShouldCache(false);
-		AHttp.getRequestQueue().add(ugr);
+		request.setShouldCache(false);
+		AHttp.getRequestQueue().add(request);
 	}
 	
 	
@@ -68,8 +69,8 @@ public class BalanceHelper {
 		params.put("mobile", PwdUtil.getBaseStr(BaseApp.mApp.kv.getString("mobile","")));
 		params.put("money", PwdUtil.getBaseStr(payModel.getUseBalance()+""));
 		Log.d(TAG, " params is :"+params.toString());
-		GsonRequest <JsonHolder<String>>ugr = new GsonRequest<JsonHolder<String>>(
-				1, Api.BALANCE_ROLLBACK_DATA, new TypeToken<JsonHolder<String>>() {
+		GsonRequest <JsonHolder<String>>request = new GsonRequest<JsonHolder<String>>(
+				Request.Method.POST, Api.BALANCE_ROLLBACK_DATA, new TypeToken<JsonHolder<String>>() {
 				}, new	Response.Listener<JsonHolder<String>>() {
 					@Override
 					public void onResponse(JsonHolder<String> response) {
@@ -83,8 +84,8 @@ public class BalanceHelper {
 						ToastFactory.toast(context, "余额异常!", "failed");
 					}
 				}, params);
-		ugr.setShouldCache(false);
-		AHttp.getRequestQueue().add(ugr);
+		request.setShouldCache(false);
+		AHttp.getRequestQueue().add(request);
 	}
 	
 }

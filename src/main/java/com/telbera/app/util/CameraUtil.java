@@ -46,12 +46,8 @@ public class CameraUtil {
 				outputpath.mkdirs();// 创建文件夹
 			}
 		}
-		Date date = new Date();
-		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-		String dateStr = dateFormat.format(date);
-		String imgType = ".jpg";
-		String filename = filepath + "/" + dateStr + imgType;
-		return filename;
+		String dateStr = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+		return filepath + "/" + dateStr + IMAGE_SUFFIX;
 	}
 	
 	/**

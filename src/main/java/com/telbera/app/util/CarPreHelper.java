@@ -2,6 +2,7 @@ package com.telbera.app.util;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.telbera.app.api.Api;
 import com.telbera.app.config.Constant;
@@ -28,7 +29,7 @@ public class CarPreHelper {
 		HashMap<String, String> params = AHttpParams.getInstance();
 		Log.d(TAG, " params is :"+params.toString());
 		
-		GsonRequest <JsonHolder<ArticleDeatilCategory >>ugr = new GsonRequest<JsonHolder<ArticleDeatilCategory >>(1,
+		GsonRequest <JsonHolder<ArticleDeatilCategory >>request = new GsonRequest<JsonHolder<ArticleDeatilCategory >>(Request.Method.POST,
 				Api.MAIN_CFT,
 				new TypeToken<JsonHolder<ArticleDeatilCategory >>() {
 				}, new	Response.Listener<JsonHolder<ArticleDeatilCategory>>() {
@@ -36,8 +37,8 @@ public class CarPreHelper {
 					public void onResponse(JsonHolder<ArticleDeatilCategory> response) {
 					}
 				}, null, params);
-		ugr.setShouldCache(false);
-		AHttp.getRequestQueue().add(ugr);
+		request.setShouldCache(false);
+		AHttp.getRequestQueue().add(request);
 		
 	
 	}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.telbera.app.api.Api;
 import com.telbera.app.http.AHttpParams;
@@ -42,7 +43,7 @@ public class ChangPersonDataUtil {
 		params.put("label3", label3);
 		
 		
-		getDataResponse = new GsonRequest<JsonHolder>(1,
+		getDataResponse = new GsonRequest<JsonHolder>(Request.Method.POST,
 				Api.UPDATE_ACCOUNT_MOBILE,
 				new TypeToken<JsonHolder>() {
 				}, new	Response.Listener<JsonHolder>() {
@@ -66,11 +67,11 @@ public class ChangPersonDataUtil {
 									intent.putExtra(tagName, birthday);
 									activity.setResult(163,intent);
 								}else if ("mobile_layout".equals(tagName)) {
-									String xing = mobile.substring(0, 3);
-									String mima = mobile.substring(4, 6);
-									String ming = mobile.substring(7, 11);
-									mima = mima.replaceAll(mima, "****");
-									String maskedMobile = xing+mima+ming;
+									String head = mobile.substring(0, 3);
+									String middle = mobile.substring(4, 6);
+									String tail = mobile.substring(7, 11);
+									middle = middle.replaceAll(middle, "****");
+									String maskedMobile = head+middle+tail;
 									intent.putExtra(tagName, maskedMobile);
 									activity.setResult(165,intent);
 								}else if ("flagEt0".equals(tagName)) {

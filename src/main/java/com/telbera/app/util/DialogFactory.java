@@ -20,8 +20,7 @@ public class DialogFactory {
 	 *            提示内容
 	 * @return
 	 */
-	public static Dialog getTagDialog(Context c, String title, String msg) {
-		final Context context = c;
+	public static Dialog getTagDialog(Context context, String title, String msg) {
 		String titleText = title == null ? "提示" : title;
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setMessage(msg).setTitle(titleText)
@@ -47,10 +46,9 @@ public class DialogFactory {
 	 * @param isTouchCanCancle 是否点击空旷的地方取消dialog
 	 * @return 返回Dialog
 	 */
-	public static Dialog getConfirmDialog(Context c, String title, String conent, 
+	public static Dialog getConfirmDialog(Context context, String title, String conent, 
 			String leftBtnName, String rightBtnName,
 			DialogInterface.OnClickListener okListener, DialogInterface.OnClickListener cancelListener, boolean isTouchCanCancle) {
-		final Context context = c;
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(StringUtil.getRealStr(title, "提示"));
 		builder.setMessage(StringUtil.getRealStr(conent, "未知"));

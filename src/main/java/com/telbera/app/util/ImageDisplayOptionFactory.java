@@ -28,15 +28,12 @@ public class ImageDisplayOptionFactory {
 	 * in memory and on disk.
 	 */
 	public static DisplayImageOptions creatUsedCarImgOption(){
-		DisplayImageOptions options =  
-			     new DisplayImageOptions.Builder() 
+		return new DisplayImageOptions.Builder() 
 			     .showStubImage(R.drawable.usedcar_loading_s)// 设置图片下载期间显示的图片   
 			     .showImageForEmptyUri(R.drawable.usedcar_loading_s)// 设置图片Uri为空或是错误的时候显示的图片   
 			     .showImageOnFail(R.drawable.usedcar_loading_s)// 设置图片加载或解码过程中发生错误显示的图片        
 				 .cacheInMemory(true)  // 设置下载的图片是否缓存在内存中  
 			     .cacheOnDisc(true)  // 设置下载的图片是否缓存在SD卡中  
 		 		                                 .build();  
-		 		       
-		return options;
 	}
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.telbera.app.api.Api;
 import com.telbera.app.BaseApp;
@@ -51,7 +52,7 @@ public class ImageHelpers {
 			e.printStackTrace();
 			Log.e(TAG, "-----开传上传图片失败----");
 		}
-		MultiPartRequest uploadImage = new MultiPartRequest(1, Api.UPDATE_ACCOUNT_MOBILE,
+		MultiPartRequest uploadImage = new MultiPartRequest(Request.Method.POST, Api.UPDATE_ACCOUNT_MOBILE,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -95,7 +96,7 @@ public class ImageHelpers {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		MultiPartRequest uploadImage = new MultiPartRequest(1, Api.UPLOADMYALBUM_PATH,
+		MultiPartRequest uploadImage = new MultiPartRequest(Request.Method.POST, Api.UPLOADMYALBUM_PATH,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -157,7 +158,7 @@ public class ImageHelpers {
 			e.printStackTrace();
 		}
 
-		MultiPartRequest uploadImage = new MultiPartRequest(1, Api.UPLOADMYALBUM_PATH,
+		MultiPartRequest uploadImage = new MultiPartRequest(Request.Method.POST, Api.UPLOADMYALBUM_PATH,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -214,7 +215,7 @@ public class ImageHelpers {
 			e.printStackTrace();
 		}
 
-		MultiPartRequest uploadImage = new MultiPartRequest(1, Api.SENDMESSAGEPATH,
+		MultiPartRequest uploadImage = new MultiPartRequest(Request.Method.POST, Api.SENDMESSAGEPATH,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -272,7 +273,7 @@ public class ImageHelpers {
 			e.printStackTrace();
 		}
 
-		MultiPartRequest uploadImage = new MultiPartRequest(1, Api.UPDATEMESSAGEPATH,
+		MultiPartRequest uploadImage = new MultiPartRequest(Request.Method.POST, Api.UPDATEMESSAGEPATH,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -324,7 +325,7 @@ public class ImageHelpers {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		MultiPartRequest uploadImage = new MultiPartRequest(1, Api.SENDLEAVEMESSAGEPATHWITHIMG,
+		MultiPartRequest uploadImage = new MultiPartRequest(Request.Method.POST, Api.SENDLEAVEMESSAGEPATHWITHIMG,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -378,7 +379,7 @@ public class ImageHelpers {
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
-			MultiPartRequest uploadImage = new MultiPartRequest(1, Api.MYCOMMENT_PATH,
+			MultiPartRequest uploadImage = new MultiPartRequest(Request.Method.POST, Api.MYCOMMENT_PATH,
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
