@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.telbera.app.api.Api;
 import com.telbera.app.http.AHttpParams;
@@ -38,7 +39,7 @@ public class FindPwdOne extends Activity {
 	private EditText vervisitycode_et;
 	private String checkcode;
 	private Timer timer;
-	private int checkCode = 0;
+	private int countdown = 0;
 	private String mobile;
 	private LoadingDialog mProgressDialog;
 	private GsonRequest<JsonHolder> checkPhoneResponse;
@@ -112,9 +113,9 @@ public class FindPwdOne extends Activity {
 	private Handler handler = new Handler() { // 通过handler，timer本质相当于
 												// 多线程，不会block界面的刷新
 		public void handleMessage(Message msg) {
-			getcodeBtn.setText(checkCode + "");
-			checkCode--;
-			if (checkCode < 0) {
+			getcodeBtn.setText(countdown + "");
+			countdown--;
+			if (countdown < 0) {
 				getcodeBtn.setClickable(true);
 				getcodeBtn.setBackgroundColor(getResources().getColor(
 						R.color.custom_white));
@@ -128,7 +129,7 @@ public class FindPwdOne extends Activity {
 	private void getCode(String mobile) {
 		HashMap<String, String> params = AHttpParams.getInstance();
 		params.put("mobile", mobile);
-		getCodeResponse = new GsonRequest<JsonHolder>(1,
+		getCodeResponse = new GsonRequest<JsonHolder>(Request.Method.POST,
 				Api.GET_NOTE_VERIFY_CODE, new TypeToken<JsonHolder>() {
 				}, new Response.Listener<JsonHolder>() {
 					@Override
@@ -160,7 +161,7 @@ public class FindPwdOne extends Activity {
 		HashMap<String, String> params = AHttpParams.getInstance();
 		params.put("code", code);
 		params.put("mobile", mobile);
-		checkCodeResponse = new GsonRequest<JsonHolder>(1,
+		checkCodeResponse = new GsonRequest<JsonHolder>(Request.Method.POST,
 				Api.VER_CODE, new TypeToken<JsonHolder>() {
 				}, new Response.Listener<JsonHolder>() {
 					@Override
@@ -194,7 +195,7 @@ public class FindPwdOne extends Activity {
 	private void checkPhoneNum(final String mobile) {
 		HashMap<String, String> params = AHttpParams.getInstance();
 		params.put("mobile", mobile);
-		checkPhoneResponse = new GsonRequest<JsonHolder>(1,
+		checkPhoneResponse = new GsonRequest<JsonHolder>(Request.Method.POST,
 				Api.VER_PHONE_NUM, new TypeToken<JsonHolder>() {
 				}, new Response.Listener<JsonHolder>() {
 					@Override
@@ -203,7 +204,7 @@ public class FindPwdOne extends Activity {
 								&& response.state == 102) {
 							if (!"".equals(mobile)) {
 								getcodeBtn.setClickable(false);
-								checkCode = 60;
+								countdown = 60;
 								timer = new Timer(true);
 								getCode(mobile);
 								timer.schedule(new TimerTask() {

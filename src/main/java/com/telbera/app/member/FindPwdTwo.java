@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.telbera.app.api.Api;
 import com.telbera.app.http.AHttpParams;
@@ -86,7 +87,7 @@ public class FindPwdTwo extends Activity {
 		HashMap<String, String> params = AHttpParams.getInstance();
 		params.put("password", password);
 		params.put("mobile", mobile);
-		getDataResponse = new GsonRequest<JsonHolder>(1, Api.PWD_FIND, new TypeToken<JsonHolder>() {
+		getDataResponse = new GsonRequest<JsonHolder>(Request.Method.POST, Api.PWD_FIND, new TypeToken<JsonHolder>() {
 		}, new Response.Listener<JsonHolder>() {
 
 			@Override

@@ -15,6 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.android.volley.Request;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
@@ -130,9 +131,8 @@ public class LoginActivity extends Activity {
         HashMap<String, String> params = AHttpParams.getInstance();
         params.put("mobile", usernameStr);
         params.put("password", MD5.getMD5Str(passwordStr));
-        BaseApp.getInstance();
         params.put("tag", BaseApp.udid);
-        loginResponse = new GsonRequest<JsonHolder<User>>(1,
+        loginResponse = new GsonRequest<JsonHolder<User>>(Request.Method.POST,
                 Api.LOGIN_GIVE, new TypeToken<JsonHolder<User>>() {
         }, new Response.Listener<JsonHolder<User>>() {
             @Override
@@ -200,7 +200,6 @@ public class LoginActivity extends Activity {
             @Override
             public void onError(int code, String message) {
                 Log.d("main", "登陆聊天服务器失败！");
-                String mobile = BaseApp.mApp.kv.getString("mobile", "");
                 md5Str = BaseApp.mApp.kv.getString("password", "");
             }
         });

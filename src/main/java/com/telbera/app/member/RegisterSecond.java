@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.telbera.app.api.Api;
 import com.telbera.app.http.AHttpParams;
@@ -42,7 +43,7 @@ public class RegisterSecond extends Activity {
 	
 	private CheckBox agreetCb;
 	private TextView agreement_tv;
-	private int checkCode=0;
+	private int countdown=0;
 	private Timer timer;
 	private Intent schoolidIntent;
 	@Override
@@ -124,7 +125,7 @@ public class RegisterSecond extends Activity {
 	private void getCode(String mobile) {
 		HashMap<String, String> params = AHttpParams.getInstance();
 		params.put("mobile", mobile);
-		getDataResponse = new GsonRequest<JsonHolder>(1, Api.GET_NOTE_VERIFY_CODE,
+		getDataResponse = new GsonRequest<JsonHolder>(Request.Method.POST, Api.GET_NOTE_VERIFY_CODE,
 				new TypeToken<JsonHolder>() {
 				}, new Listener<JsonHolder>() {
 
@@ -158,7 +159,7 @@ private void checkCode(String code,final String mobile) {
 		HashMap<String, String> params = AHttpParams.getInstance();
 		params.put("code", code);
 		params.put("mobile", mobile);
-		getDataResponse = new GsonRequest<JsonHolder>(1, Api.VER_CODE,
+		getDataResponse = new GsonRequest<JsonHolder>(Request.Method.POST, Api.VER_CODE,
 				new TypeToken<JsonHolder>() {
 				}, new Listener<JsonHolder>() {
 
@@ -198,7 +199,7 @@ private void checkCode(String code,final String mobile) {
 		
 		HashMap<String, String> params = AHttpParams.getInstance();
 		params.put("mobile", mobile);
-		getDataResponse = new GsonRequest<JsonHolder>(1, Api.VER_PHONE_NUM,
+		getDataResponse = new GsonRequest<JsonHolder>(Request.Method.POST, Api.VER_PHONE_NUM,
 				new TypeToken<JsonHolder>() {
 				}, new Listener<JsonHolder>() {
 
@@ -208,7 +209,7 @@ private void checkCode(String code,final String mobile) {
 							if(!"".equals(mobile)){
 								mProgressDialog.dismiss();
 								getcodeBtn.setClickable(false);
-								checkCode = 60;
+								countdown = 60;
 								timer= new Timer(true);
 								getCode(mobile);
 								timer.schedule(new TimerTask() {
@@ -243,9 +244,9 @@ private void checkCode(String code,final String mobile) {
 
 		@Override
 		public void handleMessage(Message msg) {
-			getcodeBtn.setText(checkCode+"");
-			checkCode--;
-			if(checkCode<0){
+			getcodeBtn.setText(countdown+"");
+			countdown--;
+			if(countdown<0){
 				getcodeBtn.setClickable(true);
 				getcodeBtn.setBackgroundColor(getResources().getColor(R.color.custom_white));
 				getcodeBtn.setText("获得验证码");

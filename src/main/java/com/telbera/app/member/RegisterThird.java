@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
@@ -83,10 +84,10 @@ public class RegisterThird extends Activity {
 					if(pwdOne.equals(pwdTwo)){
 						registerSuccess(MD5.getMD5Str(pwdTwo),mobile);
 					}else{
-						Toast.makeText(RegisterThird.this, "两次输入的密码不一致", 0).show();
+						Toast.makeText(RegisterThird.this, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
 					}	
 				}else{
-					Toast.makeText(RegisterThird.this, "请输入密码", 0).show();
+					Toast.makeText(RegisterThird.this, "请输入密码", Toast.LENGTH_SHORT).show();
 				}
 			
 				
@@ -100,7 +101,7 @@ public class RegisterThird extends Activity {
 		params.put("password", password);
 		params.put("mobile", mobile);
 		
-		getDataResponse = new GsonRequest<JsonHolder<PublicRequest>>(1,
+		getDataResponse = new GsonRequest<JsonHolder<PublicRequest>>(Request.Method.POST,
 				Api.ACCOUNT_REGISTER, new TypeToken<JsonHolder<PublicRequest>>(){}, new Listener<JsonHolder<PublicRequest>>() {
 
 					@Override
@@ -136,7 +137,7 @@ public class RegisterThird extends Activity {
 		params.put("mobile", mobile);
 		params.put("password", password);
 
-		loginResponse = new GsonRequest<JsonHolder<User>>(1,
+		loginResponse = new GsonRequest<JsonHolder<User>>(Request.Method.POST,
 				Api.LOGIN_GIVE, new TypeToken<JsonHolder<User>>() {
 				}, new Listener<JsonHolder<User>>() {
 

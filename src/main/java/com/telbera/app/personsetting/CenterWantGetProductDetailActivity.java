@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -63,7 +64,7 @@ public class CenterWantGetProductDetailActivity extends AActivity implements XLi
 	private ImageButton shanchuImgbtn;
 	private ImageButton shuaxinImgbtn;
 	private ImageView sex_imgview;
-	private CenterProductDetailCommentAdapter productDetailCommentAdapter;
+	private CenterProductDetailCommentAdapter centerProductDetailCommentAdapter;
 	private XListView commentXlistview;
 	private TextView messagenum_tv;
 	private TextView supportnum_tv;
@@ -308,7 +309,7 @@ public class CenterWantGetProductDetailActivity extends AActivity implements XLi
 		params.put("id", articleid);
 		params.put("userid", userid);
 		
-		articleDetailResponse = new GsonRequest<JsonHolder<ArticleDeatilCategory>>(1, Api.CIRCLEDETAILPATH,
+		articleDetailResponse = new GsonRequest<JsonHolder<ArticleDeatilCategory>>(Request.Method.POST, Api.CIRCLEDETAILPATH,
 				new TypeToken<JsonHolder<ArticleDeatilCategory>>() {}, new Response.Listener<JsonHolder<ArticleDeatilCategory>>() {
 
 					@Override
@@ -317,7 +318,6 @@ public class CenterWantGetProductDetailActivity extends AActivity implements XLi
 							articleData = response.data;
 
 							ArticleDetailList articlelist = articleData.articlelist;
-							String status = articlelist.status;
 							imageLoader.displayImage(articlelist.pic, personPic,userImageDefault);			
 					        name_tv.setText(articlelist.username);
 					        time_tv.setText(articlelist.time);
@@ -338,9 +338,9 @@ public class CenterWantGetProductDetailActivity extends AActivity implements XLi
 					        					        
 					        commentlist = articleData.commentlist;
 							messagelist = articleData.messagelist;
-							productDetailCommentAdapter = new CenterProductDetailCommentAdapter(
+							centerProductDetailCommentAdapter = new CenterProductDetailCommentAdapter(
 									CenterWantGetProductDetailActivity.this,messagelist,CenterWantGetProductDetailActivity.this.articleid,Tag,commentXlistview,otherId);
-							commentXlistview.setAdapter(productDetailCommentAdapter);
+							commentXlistview.setAdapter(centerProductDetailCommentAdapter);
 						} else {
 							ToastFactory.toast(CenterWantGetProductDetailActivity.this,response.msg + "", "failed");
 						}
@@ -377,7 +377,7 @@ public class CenterWantGetProductDetailActivity extends AActivity implements XLi
 		params.put("articleid", articleid);
 		params.put("userid", userid);
 		
-		dianzanSortRequest = new GsonRequest<JsonHolder<ArrayList<ArticleDetailMessagelist>>>(1, Api.PRAISYMORE_PATH,
+		dianzanSortRequest = new GsonRequest<JsonHolder<ArrayList<ArticleDetailMessagelist>>>(Request.Method.POST, Api.PRAISYMORE_PATH,
 				new TypeToken<JsonHolder<ArrayList<ArticleDetailMessagelist>>>() {}, new Response.Listener<JsonHolder<ArrayList<ArticleDetailMessagelist>>>() {
 
 					@Override
@@ -385,9 +385,9 @@ public class CenterWantGetProductDetailActivity extends AActivity implements XLi
 						
 						if(response != null && response.state == 101){
 							ArrayList<ArticleDetailMessagelist> data = response.data;
-							productDetailCommentAdapter = new CenterProductDetailCommentAdapter(
+							centerProductDetailCommentAdapter = new CenterProductDetailCommentAdapter(
 									CenterWantGetProductDetailActivity.this,data,articleid,Tag,commentXlistview,otherId);
-						    commentXlistview.setAdapter(productDetailCommentAdapter);
+						    commentXlistview.setAdapter(centerProductDetailCommentAdapter);
 						}else if("请重新登录".equals(response.msg)){
                                
                             Intent intent=new Intent(CenterWantGetProductDetailActivity.this,LoginActivity.class);

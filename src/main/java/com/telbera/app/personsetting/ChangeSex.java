@@ -27,7 +27,7 @@ public class ChangeSex extends AActivity {
 	// 自定义actionBar，中间标题
 	private TextView navTitleTv;
 	// 自定义actionBar,完成
-	private TextView nav_search_btn;
+	private TextView navRightBtn;
 	// 性别radiogroup
 	private RadioGroup sex_radiogroup;
 	private RadioButton man_radiobtn;
@@ -75,7 +75,7 @@ public class ChangeSex extends AActivity {
 		userid = BaseApp.mApp.kv.getString("userid", "");
 		/* Init NavBar */
 		navLeftBtn = (ImageButton) findViewById(R.id.nav_back_btn);
-		nav_search_btn = (TextView) findViewById(R.id.nav_right_btn);
+		navRightBtn = (TextView) findViewById(R.id.nav_right_btn);
 		navTitleTv = (TextView) findViewById(R.id.nav_title_tv);
 		// 性别
 		sex_radiogroup = (RadioGroup) findViewById(R.id.sex_radiogroup);
@@ -91,7 +91,7 @@ public class ChangeSex extends AActivity {
 		}
 
 		navTitleTv.setText("性别");
-		nav_search_btn.setText("确定");
+		navRightBtn.setText("确定");
 	}
 
 	/*
@@ -112,7 +112,7 @@ public class ChangeSex extends AActivity {
 			});
 		}
 		// 确定
-		nav_search_btn.setOnClickListener(new View.OnClickListener() {
+		navRightBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -211,7 +212,7 @@ public class EvaluateDetailActivity extends AActivity implements XListView.IXLis
 		params.put("userid", userid);
 
 		articleDetailResponse = new GsonRequest<JsonHolder<ArticleDeatilCategory>>(
-				1, Api.CIRCLEDETAILPATH,
+				Request.Method.POST, Api.CIRCLEDETAILPATH,
 				new TypeToken<JsonHolder<ArticleDeatilCategory>>() {
 				},
 				new Response.Listener<JsonHolder<ArticleDeatilCategory>>() {

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.telbera.app.api.Api;
 import com.telbera.app.BaseApp;
@@ -202,7 +203,7 @@ public class GetPersonCenterActivity extends AActivity implements XListView.IXLi
       params.put("token", token);
     }
     articleRequest =
-        new GsonRequest<JsonHolder<ArrayList<ArticleBean>>>(1, path,
+        new GsonRequest<JsonHolder<ArrayList<ArticleBean>>>(Request.Method.POST, path,
             new TypeToken<JsonHolder<ArrayList<ArticleBean>>>() {},
             new Response.Listener<JsonHolder<ArrayList<ArticleBean>>>() {
               @Override

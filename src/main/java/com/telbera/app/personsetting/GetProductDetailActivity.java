@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -69,7 +70,7 @@ public class GetProductDetailActivity extends AActivity implements XListView.IXL
   private ArrayList<ArticleDetailMessagelist> messagelist;
   private TextView giveTV;
   private XListView commentXlistview;
-  private ProductBothCommentAdapter productDetailCommentAdapter;
+  private ProductBothCommentAdapter productBothCommentAdapter;
   private GsonRequest<JsonHolder<ArticleDeatilCategory>> articleDetailResponse;
   private ArrayList<String> arrayList;
   private ImageView sexImgview;
@@ -223,7 +224,7 @@ public class GetProductDetailActivity extends AActivity implements XListView.IXL
     params.put("id", id);
     params.put("userid", userid);
     articleDetailResponse =
-        new GsonRequest<JsonHolder<ArticleDeatilCategory>>(1,
+        new GsonRequest<JsonHolder<ArticleDeatilCategory>>(Request.Method.POST,
             Api.CIRCLEDETAILPATH,
             new TypeToken<JsonHolder<ArticleDeatilCategory>>() {},
             new Response.Listener<JsonHolder<ArticleDeatilCategory>>() {
@@ -233,7 +234,6 @@ public class GetProductDetailActivity extends AActivity implements XListView.IXL
                 if (response != null && response.state == 101) {
                   articleData = response.data;
                   ArticleDetailList articlelist = articleData.articlelist;
-                  String status = articlelist.status;// 状态
                   // 填充数据
                   String sex = articlelist.sex;
                   if ("0".equals(sex)) {
@@ -255,10 +255,10 @@ public class GetProductDetailActivity extends AActivity implements XListView.IXL
                   messagelist = articleData.messagelist;
 
 
-                  productDetailCommentAdapter =
+                  productBothCommentAdapter =
                       new ProductBothCommentAdapter(GetProductDetailActivity.this, commentlist,
                           articleid, Tag);
-                  commentXlistview.setAdapter(productDetailCommentAdapter);
+                  commentXlistview.setAdapter(productBothCommentAdapter);
                 } else if (response != null) {
                   ToastFactory.toast(GetProductDetailActivity.this, response.msg + "", "failed");// 打印出提示信息
                 }

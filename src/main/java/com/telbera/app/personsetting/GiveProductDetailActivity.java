@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -55,7 +56,7 @@ public class GiveProductDetailActivity extends AActivity implements XListView.IX
 	private ImageButton navLeftBtn,  shanchuImgbtn,shuaxinImgbtn;
 	private LinearLayout bottom_linearlayout;
 	private TextView navTitleTv, stateTv, navRightBtn, giveTV,name_tv,time_tv,articleText ,messagenum_tv,supportnum_tv;
-	private ProductBothCommentAdapter productDetailCommentAdapter;
+	private ProductBothCommentAdapter productBothCommentAdapter;
 	
 	private View headerView;
 	private XListView commentXlistview;
@@ -197,7 +198,7 @@ public class GiveProductDetailActivity extends AActivity implements XListView.IX
 		params.put("id", id);
 		params.put("userid", userid);
 		// 1 = POST
-		articleDetailResponse = new GsonRequest<JsonHolder<ArticleDeatilCategory>>(1, Api.CIRCLEDETAILPATH,
+		articleDetailResponse = new GsonRequest<JsonHolder<ArticleDeatilCategory>>(Request.Method.POST, Api.CIRCLEDETAILPATH,
 				new TypeToken<JsonHolder<ArticleDeatilCategory>>() {}, new Response.Listener<JsonHolder<ArticleDeatilCategory>>() {
 					@Override
 					public void onResponse(JsonHolder<ArticleDeatilCategory> response) {
@@ -205,7 +206,6 @@ public class GiveProductDetailActivity extends AActivity implements XListView.IX
 							if (response.state == 101) {
 								articleData = response.data;
 								ArticleDetailList articlelist = articleData.articlelist;
-								String status = articlelist.status;
 								String sex = articlelist.sex;
 								if("0".equals(sex)){
 									sexImgview.setImageResource(R.drawable.women);
@@ -223,8 +223,8 @@ public class GiveProductDetailActivity extends AActivity implements XListView.IX
 						
 								commentlist = articleData.commentlist;
 								messagelist = articleData.messagelist;
-								productDetailCommentAdapter = new ProductBothCommentAdapter(GiveProductDetailActivity.this, commentlist, articleid, Tag);
-								commentXlistview.setAdapter(productDetailCommentAdapter);
+								productBothCommentAdapter = new ProductBothCommentAdapter(GiveProductDetailActivity.this, commentlist, articleid, Tag);
+								commentXlistview.setAdapter(productBothCommentAdapter);
 
 							} else if (response.state == 106) {
 								ToastFactory.toast(GiveProductDetailActivity.this, response.msg + "", "failed");

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.telbera.app.api.Api;
 import com.telbera.app.BaseApp;
@@ -178,7 +179,7 @@ public class GiveYouPersonCenterActivity extends AActivity implements XListView.
 			params.put("token", token);
 		}
 		// 1 = POST
-		articleRequest = new GsonRequest<JsonHolder<ArrayList<ArticleBean>>>(1, path, new TypeToken<JsonHolder<ArrayList<ArticleBean>>>() {
+		articleRequest = new GsonRequest<JsonHolder<ArrayList<ArticleBean>>>(Request.Method.POST, path, new TypeToken<JsonHolder<ArrayList<ArticleBean>>>() {
 		}, new Response.Listener<JsonHolder<ArrayList<ArticleBean>>>() {
 
 			@Override

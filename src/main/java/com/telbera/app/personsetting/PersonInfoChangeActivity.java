@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.telbera.app.BaseApp;
 import com.telbera.app.MyActivity;
@@ -110,7 +111,7 @@ public class PersonInfoChangeActivity extends MyActivity {
 		params.put("token", token);
 		params.put("userid", userid);
 		params.put("password", password);
-		changePwdRequest = new GsonRequest<JsonHolder>(1, Api.PWD_CHANGE, new TypeToken<JsonHolder>() {
+		changePwdRequest = new GsonRequest<JsonHolder>(Request.Method.POST, Api.PWD_CHANGE, new TypeToken<JsonHolder>() {
 		}, new Response.Listener<JsonHolder>() {
 			@Override
 			public void onResponse(JsonHolder response) {

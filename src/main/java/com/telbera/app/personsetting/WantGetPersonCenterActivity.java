@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.telbera.app.api.Api;
 import com.telbera.app.BaseApp;
@@ -38,7 +39,7 @@ public class WantGetPersonCenterActivity extends AActivity implements XListView.
 	private int page = 1;
 	private boolean tag = true;// 标识
 	private GsonRequest<JsonHolder<ArrayList<ArticleBean>>> articleRequest;
-	private WantGetListViewAdapter wantGiveListViewAdapter;
+	private WantGetListViewAdapter wantGetListViewAdapter;
 	private ArrayList<ArticleBean> articleBean;
 	private String otherId;
 	private String myPath;
@@ -193,7 +194,7 @@ public class WantGetPersonCenterActivity extends AActivity implements XListView.
 					
 				}
 			// 1 = POST
-			articleRequest = new GsonRequest(1, myPath,
+			articleRequest = new GsonRequest(Request.Method.POST, myPath,
 					new TypeToken<JsonHolder<ArrayList<ArticleBean>>>() {
 					}, new Response.Listener<JsonHolder<ArrayList<ArticleBean>>>() {
 
@@ -205,11 +206,11 @@ public class WantGetPersonCenterActivity extends AActivity implements XListView.
 								if (response.state == 101) {
 									if (tag == true){
 										articleBean = response.data;
-										wantGiveListViewAdapter = new WantGetListViewAdapter(WantGetPersonCenterActivity.this, articleBean, WantGetPersonCenterActivity.this, token, otherId);
-										commentXlistview.setAdapter(wantGiveListViewAdapter);
+										wantGetListViewAdapter = new WantGetListViewAdapter(WantGetPersonCenterActivity.this, articleBean, WantGetPersonCenterActivity.this, token, otherId);
+										commentXlistview.setAdapter(wantGetListViewAdapter);
 									}else{
-										wantGiveListViewAdapter.addData(response.data);
-										wantGiveListViewAdapter.notifyDataSetChanged();
+										wantGetListViewAdapter.addData(response.data);
+										wantGetListViewAdapter.notifyDataSetChanged();
 									}
 									
 								}

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.telbera.app.api.Api;
 import com.telbera.app.BaseApp;
@@ -187,7 +188,7 @@ public class WantGiveActivity extends AActivity implements XListView.IXListViewL
 					
 				}
 			// 1 = POST
-			articleRequest = new GsonRequest(1, myPath,
+			articleRequest = new GsonRequest(Request.Method.POST, myPath,
 					new TypeToken<JsonHolder<ArrayList<ArticleBean>>>() {
 					}, new Response.Listener<JsonHolder<ArrayList<ArticleBean>>>() {
 

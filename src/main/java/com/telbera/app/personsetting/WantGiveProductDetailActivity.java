@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -74,7 +75,7 @@ public class WantGiveProductDetailActivity extends AActivity implements XListVie
 	private TextView share_tv;
 	private LinearLayout trading_layout;
 	
-	private CenterProductDetailCommentAdapter productDetailCommentAdapter;
+	private CenterProductDetailCommentAdapter centerProductDetailCommentAdapter;
 	private NoScrollGridView picList;
 	private Intent intentArticleid;
 	private String articleid;
@@ -307,7 +308,7 @@ public class WantGiveProductDetailActivity extends AActivity implements XListVie
 		params.put("id", id);
 		params.put("userid", userid);
 
-		articleDetailResponse = new GsonRequest<JsonHolder<ArticleDeatilCategory>>(1, Api.CIRCLEDETAILPATH, new TypeToken<JsonHolder<ArticleDeatilCategory>>() {
+		articleDetailResponse = new GsonRequest<JsonHolder<ArticleDeatilCategory>>(Request.Method.POST, Api.CIRCLEDETAILPATH, new TypeToken<JsonHolder<ArticleDeatilCategory>>() {
 		}, new Response.Listener<JsonHolder<ArticleDeatilCategory>>() {
 
 			@Override
@@ -316,7 +317,6 @@ public class WantGiveProductDetailActivity extends AActivity implements XListVie
 					articleData = response.data;
 					ArticleDetailList articlelist = articleData.articlelist;
 					//文章部分
-					String status = articlelist.status;
 					String sex = articlelist.sex;
 					if("0".equals(sex)){
 						sexImgview.setImageResource(R.drawable.women);
@@ -334,8 +334,8 @@ public class WantGiveProductDetailActivity extends AActivity implements XListVie
 					
 					commentlist = articleData.commentlist;
 					messagelist = articleData.messagelist;
-					productDetailCommentAdapter = new CenterProductDetailCommentAdapter(WantGiveProductDetailActivity.this, messagelist,articleid,Tag,commentXlistview,otherId);
-					commentXlistview.setAdapter(productDetailCommentAdapter);
+					centerProductDetailCommentAdapter = new CenterProductDetailCommentAdapter(WantGiveProductDetailActivity.this, messagelist,articleid,Tag,commentXlistview,otherId);
+					commentXlistview.setAdapter(centerProductDetailCommentAdapter);
 				}else{
 					ToastFactory.toast(WantGiveProductDetailActivity.this, response.msg + "", "failed");
 				}
@@ -367,7 +367,7 @@ public class WantGiveProductDetailActivity extends AActivity implements XListVie
 		params.put("articleid", articleid);
 		params.put("userid", userid);
 
-		dianzanSortRequest = new GsonRequest<JsonHolder<ArrayList<ArticleDetailMessagelist>>>(1, Api.PRAISYMORE_PATH, new TypeToken<JsonHolder<ArrayList<ArticleDetailMessagelist>>>() {
+		dianzanSortRequest = new GsonRequest<JsonHolder<ArrayList<ArticleDetailMessagelist>>>(Request.Method.POST, Api.PRAISYMORE_PATH, new TypeToken<JsonHolder<ArrayList<ArticleDetailMessagelist>>>() {
 		}, new Response.Listener<JsonHolder<ArrayList<ArticleDetailMessagelist>>>() {
 
 			@Override
@@ -375,8 +375,8 @@ public class WantGiveProductDetailActivity extends AActivity implements XListVie
 				if(response!=null&&response.state==101){
 					ArrayList<ArticleDetailMessagelist> mlist = response.data;
 					
-					productDetailCommentAdapter = new CenterProductDetailCommentAdapter(WantGiveProductDetailActivity.this, mlist,mArticleid,Tag,commentXlistview,otherId);
-					commentXlistview.setAdapter(productDetailCommentAdapter);
+					centerProductDetailCommentAdapter = new CenterProductDetailCommentAdapter(WantGiveProductDetailActivity.this, mlist,mArticleid,Tag,commentXlistview,otherId);
+					commentXlistview.setAdapter(centerProductDetailCommentAdapter);
 				}else if("请重新登录".equals(response.msg)){
 					Intent intent = new Intent(WantGiveProductDetailActivity.this, LoginActivity.class);
 					startActivity(intent);
