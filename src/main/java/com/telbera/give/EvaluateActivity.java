@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.telbera.app.api.Api;
 import com.telbera.app.BaseApp;
@@ -131,7 +132,7 @@ public class EvaluateActivity extends AActivity implements
 		params.put("pagesize", pagesize);
 
 		mycommentRequest = new GsonRequest<JsonHolder<ArrayList<MyCommentBean>>>(
-				1, Api.MYCOMMENTCENTER_PATH,
+				Request.Method.POST, Api.MYCOMMENTCENTER_PATH,
 				new TypeToken<JsonHolder<ArrayList<MyCommentBean>>>() {
 				}, new Response.Listener<JsonHolder<ArrayList<MyCommentBean>>>() {
 					@Override
@@ -177,7 +178,7 @@ public class EvaluateActivity extends AActivity implements
 		params.put("pagesize", pagesize);
 
 		mycommentRequest = new GsonRequest<JsonHolder<ArrayList<MyCommentBean>>>(
-				1, Api.OTHERCOMMENTCENTER_PATH,
+				Request.Method.POST, Api.OTHERCOMMENTCENTER_PATH,
 				new TypeToken<JsonHolder<ArrayList<MyCommentBean>>>() {
 				}, new Response.Listener<JsonHolder<ArrayList<MyCommentBean>>>() {
 					@Override

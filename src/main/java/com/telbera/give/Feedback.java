@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.telbera.app.api.Api;
 import com.telbera.app.BaseApp;
@@ -111,7 +112,7 @@ public class Feedback extends AActivity {
 		params.put("token", token);
 		params.put("userid", userid);
 
-		sendOpinionRequest = new GsonRequest<JsonHolder>(1,
+		sendOpinionRequest = new GsonRequest<JsonHolder>(Request.Method.POST,
 				Api.ADDOPINIONPATH, new TypeToken<JsonHolder>() {
 				}, new Response.Listener<JsonHolder>() {
 					@Override

@@ -117,7 +117,7 @@ public class GiveSearchActivity extends AActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case SORTREQUESTCODE:
-			if (resultCode == 100) {
+			if (resultCode == SendMessageActivity.SORTRESULTCODE) {
 				sort = data.getStringExtra("goldsortid");
 			}
 			break;

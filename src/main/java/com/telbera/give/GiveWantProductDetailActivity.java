@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -304,7 +305,7 @@ public class GiveWantProductDetailActivity extends AActivity implements XListVie
 
 		// 1 表示 POST 请求
 		articleDetailResponse = new GsonRequest<JsonHolder<ArticleDeatilCategory>>(
-				1, Api.CIRCLEDETAILPATH,
+				Request.Method.POST, Api.CIRCLEDETAILPATH,
 				new TypeToken<JsonHolder<ArticleDeatilCategory>>() {
 				}, new Response.Listener<JsonHolder<ArticleDeatilCategory>>() {
 
@@ -318,7 +319,6 @@ public class GiveWantProductDetailActivity extends AActivity implements XListVie
 							articleData = response.data;
 							ArticleDetailList articlelistdetaillist = articleData.articlelist;
 							System.out.println("jjjjjjj"+articlelistdetaillist);
-							String status = articlelistdetaillist.status;
 							String sex = articlelistdetaillist.sex;
 							useridArticle = articlelistdetaillist.userid;
 							if ("0".equals(sex)) {
@@ -388,7 +388,7 @@ public class GiveWantProductDetailActivity extends AActivity implements XListVie
 		
 		// 1 表示 POST 请求
 		dianzanSortRequest = new GsonRequest<JsonHolder<ArrayList<ArticleDetailMessagelist>>>(
-				1, Api.PRAISYMORE_PATH,
+				Request.Method.POST, Api.PRAISYMORE_PATH,
 				new TypeToken<JsonHolder<ArrayList<ArticleDetailMessagelist>>>() {
 				}, new Response.Listener<JsonHolder<ArrayList<ArticleDetailMessagelist>>>() {
 

@@ -17,6 +17,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.telbera.app.api.Api;
 import com.telbera.app.BaseApp;
@@ -57,7 +58,7 @@ public class MyAlbumActivity extends AActivity implements View.OnClickListener, 
 	private TextView navTitleTv;
 	private TextView navRightBtn;
 	private GridView  albumGridview;//相册列表
-	private MyAlbumListAdapter myAlbumAdapter;//相册适配器
+	private MyAlbumListAdapter myAlbumListAdapter;//相册适配器
 	private LoadingDialog mProgressDialog;//加载和上传时等待dialog
 	private GsonRequest<JsonHolder> myAlbumResponse; //我的相册item请求
 	private GsonRequest<JsonHolder> deleteAlbumResponse; //删除相册
@@ -81,16 +82,16 @@ public class MyAlbumActivity extends AActivity implements View.OnClickListener, 
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// Message codes come from the ImageHelpers upload calls; for 2050 the album is also
+			// Message codes come from the ImageHelpers upload calls; for a failure the album is also
 			// reloaded from the server, replacing the locally added paths.
-			if (msg.what == 2049) {
-				String success = (String) msg.obj;
-				ToastFactory.toast(MyAlbumActivity.this, success, "error");
-			} else if (msg.what == 2050) {
+			if (msg.what == ImageHelpers.UPLOAD_IMAGE_SUCCESS_CODE) {
+				String message = (String) msg.obj;
+				ToastFactory.toast(MyAlbumActivity.this, message, "error");
+			} else if (msg.what == ImageHelpers.UPLOAD_IMAGE_FAILED_CODE) {
 				//更新数据
-				String success = (String) msg.obj;
+				String message = (String) msg.obj;
 				getMyAlbumList(userid, token);
-				ToastFactory.toast(MyAlbumActivity.this, success, "error");
+				ToastFactory.toast(MyAlbumActivity.this, message, "error");
 			}
 			// Runs for every message code, and dismisses whichever dialog mProgressDialog
 			// currently holds, which OnSend may have replaced.
@@ -174,8 +175,8 @@ public class MyAlbumActivity extends AActivity implements View.OnClickListener, 
 					//添加数据源
 					imgList.addAll(fileList);
 					//更新数据
-					myAlbumAdapter = new MyAlbumListAdapter(MyAlbumActivity.this, imgList,MyAlbumActivity.this);
-					albumGridview.setAdapter(myAlbumAdapter);
+					myAlbumListAdapter = new MyAlbumListAdapter(MyAlbumActivity.this, imgList,MyAlbumActivity.this);
+					albumGridview.setAdapter(myAlbumListAdapter);
 				}
 			}
 		});
@@ -275,7 +276,7 @@ public class MyAlbumActivity extends AActivity implements View.OnClickListener, 
 		params.put("token",token);
 		params.put("userid",userid);
 		myAlbumResponse =  new GsonRequest<JsonHolder>(
-				1, Api.MYALBUM_PATH,
+				Request.Method.POST, Api.MYALBUM_PATH,
 				new TypeToken<JsonHolder>() {
 				}, new Response.Listener<JsonHolder>() {
 					@Override
@@ -295,8 +296,8 @@ public class MyAlbumActivity extends AActivity implements View.OnClickListener, 
 									if (imgList == null) {
 										imgList = new ArrayList<String>();
 									}									
-									myAlbumAdapter = new MyAlbumListAdapter(MyAlbumActivity.this, imgList,MyAlbumActivity.this);
-									albumGridview.setAdapter(myAlbumAdapter);
+									myAlbumListAdapter = new MyAlbumListAdapter(MyAlbumActivity.this, imgList,MyAlbumActivity.this);
+									albumGridview.setAdapter(myAlbumListAdapter);
 								}
 							}
 						} else {
@@ -322,18 +323,18 @@ public class MyAlbumActivity extends AActivity implements View.OnClickListener, 
 		params.put("userid",userid);
 		params.put("photo", key);
 		deleteAlbumResponse =  new GsonRequest<JsonHolder>(
-				1, Api.DELETEMYALBUM_PATH,
+				Request.Method.POST, Api.DELETEMYALBUM_PATH,
 				new TypeToken<JsonHolder>() {
 				}, new Response.Listener<JsonHolder>() {
 					@Override
 					public void onResponse(JsonHolder response) {
 						if (response != null && response.state == 101) {
-							Toast.makeText(MyAlbumActivity.this,"删除成功",0).show();
+							Toast.makeText(MyAlbumActivity.this,"删除成功", Toast.LENGTH_SHORT).show();
 							// Removes the cell saved at currentPostion when the delete was
 							// confirmed.
-							myAlbumAdapter.deleteData(currentPostion);								
+							myAlbumListAdapter.deleteData(currentPostion);								
 						}else if (response != null && response.state == 100) {
-							Toast.makeText(MyAlbumActivity.this,"删除失败",0).show();								
+							Toast.makeText(MyAlbumActivity.this,"删除失败", Toast.LENGTH_SHORT).show();								
 						}
 						deleteLoadingDialog.dismiss();
 					}
@@ -342,7 +343,7 @@ public class MyAlbumActivity extends AActivity implements View.OnClickListener, 
 					public void onErrorResponse(VolleyError error) {
 						System.out.println("=== responseerror.msg=="+error);
 						deleteLoadingDialog.dismiss();
-						Toast.makeText(MyAlbumActivity.this,"删除失败",0).show();
+						Toast.makeText(MyAlbumActivity.this,"删除失败", Toast.LENGTH_SHORT).show();
 					}
 				}, params);
 		deleteAlbumResponse.setTag(1001);
@@ -390,8 +391,8 @@ public class MyAlbumActivity extends AActivity implements View.OnClickListener, 
 						// imgPath was set by setCropImg just above, so the local compressed file
 						// is shown before the upload finishes.
 						imgList.add(imgPath);
-						myAlbumAdapter = new MyAlbumListAdapter(MyAlbumActivity.this, imgList,MyAlbumActivity.this);
-						albumGridview.setAdapter(myAlbumAdapter);
+						myAlbumListAdapter = new MyAlbumListAdapter(MyAlbumActivity.this, imgList,MyAlbumActivity.this);
+						albumGridview.setAdapter(myAlbumListAdapter);
 					}
 				}
 			}

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -97,12 +98,12 @@ public class PersonSetActivity extends AActivity implements View.OnClickListener
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 2049) {
-				String success = (String) msg.obj;
-				ToastFactory.toast(PersonSetActivity.this, success, "success");
-			} else if (msg.what == 2050) {
-				String success = (String) msg.obj;
-				ToastFactory.toast(PersonSetActivity.this, success, "error");
+			if (msg.what == ImageHelpers.UPLOAD_IMAGE_SUCCESS_CODE) {
+				String message = (String) msg.obj;
+				ToastFactory.toast(PersonSetActivity.this, message, "success");
+			} else if (msg.what == ImageHelpers.UPLOAD_IMAGE_FAILED_CODE) {
+				String message = (String) msg.obj;
+				ToastFactory.toast(PersonSetActivity.this, message, "error");
 			}
 		}
 	};
@@ -345,7 +346,7 @@ public class PersonSetActivity extends AActivity implements View.OnClickListener
 		}
 			break;
 		case 156: {// 所在地区
-			if (resultCode == 101) {
+			if (resultCode == CitySelectorActivity.CITYRESULTCODE) {
 				final LoadingDialog mProgressDialog = new LoadingDialog(this);
 
 				mProgressDialog.setLoadText("正在修改");
@@ -490,7 +491,7 @@ public class PersonSetActivity extends AActivity implements View.OnClickListener
 		params.put("token", token);
 		params.put("userid", userid);
 		personSetRequest = new GsonRequest<JsonHolder<PersonSettingBean>>(
-				1, Api.PERSON_SETTING_URL,
+				Request.Method.POST, Api.PERSON_SETTING_URL,
 				new TypeToken<JsonHolder<PersonSettingBean>>() {
 				}, new Response.Listener<JsonHolder<PersonSettingBean>>() {
 

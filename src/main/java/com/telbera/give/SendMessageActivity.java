@@ -130,7 +130,7 @@ public class SendMessageActivity extends AActivity implements
     		if(msg.what==0){
     			gridviewInit();
     		}else if(msg.what==-1){
-    			Toast.makeText(getApplicationContext(), "获取图片错误", 0).show();
+    			Toast.makeText(getApplicationContext(), "获取图片错误", Toast.LENGTH_SHORT).show();
     		}
     		
     	}
@@ -139,15 +139,14 @@ public class SendMessageActivity extends AActivity implements
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// 2049 shows the success popup and 2050 the failure popup. The progress dialog is
+			// Success shows the success popup and failure the failure popup. The progress dialog is
 			// dismissed for every message, whatever its code.
-			if (msg.what == 2049) {
-				String str = (String) msg.obj;
+			if (msg.what == ImageHelpers.UPLOAD_IMAGE_SUCCESS_CODE) {
 				success_img.setImageResource(R.drawable.messagesuccess);
 				message_tv.setText("发布成功");
 				popupwindow
 						.showAtLocation(sendBtn, Gravity.TOP, 0, 0);
-			} else if (msg.what == 2050) {
+			} else if (msg.what == ImageHelpers.UPLOAD_IMAGE_FAILED_CODE) {
 				System.out.println("---------msg.what:" + msg.what);
 				success_img.setImageResource(R.drawable.messagefail);
 				message_tv.setText("发布失败");

@@ -169,16 +169,14 @@ public class LeaveMesssageWithImgActivity extends MyActivity implements OnItemCl
 		public void handleMessage(Message msg) {
 			
 				//留言成功
-				if (msg.what == 2049) {
-					String result = (String) msg.obj;
+				if (msg.what == ImageHelpers.UPLOAD_IMAGE_SUCCESS_CODE) {
 					success_img.setImageResource(R.drawable.messagesuccess);
 					message_tv.setText("留言发布成功");
 					// Touching the popup dismisses it and finishes this activity.
 					popupwindow.showAtLocation(finish_btn, Gravity.TOP, 0, 0);
 				}
 				//留言失败
-				else if (msg.what == 2050) {
-					String result = (String) msg.obj;
+				else if (msg.what == ImageHelpers.UPLOAD_IMAGE_FAILED_CODE) {
 					success_img.setImageResource(R.drawable.messagefail);
 					message_tv.setText("留言发布失败");
 					popupwindow.showAtLocation(finish_btn, Gravity.TOP, 0, 0);

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -281,8 +282,7 @@ public class WantProductDetailActivity extends AActivity implements XListView.IX
 		HashMap<String, String> params = AHttpParams.getInstance();
 		params.put("id", id);
 		params.put("userid", userid);
-		// Method code 1 is POST in Volley's Request.Method numbering.
-		articleDetailResponse = new GsonRequest<JsonHolder<ArticleDeatilCategory>>(1,
+		articleDetailResponse = new GsonRequest<JsonHolder<ArticleDeatilCategory>>(Request.Method.POST,
 				Api.CIRCLEDETAILPATH,
 				new TypeToken<JsonHolder<ArticleDeatilCategory>>() {
 				}, new Response.Listener<JsonHolder<ArticleDeatilCategory>>() {
@@ -365,7 +365,7 @@ public class WantProductDetailActivity extends AActivity implements XListView.IX
 		HashMap<String, String> params = AHttpParams.getInstance();
 		params.put("articleid", articleid);
 		params.put("userid", userid);
-		dianzanSortRequest = new GsonRequest<JsonHolder<ArrayList<ArticleDetailMessagelist>>>(1,
+		dianzanSortRequest = new GsonRequest<JsonHolder<ArrayList<ArticleDetailMessagelist>>>(Request.Method.POST,
 				Api.PRAISYMORE_PATH,
 				new TypeToken<JsonHolder<ArrayList<ArticleDetailMessagelist>>>() {
 				}, new Response.Listener<JsonHolder<ArrayList<ArticleDetailMessagelist>>>() {

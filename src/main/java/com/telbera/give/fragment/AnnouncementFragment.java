@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.telbera.app.api.Api;
 import com.telbera.app.member.LoginActivity;
@@ -94,7 +95,7 @@ public class AnnouncementFragment extends Fragment implements XListView.IXListVi
 	}
 
 	private void getArticleList() {
-		giveListRequest = new GsonRequest<JsonHolder<ArrayList<GiveListBean>>>(1, Api.GIVELISTFRAGMENTPATH, new TypeToken<JsonHolder<ArrayList<GiveListBean>>>() {}, new Response.Listener<JsonHolder<ArrayList<GiveListBean>>>() {
+		giveListRequest = new GsonRequest<JsonHolder<ArrayList<GiveListBean>>>(Request.Method.POST, Api.GIVELISTFRAGMENTPATH, new TypeToken<JsonHolder<ArrayList<GiveListBean>>>() {}, new Response.Listener<JsonHolder<ArrayList<GiveListBean>>>() {
 			
 			@Override
 			public void onResponse(JsonHolder<ArrayList<GiveListBean>> response) {

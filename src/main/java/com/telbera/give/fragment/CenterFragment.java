@@ -30,6 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -110,7 +111,7 @@ public class CenterFragment extends Fragment implements RadioGroup.OnCheckedChan
     private LinearLayout center_distract;
     private ImageView tianjia;
     private Context context;
-    private GsonRequest<JsonHolder<PersonDataBean>> personData;
+    private GsonRequest<JsonHolder<PersonDataBean>> personDataRequest;
     private GsonRequest<JsonHolder> myAlbumResponse;
     private String signature;
     private RelativeLayout flag1Relative;
@@ -121,7 +122,7 @@ public class CenterFragment extends Fragment implements RadioGroup.OnCheckedChan
     private ImageView right_arrow3;
     private InviteMessgeDao inviteMessgeDao;
     private String[] imglist1;
-    private MyCenterAlbumAdapter myAlbumAdapter;
+    private MyCenterAlbumAdapter myCenterAlbumAdapter;
     private MyAlbumListAdapter sendMessageGridAdapter;
 
     private LinearLayout rose;
@@ -328,8 +329,8 @@ public class CenterFragment extends Fragment implements RadioGroup.OnCheckedChan
                     }
                     ImageHelpers.uploadSyllabusImage(getActivity(), fileList, handler, 0, userid, token);
                     imgList.addAll(fileList);
-                    MyAlbumListAdapter myAlbumAdapter = new MyAlbumListAdapter(getActivity(), imgList, CenterFragment.this);
-                    gridImg.setAdapter(myAlbumAdapter);
+                    MyAlbumListAdapter myAlbumListAdapter = new MyAlbumListAdapter(getActivity(), imgList, CenterFragment.this);
+                    gridImg.setAdapter(myAlbumListAdapter);
                 }
             }
         });
@@ -431,8 +432,8 @@ public class CenterFragment extends Fragment implements RadioGroup.OnCheckedChan
                             mProgressDialog.show();
                             ImageHelpers.uploadPhotoAlbumImage(getActivity(), imgFile, handler, 0, userid, token);
                             imgList.add(imgPath);
-                            MyAlbumListAdapter myAlbumAdapter = new MyAlbumListAdapter(getActivity(), imgList, CenterFragment.this);
-                            gridImg.setAdapter(myAlbumAdapter);
+                            MyAlbumListAdapter myAlbumListAdapter = new MyAlbumListAdapter(getActivity(), imgList, CenterFragment.this);
+                            gridImg.setAdapter(myAlbumListAdapter);
                         }
                     }
                 }
@@ -492,8 +493,8 @@ public class CenterFragment extends Fragment implements RadioGroup.OnCheckedChan
         gridImg.setHorizontalSpacing(15);
         gridImg.setStretchMode(GridView.NO_STRETCH);
         gridImg.setNumColumns(size);
-        myAlbumAdapter = new MyCenterAlbumAdapter(getActivity(), id, asList, this);
-        gridImg.setAdapter(myAlbumAdapter);
+        myCenterAlbumAdapter = new MyCenterAlbumAdapter(getActivity(), id, asList, this);
+        gridImg.setAdapter(myCenterAlbumAdapter);
     }
 
     private File setCropImg(Bitmap bitmap) {
@@ -550,7 +551,7 @@ public class CenterFragment extends Fragment implements RadioGroup.OnCheckedChan
         params.put("userid", userid);
         params.put("token", token);
         params.put("id", id);
-        personData = new GsonRequest<JsonHolder<PersonDataBean>>(1, Api.CENTER_MY, new TypeToken<JsonHolder<PersonDataBean>>() {
+        personDataRequest = new GsonRequest<JsonHolder<PersonDataBean>>(Request.Method.POST, Api.CENTER_MY, new TypeToken<JsonHolder<PersonDataBean>>() {
         }, new Response.Listener<JsonHolder<PersonDataBean>>() {
             @Override
             public void onResponse(JsonHolder<PersonDataBean> response) {
@@ -694,15 +695,15 @@ public class CenterFragment extends Fragment implements RadioGroup.OnCheckedChan
                 ToastFactory.toast(getActivity(), "链接错误！", "error");
             }
         }, params);
-        personData.setTag(1001);
-        personData.setShouldCache(false);
-        AHttp.getRequestQueue().add(personData);
+        personDataRequest.setTag(1001);
+        personDataRequest.setShouldCache(false);
+        AHttp.getRequestQueue().add(personDataRequest);
     }
 
     private void getPersonCenterOther(String userOtherId) {
         HashMap<String, String> params = AHttpParams.getInstance();
         params.put("userid", userOtherId);
-        personData = new GsonRequest<JsonHolder<PersonDataBean>>(1, Api.CENTEROTHER, new TypeToken<JsonHolder<PersonDataBean>>() {
+        personDataRequest = new GsonRequest<JsonHolder<PersonDataBean>>(Request.Method.POST, Api.CENTEROTHER, new TypeToken<JsonHolder<PersonDataBean>>() {
         }, new Response.Listener<JsonHolder<PersonDataBean>>() {
             @Override
             public void onResponse(JsonHolder<PersonDataBean> response) {
@@ -840,9 +841,9 @@ public class CenterFragment extends Fragment implements RadioGroup.OnCheckedChan
                 ToastFactory.toast(getActivity(), "链接错误！", "error");
             }
         }, params);
-        personData.setTag(1001);
-        personData.setShouldCache(false);
-        AHttp.getRequestQueue().add(personData);
+        personDataRequest.setTag(1001);
+        personDataRequest.setShouldCache(false);
+        AHttp.getRequestQueue().add(personDataRequest);
     }
 
     @Override
@@ -871,7 +872,7 @@ public class CenterFragment extends Fragment implements RadioGroup.OnCheckedChan
         HashMap<String, String> params = AHttpParams.getInstance();
         params.put("token", token);
         params.put("userid", userid);
-        myAlbumResponse = new GsonRequest<>(1, Api.MYALBUM_PATH, new TypeToken<JsonHolder>() {
+        myAlbumResponse = new GsonRequest<>(Request.Method.POST, Api.MYALBUM_PATH, new TypeToken<JsonHolder>() {
         }, new Response.Listener<JsonHolder>() {
             @Override
             public void onResponse(JsonHolder response) {
@@ -883,8 +884,8 @@ public class CenterFragment extends Fragment implements RadioGroup.OnCheckedChan
                             if (imgList == null) {
                                 imgList = new ArrayList<String>();
                             }
-                            myAlbumAdapter = new MyCenterAlbumAdapter(getActivity(), id, asList, CenterFragment.this);
-                            gridImg.setAdapter(myAlbumAdapter);
+                            myCenterAlbumAdapter = new MyCenterAlbumAdapter(getActivity(), id, asList, CenterFragment.this);
+                            gridImg.setAdapter(myCenterAlbumAdapter);
                         }
                     }
                 } else {
@@ -918,14 +919,14 @@ public class CenterFragment extends Fragment implements RadioGroup.OnCheckedChan
 
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            if (msg.what == 0x801) {
-                String success = (String) msg.obj;
+            if (msg.what == ImageHelpers.UPLOAD_IMAGE_SUCCESS_CODE) {
+                String message = (String) msg.obj;
                 getPersonCenter(userid, token, userid);
-                ToastFactory.toast(getActivity(), success, "error");
-            } else if (msg.what == 0x802) {
-                String success = (String) msg.obj;
+                ToastFactory.toast(getActivity(), message, "error");
+            } else if (msg.what == ImageHelpers.UPLOAD_IMAGE_FAILED_CODE) {
+                String message = (String) msg.obj;
                 getMyAlbumList(userid, token);
-                ToastFactory.toast(getActivity(), success, "error");
+                ToastFactory.toast(getActivity(), message, "error");
             }
             mProgressDialog.dismiss();
         }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.telbera.app.BaseApp;
 import com.telbera.app.api.Api;
@@ -84,7 +85,7 @@ public class GiveYouFragment extends Fragment implements XListView.IXListViewLis
 		params.put("page", page + "");
 		params.put("pagesize", "15");
 		params.put("viewerid", userid);
-		giveListResponse = new GsonRequest<JsonHolder<ArrayList<GiveAndWantListBean>>>(1, Api.ARTICLE_LIST_PATH,
+		giveListResponse = new GsonRequest<JsonHolder<ArrayList<GiveAndWantListBean>>>(Request.Method.POST, Api.ARTICLE_LIST_PATH,
 				new TypeToken<JsonHolder<ArrayList<GiveAndWantListBean>>>() {
 				}, new Response.Listener<JsonHolder<ArrayList<GiveAndWantListBean>>>() {
 					@Override

@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.telbera.app.api.Api;
 import com.telbera.app.BaseApp;
@@ -161,7 +162,7 @@ public class WantFragment extends Fragment implements XListView.IXListViewListen
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == CITYREQUSTCODE && resultCode == 101) {
+		if (requestCode == CITYREQUSTCODE && resultCode == CitySelectorActivity.CITYRESULTCODE) {
 			citycode = data.getStringExtra("citycode");
 			cityname = data.getStringExtra("cityname");
 			if (cityname != null && !cityname.equals("")) {
@@ -171,7 +172,7 @@ public class WantFragment extends Fragment implements XListView.IXListViewListen
 			}
 		}
 
-		if (requestCode == SEARCHERREQUSTCODE && resultCode == 105) {
+		if (requestCode == SEARCHERREQUSTCODE && resultCode == GiveSearchActivity.SORTREQUESTCODE) {
 			time = data.getStringExtra("time");
 			catid = data.getStringExtra("sort");
 			keyword = data.getStringExtra("keyword");
@@ -207,7 +208,7 @@ public class WantFragment extends Fragment implements XListView.IXListViewListen
 			cityname = "";
 			params.put("cityname", cityname);
 		}
-		wantlistResponse = new GsonRequest<JsonHolder<ArrayList<GiveAndWantListBean>>>(1,
+		wantlistResponse = new GsonRequest<JsonHolder<ArrayList<GiveAndWantListBean>>>(Request.Method.POST,
 				Api.ARTICLE_LIST_PATH, new TypeToken<JsonHolder<ArrayList<GiveAndWantListBean>>>() {
 		}, new Response.Listener<JsonHolder<ArrayList<GiveAndWantListBean>>>() {
 

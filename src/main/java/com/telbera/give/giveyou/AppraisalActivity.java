@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.telbera.app.api.Api;
 import com.telbera.app.BaseApp;
@@ -72,14 +73,12 @@ public class AppraisalActivity extends MyActivity implements OnItemClickListener
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 0x801) {
-				String json = (String) msg.obj;
+			if (msg.what == ImageHelpers.UPLOAD_IMAGE_SUCCESS_CODE) {
 				success_img.setImageResource(R.drawable.messagesuccess);
 				message_tv.setText("留言发布成功");
 				popupwindow.showAtLocation(finish_btn, Gravity.TOP, 0, 0);
 				finish();
-			} else if (msg.what == 0x802) {
-				String json = (String) msg.obj;
+			} else if (msg.what == ImageHelpers.UPLOAD_IMAGE_FAILED_CODE) {
 				success_img.setImageResource(R.drawable.messagefail);
 				message_tv.setText("留言发布失败");
 				popupwindow.showAtLocation(finish_btn, Gravity.TOP, 0, 0);
@@ -173,7 +172,7 @@ public class AppraisalActivity extends MyActivity implements OnItemClickListener
 						System.out.println("回复评论=========!!!!!==" + message);
 					}
 				} else {
-					Toast.makeText(AppraisalActivity.this, "留言不能为空", 1).show();
+					Toast.makeText(AppraisalActivity.this, "留言不能为空", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -209,7 +208,7 @@ public class AppraisalActivity extends MyActivity implements OnItemClickListener
 		params.put("articleid", articleid);
 		params.put("content", content);
 
-		leaveMessageResponse = new GsonRequest<JsonHolder>(1, path, new TypeToken<JsonHolder>() {
+		leaveMessageResponse = new GsonRequest<JsonHolder>(Request.Method.POST, path, new TypeToken<JsonHolder>() {
 		}, new Response.Listener<JsonHolder>() {
 
 			@Override

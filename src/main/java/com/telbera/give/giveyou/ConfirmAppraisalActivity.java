@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.telbera.app.api.Api;
 import com.telbera.app.BaseApp;
@@ -150,7 +151,7 @@ public class ConfirmAppraisalActivity extends MyActivity implements OnItemClickL
 		TypeToken<JsonHolder> token1 = new TypeToken<JsonHolder>() {
 		};
 		// method 1 = POST
-		appraisalRequest = new GsonRequest<JsonHolder>(1, Api.GIVEEVALUATE_PATH,
+		appraisalRequest = new GsonRequest<JsonHolder>(Request.Method.POST, Api.GIVEEVALUATE_PATH,
 				token1, new Response.Listener<JsonHolder>() {
 			@Override
 			public void onResponse(JsonHolder jsonHolder) {

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.telbera.app.api.Api;
 import com.telbera.app.dialog.AlertView;
@@ -19,6 +20,7 @@ import com.telbera.app.widget.LoadingDialog;
 import com.telbera.app.widget.ToastFactory;
 import com.telbera.app.xlistview.XListView;
 import com.telbera.give.R;
+import com.telbera.give.SendMessageActivity;
 import com.telbera.give.adapter.SortListViewAdapter;
 import com.zm.ahedy.AHttp;
 import com.zm.ahedy.http.Response;
@@ -107,7 +109,7 @@ public class SortActivity extends Activity implements OnItemClickListener, OnDis
 
     private void getSortMessage() {
         // method 1 = POST
-        sortMessageResponse = new GsonRequest<JsonHolder<ArrayList<SortMessageModel>>>(1,
+        sortMessageResponse = new GsonRequest<JsonHolder<ArrayList<SortMessageModel>>>(Request.Method.POST,
                 Api.GOLDSSORTPATH, new TypeToken<JsonHolder<ArrayList<SortMessageModel>>>() {
         }, new Response.Listener<JsonHolder<ArrayList<SortMessageModel>>>() {
             @Override
@@ -150,7 +152,7 @@ public class SortActivity extends Activity implements OnItemClickListener, OnDis
             // not RESULT_OK.
             intent.putExtra("goldsortname", data.get(currentPosition - 1).catname);
             intent.putExtra("goldsortid", data.get(currentPosition - 1).catid);
-            setResult(100, intent);
+            setResult(SendMessageActivity.SORTRESULTCODE, intent);
             finish();
         }
     }
