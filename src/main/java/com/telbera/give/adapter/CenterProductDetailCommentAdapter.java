@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.easemob.chat.EMChatManager;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -286,7 +287,7 @@ public class CenterProductDetailCommentAdapter extends BaseAdapter implements On
 								// the chat manager's current user so nobody opens a chat with
 								// themselves.
 								if (messageid.equals(EMChatManager.getInstance().getCurrentUser())) {
-									Toast.makeText(context, R.string.Cant_chat_with_yourself, 0).show();
+									Toast.makeText(context, R.string.Cant_chat_with_yourself, Toast.LENGTH_SHORT).show();
 								}else {
 									Intent intent = new Intent(context, ChatActivity.class);
 									intent.putExtra("chatType", 1);
@@ -321,7 +322,7 @@ public class CenterProductDetailCommentAdapter extends BaseAdapter implements On
 		params.put("userid", userid);
 		params.put("token", token);
 		params.put("articleid", articleid);
-		dianzanRequest = new GsonRequest<JsonHolder>(1,
+		dianzanRequest = new GsonRequest<JsonHolder>(Request.Method.POST,
 				Api.DIANZANPATH, 
 				new TypeToken<JsonHolder>() {
 				}, 
@@ -360,7 +361,7 @@ public class CenterProductDetailCommentAdapter extends BaseAdapter implements On
 		params.put("userid", userid);
 		params.put("token", token);
 		params.put("messageid", messageid);
-		deleteMessageRequest = new GsonRequest<JsonHolder>(1,
+		deleteMessageRequest = new GsonRequest<JsonHolder>(Request.Method.POST,
 				Api.DELETEMESSAGE_PATH, 
 				new TypeToken<JsonHolder>() {
 				}, 

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -313,7 +314,7 @@ public class GetListViewAdapter extends BaseAdapter implements OnItemClickListen
 		params.put("userid", userid);
 		params.put("token", token);
 
-		alertDialogRequest = new GsonRequest<>(1, path,
+		alertDialogRequest = new GsonRequest<>(Request.Method.POST, path,
 				new TypeToken<JsonHolder>() {
 				}, new Response.Listener<JsonHolder>() {
 					@Override

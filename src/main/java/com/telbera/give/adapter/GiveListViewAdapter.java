@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -348,10 +349,10 @@ public class GiveListViewAdapter extends BaseAdapter implements OnItemClickListe
 			break;
 
 		case 2:
-			Intent intent3 = new Intent(context,
+			Intent intent = new Intent(context,
 					ConfirmAppraisalActivity.class);
-			intent3.putExtra("id", id);
-			context.startActivity(intent3);
+			intent.putExtra("id", id);
+			context.startActivity(intent);
 
 			break;
 
@@ -370,7 +371,7 @@ public class GiveListViewAdapter extends BaseAdapter implements OnItemClickListe
 		params.put("token", token);
 		// 1 = POST
 		alertDialogRequest = new GsonRequest<JsonHolder>(
-				1,
+				Request.Method.POST,
 				path,
 				new TypeToken<JsonHolder>() {
 				}, new Response.Listener<JsonHolder>() {

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -210,7 +211,7 @@ public class MainAdapter extends BaseAdapter implements OnItemClickListener {
 		}
 		
 		
-		final GiveAndWantListBean giveAndWantListBean=(GiveAndWantListBean) list.get(position);
+		final GiveAndWantListBean giveAndWantListBean=list.get(position);
 		if(type!=0){
 			imageLoader.displayImage(giveAndWantListBean.pic, holder.qli_avatar_tv, userImageDefault);
 			final String useridArtcile=giveAndWantListBean.userid;
@@ -473,7 +474,7 @@ public class MainAdapter extends BaseAdapter implements OnItemClickListener {
 		params.put("articleid", articleid);
 		// method 1 = POST
 		dianzanRequest = new GsonRequest<JsonHolder>(
-				1, Api.ArticleDIANZANPATH, new TypeToken<JsonHolder>() {
+				Request.Method.POST, Api.ArticleDIANZANPATH, new TypeToken<JsonHolder>() {
 				}, new Response.Listener<JsonHolder>() {
 
 					@Override

@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.easemob.chat.EMChatManager;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -178,7 +179,7 @@ public class ProductDetailCommentAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (!UserUtil.isLogin()) {
-					Toast.makeText(context, "请登录", 0).show();
+					Toast.makeText(context, "请登录", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent();
 					intent.setClass(context, LoginActivity.class);
 					context.startActivity(intent);
@@ -248,12 +249,12 @@ public class ProductDetailCommentAdapter extends BaseAdapter {
 			public void onClick(View v) {
                 String userid = list.get(position).userid;
                 if(!UserUtil.isLogin()){
-					Toast.makeText(context, "请登录", 0).show();
+					Toast.makeText(context, "请登录", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent();
 					intent.setClass(context, LoginActivity.class);
 					context.startActivity(intent);
 				}else if(userid.equals(EMChatManager.getInstance().getCurrentUser())){
-        			Toast.makeText(context, R.string.Cant_chat_with_yourself, 0).show();
+        			Toast.makeText(context, R.string.Cant_chat_with_yourself, Toast.LENGTH_SHORT).show();
         		}else {
         			Intent intent = new Intent(context, ChatActivity.class);
 	        		intent.putExtra("chatType", 1);
@@ -275,7 +276,7 @@ public class ProductDetailCommentAdapter extends BaseAdapter {
 		params.put("articleid", articleid);
 		System.out.println("===========id========"+id+"==userid="+userid+"===articleid==="+articleid);
 		// 1 = POST
-		dianzanRequest = new GsonRequest<JsonHolder>(1,
+		dianzanRequest = new GsonRequest<JsonHolder>(Request.Method.POST,
 				Api.DIANZANPATH,
 				new TypeToken<JsonHolder>() {
 				}, new Response.Listener<JsonHolder>() {

@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.easemob.chat.EMChatManager;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -224,12 +225,12 @@ public class ProductDetailCommentWithImgAdapter extends BaseAdapter {
 			
 				//给评论留言前的判断
 				if(!UserUtil.isLogin()){
-					Toast.makeText(context, "请登录", 0).show();
+					Toast.makeText(context, "请登录", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent();
 					intent.setClass(context, LoginActivity.class);
 					context.startActivity(intent);
 				}else if(articlelist.userid.equals(BaseApp.mApp.kv.getString("userid", ""))){
-					Toast.makeText(context, R.string.leave_message_with_yourself, 0).show();
+					Toast.makeText(context, R.string.leave_message_with_yourself, Toast.LENGTH_SHORT).show();
 				}else if(UserUtil.isLogin()){
 					Intent leaveMessageIntent = new Intent(context, AppraisalActivity.class);
 					leaveMessageIntent.putExtra("articleid", articleid);
@@ -268,7 +269,7 @@ public class ProductDetailCommentWithImgAdapter extends BaseAdapter {
 					Intent intent = new Intent(context, LoginActivity.class);	
 					context.startActivity(intent);
 				}else if(userid!=null&&userid.equals(useridArticler)){
-					Toast.makeText(context, "不能给自己点赞", 0).show();
+					Toast.makeText(context, "不能给自己点赞", Toast.LENGTH_SHORT).show();
 				}
 			}
 			
@@ -288,12 +289,12 @@ public class ProductDetailCommentWithImgAdapter extends BaseAdapter {
 				
 				//私聊前的判断
 				if(!UserUtil.isLogin()){
-					Toast.makeText(context, "请登录", 0).show();
+					Toast.makeText(context, "请登录", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent();
 					intent.setClass(context, LoginActivity.class);
 					context.startActivity(intent);
 				}else if (userid.equals(EMChatManager.getInstance().getCurrentUser())) {
-					   Toast.makeText(context,  R.string.Cant_chat_with_yourself, 0).show();
+					   Toast.makeText(context,  R.string.Cant_chat_with_yourself, Toast.LENGTH_SHORT).show();
 				}else{
 						Intent intent = new Intent(context, ChatActivity.class);
 						intent.putExtra("chatType", 1);
@@ -318,7 +319,7 @@ public class ProductDetailCommentWithImgAdapter extends BaseAdapter {
 		params.put("token", token);
 		params.put("articleid", articleid);
 		
-		dianzanRequest=new GsonRequest<JsonHolder>(1, Api.DIANZANPATH,
+		dianzanRequest=new GsonRequest<JsonHolder>(Request.Method.POST, Api.DIANZANPATH,
 				new TypeToken<JsonHolder>(){}, new Response.Listener<JsonHolder>() {
 
 					@Override

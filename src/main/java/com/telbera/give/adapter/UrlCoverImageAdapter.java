@@ -77,7 +77,6 @@ public class UrlCoverImageAdapter extends BaseAdapter {
 			// A single picture gets a fixed 40 x 45 pixel image. This is applied only when the
 			// view is inflated, so a recycled view keeps whatever size it had.
 			if(pics.size()==1){
-				String s = pics.get(0);
 				// The params object is changed in place before the view's first layout, so the new
 				// size is used without calling setLayoutParams.
 				ViewGroup.LayoutParams linearParams = itemHolder.image.getLayoutParams();

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -563,7 +564,7 @@ public class WantFragmentListViewAdapter extends BaseAdapter implements
 		params.put("articleid", articleid);
 		System.out.println("==userid="+userid+"===articleid==="+articleid);
 		// 1 = POST
-		dianzanRequest = new GsonRequest<JsonHolder>(1,Api.ArticleDIANZANPATH,
+		dianzanRequest = new GsonRequest<JsonHolder>(Request.Method.POST,Api.ArticleDIANZANPATH,
 				new TypeToken<JsonHolder>() {}, new Response.Listener<JsonHolder>() {
 
 					@Override

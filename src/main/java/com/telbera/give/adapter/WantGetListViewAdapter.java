@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -271,10 +272,10 @@ public class WantGetListViewAdapter extends BaseAdapter implements
 								break;
 							case 1:
 								//编辑
-								HashMap<String, Object> map2 = new HashMap<String, Object>();
-								map2.put("articleBean", list.get(i));
+								HashMap<String, Object> map = new HashMap<String, Object>();
+								map.put("articleBean", list.get(i));
 								Bundle bundleSerializable = new Bundle();
-								bundleSerializable.putSerializable("serializable", map2);
+								bundleSerializable.putSerializable("serializable", map);
 								Intent intentSerializable = new Intent();
 								intentSerializable.putExtras(bundleSerializable);
 								intentSerializable.setClass(context,
@@ -434,10 +435,10 @@ public class WantGetListViewAdapter extends BaseAdapter implements
 							case 1:
 								//编辑
 
-								HashMap<String, Object> map2 = new HashMap<String, Object>();
-								map2.put("articleBean", list.get(i));
+								HashMap<String, Object> map = new HashMap<String, Object>();
+								map.put("articleBean", list.get(i));
 								Bundle bundleSerializable = new Bundle();
-								bundleSerializable.putSerializable("serializable", map2);
+								bundleSerializable.putSerializable("serializable", map);
 								Intent intentSerializable = new Intent();
 								intentSerializable.putExtras(bundleSerializable);
 								intentSerializable.setClass(context,
@@ -501,7 +502,7 @@ public class WantGetListViewAdapter extends BaseAdapter implements
 		params.put("id", id);
 		params.put("userid", userid);
 		params.put("token", token);
-		alertDialogRequest = new GsonRequest<JsonHolder>(1, path,
+		alertDialogRequest = new GsonRequest<JsonHolder>(Request.Method.POST, path,
 				new TypeToken<JsonHolder>() {
 				}, new Response.Listener<JsonHolder>() {
 					@Override

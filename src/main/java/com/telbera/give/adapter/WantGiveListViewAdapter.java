@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -284,11 +285,11 @@ public class WantGiveListViewAdapter extends BaseAdapter {
                                 break;
                             case 1:
                                 System.out.println("position------------"+position);
-                                HashMap<String,Object> map2 = new HashMap<String, Object>();
-                                map2.put("articleBean", list.get(clickedPosition));
+                                HashMap<String,Object> map = new HashMap<String, Object>();
+                                map.put("articleBean", list.get(clickedPosition));
 
                                 Bundle bundleSerializable= new Bundle();
-                                bundleSerializable.putSerializable("serializable",map2);
+                                bundleSerializable.putSerializable("serializable",map);
 
                                 Intent intentSerializable = new Intent();
                                 intentSerializable.putExtras(bundleSerializable);
@@ -451,11 +452,11 @@ public class WantGiveListViewAdapter extends BaseAdapter {
                                 break;
                             case 1:
                                 System.out.println("position------------"+position);
-                                HashMap<String,Object> map2 = new HashMap<String, Object>();
-                                map2.put("articleBean", list.get(clickedPosition));
+                                HashMap<String,Object> map = new HashMap<String, Object>();
+                                map.put("articleBean", list.get(clickedPosition));
 
                                 Bundle bundleSerializable= new Bundle();
-                                bundleSerializable.putSerializable("serializable",map2);
+                                bundleSerializable.putSerializable("serializable",map);
 
                                 Intent intentSerializable = new Intent();
                                 intentSerializable.putExtra("type", "1");
@@ -528,7 +529,7 @@ public class WantGiveListViewAdapter extends BaseAdapter {
         params.put("token", token);
 
         // method 1 = POST
-        alertDialogRequest = new GsonRequest<JsonHolder>(1,
+        alertDialogRequest = new GsonRequest<JsonHolder>(Request.Method.POST,
                 path, new TypeToken<JsonHolder>() {}, new Response.Listener<JsonHolder>() {
             @Override
             public void onResponse(JsonHolder response) {
