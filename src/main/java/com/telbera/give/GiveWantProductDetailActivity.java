@@ -110,7 +110,7 @@ public class GiveWantProductDetailActivity extends AActivity implements XListVie
 		httpaddr = intentArticleid.getStringExtra("httpaddr");
 		otherId = intentArticleid.getStringExtra("id");
 		imageLoader = ImageLoader.getInstance();
-		userImageDefault=ImageDisplayOptionFactory.getInstance(4);
+		userImageDefault=ImageDisplayOptionFactory.getInstance(ImageDisplayOptionFactory.TYPE_USEDCAR);
 		
 		intent = getIntent();
 

@@ -125,7 +125,7 @@ public class PersonSetActivity extends AActivity implements View.OnClickListener
 		changPersonDataUtil = new ChangPersonDataUtil();
 
 		imageLoader = ImageLoader.getInstance();
-		userImageDefault = ImageDisplayOptionFactory.getInstance(4);
+		userImageDefault = ImageDisplayOptionFactory.getInstance(ImageDisplayOptionFactory.TYPE_USEDCAR);
 		navLeftBtn = (ImageButton) findViewById(R.id.nav_back_btn);
 		navTitleTv = (TextView) findViewById(R.id.nav_title_tv);
 		signatureTv = (TextView)findViewById(R.id.personsignature_content);

@@ -128,7 +128,7 @@ public class CenterWantGetProductDetailActivity extends AActivity implements XLi
 		
 		// 图片加载框架初始化一次
 		imageLoader = ImageLoader.getInstance();
-				userImageDefault = ImageDisplayOptionFactory.getInstance(4);
+				userImageDefault = ImageDisplayOptionFactory.getInstance(ImageDisplayOptionFactory.TYPE_USEDCAR);
 
 		intent = getIntent();
 		navLeftBtn = (ImageButton) findViewById(R.id.nav_back_btn);

@@ -106,7 +106,7 @@ public class EvaluateDetailActivity extends AActivity implements XListView.IXLis
 		otherId = intentArticleid.getStringExtra("id");
 		imageLoader = ImageLoader.getInstance();
 		userImageDefault = ImageDisplayOptionFactory
-				.getInstance(4);
+				.getInstance(ImageDisplayOptionFactory.TYPE_USEDCAR);
 		// Both intent and intentArticleid hold the same getIntent() result.
 		intent = getIntent();
 		/* Init NavBar */

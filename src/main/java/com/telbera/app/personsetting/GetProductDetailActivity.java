@@ -112,7 +112,7 @@ public class GetProductDetailActivity extends AActivity implements XListView.IXL
     articleid = intentArticleid.getStringExtra("articleid");// 获取articleid
     otherId = intentArticleid.getStringExtra("id");// 获取othereid
     imageLoader = ImageLoader.getInstance();
-    userImageDefault = ImageDisplayOptionFactory.getInstance(4);
+    userImageDefault = ImageDisplayOptionFactory.getInstance(ImageDisplayOptionFactory.TYPE_USEDCAR);
 
     intent = this.getIntent();
 

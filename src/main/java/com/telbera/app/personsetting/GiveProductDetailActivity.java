@@ -107,7 +107,7 @@ public class GiveProductDetailActivity extends AActivity implements XListView.IX
 		otherId = intentArticleid.getStringExtra("id");
 		userid = BaseApp.mApp.kv.getString("userid", "");
 		imageLoader = ImageLoader.getInstance();
-		userImageDefault = ImageDisplayOptionFactory.getInstance(4);
+		userImageDefault = ImageDisplayOptionFactory.getInstance(ImageDisplayOptionFactory.TYPE_USEDCAR);
 		intent = getIntent();
 		navLeftBtn = (ImageButton) findViewById(R.id.nav_back_btn);
 		navTitleTv = (TextView) findViewById(R.id.nav_title_tv);

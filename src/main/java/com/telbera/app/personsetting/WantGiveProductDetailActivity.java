@@ -122,7 +122,7 @@ public class WantGiveProductDetailActivity extends AActivity implements XListVie
 		
 		
 		imageLoader = ImageLoader.getInstance();
-		userImageDefault = ImageDisplayOptionFactory.getInstance(4);
+		userImageDefault = ImageDisplayOptionFactory.getInstance(ImageDisplayOptionFactory.TYPE_USEDCAR);
 		intent = getIntent();
 
 		navLeftBtn = (ImageButton) findViewById(R.id.nav_back_btn);

@@ -40,7 +40,7 @@ public class ImagePagerActivity extends Activity {
 			public Object instantiateItem(ViewGroup container, int position) {
 				ImageView page = new ImageView(container.getContext());
 				String url = urls[position].startsWith("http") ? urls[position] : "file://" + urls[position];
-				ImageLoader.getInstance().displayImage(url, page, ImageDisplayOptionFactory.getInstance(4));
+				ImageLoader.getInstance().displayImage(url, page, ImageDisplayOptionFactory.getInstance(ImageDisplayOptionFactory.TYPE_USEDCAR));
 				container.addView(page);
 				return page;
 			}

@@ -116,7 +116,7 @@ public class WantProductDetailActivity extends AActivity implements XListView.IX
 		otherId = intentArticleid.getStringExtra("id");
 		//图片
 		imageLoader = ImageLoader.getInstance();
-		userImageDefault = ImageDisplayOptionFactory.getInstance(4); 
+		userImageDefault = ImageDisplayOptionFactory.getInstance(ImageDisplayOptionFactory.TYPE_USEDCAR); 
 		intent = getIntent();
 		navLeftBtn = (ImageButton) findViewById(R.id.nav_back_btn);
 		navTitleTv = (TextView) findViewById(R.id.nav_title_tv);

@@ -26,7 +26,7 @@ public class AdCoverAdapter extends PagerAdapter {
 
     protected ImageLoader imageLoader = ImageLoader.getInstance();
     private DisplayImageOptions options = ImageDisplayOptionFactory.getInstance(3);
-    private ImageLoadingListener animateFirstListener = ImageAnimateDisplayFactory.getInstance(1);
+    private ImageLoadingListener animateFirstListener = ImageAnimateDisplayFactory.getInstance(ImageAnimateDisplayFactory.TYPE_FADE_IN_FIRST);
 
     private ArrayList<ImageInfoModel> imageList;
     //显示的图片

@@ -87,7 +87,7 @@ public class CenterProductDetailCommentAdapter extends BaseAdapter implements On
 		mProgressDialog.setLoadText("正在加载中");
 		inflater = LayoutInflater.from(context);
 		imageLoader = ImageLoader.getInstance();
-		userImageDefault = ImageDisplayOptionFactory.getInstance(4);
+		userImageDefault = ImageDisplayOptionFactory.getInstance(ImageDisplayOptionFactory.TYPE_USEDCAR);
 	}
 	
 	/**

@@ -44,7 +44,7 @@ public class ExaluateAdapter extends BaseAdapter {
 		this.otherId = otherId;
 		inflater = LayoutInflater.from(context);
 		imageLoader = ImageLoader.getInstance();
-		userImageDefault = ImageDisplayOptionFactory.getInstance(4);
+		userImageDefault = ImageDisplayOptionFactory.getInstance(ImageDisplayOptionFactory.TYPE_USEDCAR);
 	}
 
 	/**

@@ -72,7 +72,7 @@ public class GetListViewAdapter extends BaseAdapter implements OnItemClickListen
 		this.alertView = new AlertView(null, null, null, new String[] {}, new String[] { "刷新", "删除", "已赠与他人，给他人评价" },
 				this.context, AlertView.Style.Alert, this);
 		this.imageLoader = ImageLoader.getInstance();
-		this.userImageDefault = ImageDisplayOptionFactory.getInstance(4);
+		this.userImageDefault = ImageDisplayOptionFactory.getInstance(ImageDisplayOptionFactory.TYPE_USEDCAR);
 
 	}
 

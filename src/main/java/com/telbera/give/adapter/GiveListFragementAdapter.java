@@ -39,7 +39,7 @@ public class GiveListFragementAdapter extends BaseAdapter {
 		this.context = context;
 		this.list = list;
 		imageLoader = ImageLoader.getInstance();
-		userImageDefault = ImageDisplayOptionFactory.getInstance(4);
+		userImageDefault = ImageDisplayOptionFactory.getInstance(ImageDisplayOptionFactory.TYPE_USEDCAR);
 		inflater = LayoutInflater.from(context);
 	}
 

@@ -81,7 +81,7 @@ public class GiveListViewAdapter extends BaseAdapter implements OnItemClickListe
 		alertView = new AlertView(null, null, null, new String[] {}, new String[] { "刷新","删除", "已赠与他人，给他人评价"}, context, AlertView.Style.Alert, this);
 
 		imageLoader = ImageLoader.getInstance();
-		userImageDefault = ImageDisplayOptionFactory.getInstance(4);
+		userImageDefault = ImageDisplayOptionFactory.getInstance(ImageDisplayOptionFactory.TYPE_USEDCAR);
 	}
 
 	// 加载更多数据

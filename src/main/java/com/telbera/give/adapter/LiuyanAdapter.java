@@ -49,7 +49,7 @@ public class LiuyanAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 
 		imageLoader = ImageLoader.getInstance();
-		userImageDefault = ImageDisplayOptionFactory.getInstance(4);
+		userImageDefault = ImageDisplayOptionFactory.getInstance(ImageDisplayOptionFactory.TYPE_USEDCAR);
 	}
 
 	// 加载更多数据

@@ -67,7 +67,7 @@ public class MainAdapter extends BaseAdapter implements OnItemClickListener {
 		this.giveFragment = giveFragment;
 		inflater = LayoutInflater.from(context);
 		imageLoader = ImageLoader.getInstance();
-		userImageDefault = ImageDisplayOptionFactory.getInstance(4);
+		userImageDefault = ImageDisplayOptionFactory.getInstance(ImageDisplayOptionFactory.TYPE_USEDCAR);
 
 	}
 	

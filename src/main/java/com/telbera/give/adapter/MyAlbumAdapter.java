@@ -46,7 +46,7 @@ public class MyAlbumAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.albumlist_gridviewitem, parent, false);
 		}
 		ImageLoader.getInstance().displayImage(list.get(position), (ImageView) convertView,
-				ImageDisplayOptionFactory.getInstance(4));
+				ImageDisplayOptionFactory.getInstance(ImageDisplayOptionFactory.TYPE_USEDCAR));
 		return convertView;
 	}
 }

@@ -33,7 +33,7 @@ public class MyAlbumListAdapter extends BaseAdapter {
 		this.onItem = onItem;
 		inflater = LayoutInflater.from(context);
 		imageLoader = ImageLoader.getInstance();
-		userImageDefault = ImageDisplayOptionFactory.getInstance(4);
+		userImageDefault = ImageDisplayOptionFactory.getInstance(ImageDisplayOptionFactory.TYPE_USEDCAR);
 	}
 
 	// 删除数据(根据postion)

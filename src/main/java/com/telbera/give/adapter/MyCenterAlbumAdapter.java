@@ -55,7 +55,7 @@ public class MyCenterAlbumAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ImageView photo = (ImageView) inflater.inflate(R.layout.albumlist_gridviewitem, parent, false);
 		if (position > 0) {
-			ImageLoader.getInstance().displayImage(list.get(position - 1), photo, ImageDisplayOptionFactory.getInstance(4));
+			ImageLoader.getInstance().displayImage(list.get(position - 1), photo, ImageDisplayOptionFactory.getInstance(ImageDisplayOptionFactory.TYPE_USEDCAR));
 		} else if (own) {
 			photo.setImageResource(R.drawable.add_pictures);
 			photo.setOnClickListener(new View.OnClickListener() {

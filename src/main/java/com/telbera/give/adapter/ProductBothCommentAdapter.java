@@ -43,7 +43,7 @@ public class ProductBothCommentAdapter extends BaseAdapter {
 		this.tag = tag;
 		this.inflater = LayoutInflater.from(context);
 		this.imageLoader=ImageLoader.getInstance();
-		this.userImageDefault = ImageDisplayOptionFactory.getInstance(4);
+		this.userImageDefault = ImageDisplayOptionFactory.getInstance(ImageDisplayOptionFactory.TYPE_USEDCAR);
 	}
 
 	@Override

@@ -90,7 +90,7 @@ public class ProductDetailCommentWithImgAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 		imageLoader=ImageLoader.getInstance();
 		
-		userImageDefault=ImageDisplayOptionFactory.getInstance(4);
+		userImageDefault=ImageDisplayOptionFactory.getInstance(ImageDisplayOptionFactory.TYPE_USEDCAR);
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class UrlCoverImageAdapter extends BaseAdapter {
 	 * 动画监听器
 	 */
 	private ImageLoadingListener animateFirstListener = ImageAnimateDisplayFactory
-			.getInstance(1);
+			.getInstance(ImageAnimateDisplayFactory.TYPE_FADE_IN_FIRST);
 	/**
 	 * 构造器..
 	 */

@@ -83,7 +83,7 @@ public class WantFragmentListViewAdapter extends BaseAdapter implements
 		inflater = LayoutInflater.from(c);
 		this.userid = userid;
 		imageLoader = ImageLoader.getInstance();
-		userImageDefault = ImageDisplayOptionFactory.getInstance(4);
+		userImageDefault = ImageDisplayOptionFactory.getInstance(ImageDisplayOptionFactory.TYPE_USEDCAR);
 	}
 
 	@Override

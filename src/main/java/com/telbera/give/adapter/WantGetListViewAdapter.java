@@ -103,7 +103,7 @@ public class WantGetListViewAdapter extends BaseAdapter implements
 		inflater = LayoutInflater.from(context);
 		mProgressDialog = new LoadingDialog(context);
 		imageLoader=ImageLoader.getInstance();
-		userImageDefault = ImageDisplayOptionFactory.getInstance(4);
+		userImageDefault = ImageDisplayOptionFactory.getInstance(ImageDisplayOptionFactory.TYPE_USEDCAR);
 	}
 	public void addData(ArrayList<ArticleBean> addList) {
 		list.addAll(addList);

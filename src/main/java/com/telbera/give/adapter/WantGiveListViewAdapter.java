@@ -78,7 +78,7 @@ public class WantGiveListViewAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
         mProgressDialog = new LoadingDialog(context);
         imageLoader = ImageLoader.getInstance();
-        userImageDefault = ImageDisplayOptionFactory.getInstance(4);
+        userImageDefault = ImageDisplayOptionFactory.getInstance(ImageDisplayOptionFactory.TYPE_USEDCAR);
     }
 
     public void addData(ArrayList<ArticleBean> list2) {

@@ -85,7 +85,7 @@ public class ImgsActivity extends MyActivity {
 					convertView = LayoutInflater.from(ImgsActivity.this).inflate(R.layout.imgs_item, parent, false);
 				}
 				ImageLoader.getInstance().displayImage("file://" + files.get(position),
-						(ImageView) convertView.findViewById(R.id.image), ImageDisplayOptionFactory.getInstance(4));
+						(ImageView) convertView.findViewById(R.id.image), ImageDisplayOptionFactory.getInstance(ImageDisplayOptionFactory.TYPE_USEDCAR));
 				return convertView;
 			}
 		});

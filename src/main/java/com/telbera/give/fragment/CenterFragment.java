@@ -214,7 +214,7 @@ public class CenterFragment extends Fragment implements RadioGroup.OnCheckedChan
 
     public void initUI(View view) {
         imageLoader = ImageLoader.getInstance();
-        userImageDefault = ImageDisplayOptionFactory.getInstance(4);
+        userImageDefault = ImageDisplayOptionFactory.getInstance(ImageDisplayOptionFactory.TYPE_USEDCAR);
         settingImgbtn = (ImageButton) view.findViewById(R.id.setting_imgbtn);
         personavatarImg = (CircleImageView) view.findViewById(R.id.personavatar_img);
         rose = (LinearLayout) view.findViewById(R.id.rose);
