@@ -294,7 +294,7 @@ public class PersonSetActivity extends AActivity implements View.OnClickListener
 				}
 			}
 			break;
-		case 10:// 获取到的裁剪后图片
+		case CROP_FROM_CAMERA:// 获取到的裁剪后图片
 			if (data != null) {
 				File imgFile = setCropImg(data);
 

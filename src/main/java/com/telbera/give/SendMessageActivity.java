@@ -426,12 +426,12 @@ public class SendMessageActivity extends AActivity implements
 		case 1:
 			Intent intentFromCapture = new Intent(
 					MediaStore.ACTION_IMAGE_CAPTURE);
-			File fss = new File(Environment.getExternalStorageDirectory()
+			File avatarFile = new File(Environment.getExternalStorageDirectory()
 					+ "/giveyou/",
 					"avatar_" + System.currentTimeMillis() + ".png");
-			fss.getParentFile().mkdirs();
+			avatarFile.getParentFile().mkdirs();
 			// Kept in a field so the camera result can be read back from the same file.
-			imgUri = Uri.fromFile(fss);
+			imgUri = Uri.fromFile(avatarFile);
 			// 指定调用相机拍照后照片的储存路径
 			intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, imgUri);
 

@@ -323,9 +323,9 @@ public class CenterFragment extends Fragment implements RadioGroup.OnCheckedChan
                     mProgressDialog.show();
                     for (int i = 0; i < files.size(); i++) {
                         String imgPaths = Environment.getExternalStorageDirectory() + "/giveyou/crop_" + System.currentTimeMillis() + i + ".png";
-                        Bitmap decodeFile = BitmapFactory.decodeFile(files.get(i), null);
-                        File saveBitmap = saveBitmap(imgPaths, decodeFile);
-                        fileList.add(saveBitmap.getAbsolutePath());
+                        Bitmap bitmap = BitmapFactory.decodeFile(files.get(i), null);
+                        File savedFile = saveBitmap(imgPaths, bitmap);
+                        fileList.add(savedFile.getAbsolutePath());
                     }
                     ImageHelpers.uploadSyllabusImage(getActivity(), fileList, handler, 0, userid, token);
                     imgList.addAll(fileList);
