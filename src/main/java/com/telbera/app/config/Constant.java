@@ -1,6 +1,6 @@
 package com.telbera.app.config;
 
 public class Constant {
-	/** The account data once fetched; nothing fills it yet. */
+	/** The account data once fetched; nothing in the app fills it. */
 	public static String[] CAR_PRE_DATA;
 }

@@ -97,7 +97,6 @@ public class PayModel {
 			realPrice=price;
 		}else{
 			//使用余额的情况
-			String needPay=this.price;
 			try{
 				//计算余额是否足够
 				BigDecimal needPayprice=new BigDecimal(this.price);

@@ -3,6 +3,6 @@ package com.telbera.app.util;
 import android.media.MediaPlayer;
 
 public class AudioRecordUtils {
-	/** The voice being played; nothing plays one yet. */
+	/** The voice being played; nothing in the app plays one. */
 	public static MediaPlayer player;
 }
