@@ -61,10 +61,6 @@ public class WantFragmentListViewAdapter extends BaseAdapter implements
 	private boolean oneImage;
 	private String userid;
 	/**
-	 * Shared by every row of this adapter, not kept per item. A tap on any row flips it.
-	 */
-	
-	/**
 	 * Leaves list and inflater null. getCount then reports 0, so getView is not reached.
 	 */
 	public WantFragmentListViewAdapter(Context c) {
