@@ -171,7 +171,7 @@ public class MyAlbumActivity extends AActivity implements View.OnClickListener, 
 						fileList.add(file.getAbsolutePath());
 					}
 					// The compressed copies are uploaded, not the files that were picked.
-					ImageHelpers.uploadSyllabusImage(MyAlbumActivity.this, fileList, handler, 0, userid, token);
+					ImageHelpers.uploadPhotoAlbumImages(MyAlbumActivity.this, fileList, handler, 0, userid, token);
 					//添加数据源
 					imgList.addAll(fileList);
 					//更新数据

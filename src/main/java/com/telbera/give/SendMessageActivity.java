@@ -121,12 +121,12 @@ public class SendMessageActivity extends AActivity implements
 	private String contentKv;
 
 	// 更新内容后的一些处理
-	public Handler handler1=new Handler(){
+	public Handler picHandler=new Handler(){
     	@Override
     	public void handleMessage(Message msg) {
     		
     		// 0 rebuilds the grid from fileList; -1 reports that fetching an image failed. Both
-    		// are posted by getPicByUrls.
+    		// are posted by GetPicByUrls.
     		if(msg.what==0){
     			gridviewInit();
     		}else if(msg.what==-1){
@@ -175,7 +175,7 @@ public class SendMessageActivity extends AActivity implements
 			distractText.setText(articleBean.cityname);
 			img = articleBean.img;
 			if (img != null && img.length != 0) {
-				Thread thread = new Thread(new getPicByUrls(img));
+				Thread thread = new Thread(new GetPicByUrls(img));
 				thread.start();
 			}
 		}
@@ -586,11 +586,11 @@ public class SendMessageActivity extends AActivity implements
 	 * Runs on a worker thread. It posts 0 after each saved image so the grid refreshes as images
 	 * arrive. The first exception stops the remaining images and posts -1.
 	 */
-	class getPicByUrls implements Runnable{
+	class GetPicByUrls implements Runnable{
 		
 		private String[] paths;
 		
-		public getPicByUrls(String[] paths){
+		public GetPicByUrls(String[] paths){
 			this.paths=paths;
 		}
 
@@ -621,11 +621,11 @@ public class SendMessageActivity extends AActivity implements
 	private void sendMsg(int flag){
 		Message msg = new Message();
 		msg.what = flag;
-		handler1.sendMessage(msg);
+		picHandler.sendMessage(msg);
 	}
 
 	/**
-	 * Writes PNG to /sdcard/<bitName>.png; getPicByUrls passes the index as the name, so image i
+	 * Writes PNG to /sdcard/<bitName>.png; GetPicByUrls passes the index as the name, so image i
 	 * reuses i.png. The path is returned even when creating or writing the file failed.
 	 */
 	public String saveMyBitmap(String bitName,Bitmap mBitmap){

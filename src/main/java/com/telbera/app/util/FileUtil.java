@@ -44,7 +44,7 @@ public class FileUtil {
 		Double carSize = (double) GetFileLength(new File(FILE_ROOT+"/car"));
 		Double businessSize = (double) GetFileLength(new File(FILE_ROOT+"/business"));
 		Double allCarSize = carSize + businessSize;
-		double f = Double.valueOf(allCarSize);
+		double f = allCarSize;
 		 f = f/1024;
 		 double k = f/1024;
 		 String bf_f =null;
@@ -169,22 +169,22 @@ public class FileUtil {
 	 * 保存图片到sd卡
 	 * @param context 	 Activity 
 	 * @param strOutFileName 	输出的文件名
-	 * @param strInputFile		输入流
+	 * @param inputStream		输入流
 	 * @throws IOException
 	 */
-	public static void copyImageToSD(Context context, String strOutFileName, InputStream strInputFile) throws IOException
+	public static void copyImageToSD(Context context, String strOutFileName, InputStream inputStream) throws IOException
 	{
 
 		OutputStream myOutput = new FileOutputStream(strOutFileName);
 		byte[] buffer = new byte[1024];
-		int length = strInputFile.read(buffer);
+		int length = inputStream.read(buffer);
 		while(length > 0)
 		{
 			myOutput.write(buffer, 0, length);
-			length = strInputFile.read(buffer);
+			length = inputStream.read(buffer);
 		}
 		myOutput.flush();
-		strInputFile.close();
+		inputStream.close();
 		myOutput.close();
 		System.gc();
 	}

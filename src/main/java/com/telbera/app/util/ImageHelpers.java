@@ -139,7 +139,7 @@ public class ImageHelpers {
 	 * @param userid
 	 * @param token
 	 */
-	public static void uploadSyllabusImage(final Context context,ArrayList<String> paramsarray, final Handler handler, final int position,final String userid,
+	public static void uploadPhotoAlbumImages(final Context context,ArrayList<String> paramsarray, final Handler handler, final int position,final String userid,
 			String token) {
 	
 		final Message message = new Message();
@@ -363,7 +363,7 @@ public class ImageHelpers {
 	
 	
 	//回复评论
-		public static void leaveMessage1(final String touserid,final Context context,ArrayList<String> paramsarray, final Handler handler, String token,String userid,String articleid,String content) {
+		public static void replyComment(final String touserid,final Context context,ArrayList<String> paramsarray, final Handler handler, String token,String userid,String articleid,String content) {
 			final Message message = new Message();
 			AjaxParams params = new AjaxParams();
 			params.put("touserid", touserid);

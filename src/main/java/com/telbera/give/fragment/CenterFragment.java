@@ -121,7 +121,7 @@ public class CenterFragment extends Fragment implements RadioGroup.OnCheckedChan
     private ImageView right_arrow2;
     private ImageView right_arrow3;
     private InviteMessgeDao inviteMessgeDao;
-    private String[] imglist1;
+    private String[] serverImglist;
     private MyCenterAlbumAdapter myCenterAlbumAdapter;
     private MyAlbumListAdapter sendMessageGridAdapter;
 
@@ -327,7 +327,7 @@ public class CenterFragment extends Fragment implements RadioGroup.OnCheckedChan
                         File savedFile = saveBitmap(imgPaths, bitmap);
                         fileList.add(savedFile.getAbsolutePath());
                     }
-                    ImageHelpers.uploadSyllabusImage(getActivity(), fileList, handler, 0, userid, token);
+                    ImageHelpers.uploadPhotoAlbumImages(getActivity(), fileList, handler, 0, userid, token);
                     imgList.addAll(fileList);
                     MyAlbumListAdapter myAlbumListAdapter = new MyAlbumListAdapter(getActivity(), imgList, CenterFragment.this);
                     gridImg.setAdapter(myAlbumListAdapter);
@@ -560,13 +560,13 @@ public class CenterFragment extends Fragment implements RadioGroup.OnCheckedChan
                         imageLoader.displayImage(response.data.headpic, personavatarImg, userImageDefault);//头像
                         String username = response.data.username;
                         String sex = response.data.sex;
-                        imglist1 = response.data.imglist;
-                        if (imglist1 == null) {
-                            imglist1 = new String[0];
+                        serverImglist = response.data.imglist;
+                        if (serverImglist == null) {
+                            serverImglist = new String[0];
                         }
-                        imglist = new String[imglist1.length];
-                        for (int i = 0; i < imglist1.length; i++) {
-                            imglist[i] = imglist1[imglist1.length - i - 1];
+                        imglist = new String[serverImglist.length];
+                        for (int i = 0; i < serverImglist.length; i++) {
+                            imglist[i] = serverImglist[serverImglist.length - i - 1];
                         }
                         asList = Arrays.asList(imglist);
                         String wantgive = response.data.wantgive;
@@ -712,13 +712,13 @@ public class CenterFragment extends Fragment implements RadioGroup.OnCheckedChan
                         imageLoader.displayImage(response.data.headpic, personavatarImg, userImageDefault);//头像
                         String username = response.data.username;
                         String sex = response.data.sex;
-                        imglist1 = response.data.imglist;
-                        if (imglist1 == null) {
-                            imglist1 = new String[0];
+                        serverImglist = response.data.imglist;
+                        if (serverImglist == null) {
+                            serverImglist = new String[0];
                         }
-                        imglist = new String[imglist1.length];
-                        for (int i = 0; i < imglist1.length; i++) {
-                            imglist[i] = imglist1[imglist1.length - i - 1];
+                        imglist = new String[serverImglist.length];
+                        for (int i = 0; i < serverImglist.length; i++) {
+                            imglist[i] = serverImglist[serverImglist.length - i - 1];
                         }
                         asList = Arrays.asList(imglist);
                         String wantgive = response.data.wantgive;

@@ -168,7 +168,7 @@ public class AppraisalActivity extends MyActivity implements OnItemClickListener
 						ImageHelpers.leaveMessage(touserid, AppraisalActivity.this, fileList, handler, token, userid, articleid, content);
 						System.out.println("回复留言=====&&&&====!!!!!=========" + message);
 					} else {
-						ImageHelpers.leaveMessage1(touserid, AppraisalActivity.this, fileList, handler, token, userid, articleid, content);
+						ImageHelpers.replyComment(touserid, AppraisalActivity.this, fileList, handler, token, userid, articleid, content);
 						System.out.println("回复评论=========!!!!!==" + message);
 					}
 				} else {

@@ -148,11 +148,11 @@ public class ConfirmAppraisalActivity extends MyActivity implements OnItemClickL
 		params.put("token", token);
 		params.put("phone", phone);
 		params.put("content", content);
-		TypeToken<JsonHolder> token1 = new TypeToken<JsonHolder>() {
+		TypeToken<JsonHolder> typeToken = new TypeToken<JsonHolder>() {
 		};
 		// method 1 = POST
 		appraisalRequest = new GsonRequest<JsonHolder>(Request.Method.POST, Api.GIVEEVALUATE_PATH,
-				token1, new Response.Listener<JsonHolder>() {
+				typeToken, new Response.Listener<JsonHolder>() {
 			@Override
 			public void onResponse(JsonHolder jsonHolder) {
 				// Only state 101 shows the alert whose button closes the screen. Other states show
