@@ -70,7 +70,7 @@ public class AboutMe extends AActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				Intent phoneIntent = new Intent("android.intent.action.CALL",
+				Intent phoneIntent = new Intent(Intent.ACTION_CALL,
 						Uri.parse("tel:" + phoneNum));
 				// 直接拨打服务热线
 				startActivity(phoneIntent);

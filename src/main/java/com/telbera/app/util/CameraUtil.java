@@ -57,7 +57,7 @@ public class CameraUtil {
 	 */
 	public static void startTentCamera(Activity mContext, String imgFileName){
 		File imgFile = new File(imgFileName);
-		Intent cameraIntent = new Intent( "android.media.action.IMAGE_CAPTURE");
+		Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		Uri imageUri = Uri.fromFile(imgFile);
 		cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri); // 指定图片录入地址，必须指定该项，否则图片无法正确存储
 		cameraIntent.putExtra("imgFilename", imgFileName);
@@ -103,7 +103,7 @@ public class CameraUtil {
 	 */
 	public static void startCamera(Activity activity, String saveImgPath){
 		Log.e(TAG, "启动相机  文件保存名为"+saveImgPath);
-		Intent intent = new Intent( "android.media.action.IMAGE_CAPTURE");
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(saveImgPath))); // 指定图片录入地址，必须指定该项，否则图片无法正确存储
 		activity.startActivityForResult(intent, 1);
 	}
